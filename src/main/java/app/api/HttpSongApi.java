@@ -1,0 +1,133 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import app.StringDecoder;
+
+import b.v.v;
+
+import com.lzx.starrysky.provider.SongInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HttpSongApi {
+
+    static {
+        StringDecoder.decode("");
+    }
+
+    public static String apiBase = StringDecoder.decode("");
+    public static String searchBase = StringDecoder.decode("");
+
+    public static String fetchJsonField(String id) {
+        String res = "";
+        try {
+            if (v.d()) {
+                return null;
+            } else {
+                String url = apiBase + id;
+                StringBuffer sb = new StringBuffer();
+                URL connect_url = new URL(url);
+                HttpURLConnection URLconnection = (HttpURLConnection) connect_url.openConnection();
+
+                URLconnection.setConnectTimeout(20 * 1000);
+                URLconnection.setReadTimeout(20 * 1000);
+                URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+                URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+                URLconnection.connect();
+
+                String contentEncoding = URLconnection.getContentEncoding();
+                String tempStr = "";
+                // 响应可能没有Content-Encoding头，此时按未压缩处理
+                if (StringDecoder.decode("").equals(contentEncoding)) {
+                    GZIPInputStream in = new GZIPInputStream(URLconnection.getInputStream());
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    while ((tempStr = reader.readLine()) != null) {
+                        sb.append(new String(tempStr.getBytes(StringDecoder.decode(""))));
+                    }
+                    reader.close();
+                } else {
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(URLconnection.getInputStream()));
+                    while ((tempStr = reader.readLine()) != null) {
+                        sb.append(new String(tempStr.getBytes(StringDecoder.decode(""))));
+                    }
+                    reader.close();
+                }
+                URLconnection.disconnect();
+                JSONObject jsonObject = new JSONObject(sb.toString());
+                JSONObject dataObject = jsonObject.getJSONObject(StringDecoder.decode(""));
+
+                res = dataObject.getString(StringDecoder.decode(""));
+            }
+        } catch (Throwable e) {
+                e.printStackTrace();
+        }
+        return res;
+    }
+
+    public static List<SongInfo> fetchSongList(String name, int page) {
+        List<SongInfo> res = null;
+        try {
+            if (v.d()) {
+                return null;
+            } else {
+                StringBuffer sb = new StringBuffer();
+                String url = searchBase + page + StringDecoder.decode("") + name;
+                URL connect_url = new URL(url);
+                HttpURLConnection URLconnection = (HttpURLConnection) connect_url.openConnection();
+                URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+                URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+                URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+                URLconnection.connect();
+                String contentEncoding = URLconnection.getContentEncoding();
+                String tempStr = "";
+                // 响应可能没有Content-Encoding头，此时按未压缩处理
+                if (StringDecoder.decode("").equals(contentEncoding)) {
+                    GZIPInputStream in = new GZIPInputStream(URLconnection.getInputStream());
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    while ((tempStr = reader.readLine()) != null) {
+                        sb.append(new String(tempStr.getBytes(StringDecoder.decode(""))));
+                    }
+                    reader.close();
+                } else {
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(URLconnection.getInputStream()));
+                    while ((tempStr = reader.readLine()) != null) {
+                        sb.append(new String(tempStr.getBytes(StringDecoder.decode(""))));
+                    }
+                    reader.close();
+                }
+                URLconnection.disconnect();
+                JSONObject jsonObject = new JSONObject(sb.toString());
+                JSONArray dataList = jsonObject.getJSONArray(StringDecoder.decode(""));
+                jsonObject.getLong(StringDecoder.decode(""));
+                res = new ArrayList<>();
+                for (int i = 0; i < dataList.length(); i++) {
+                    JSONObject json = dataList.getJSONObject(i);
+                    SongInfo songInfo = new SongInfo();
+                    songInfo.m(StringDecoder.decode(""));
+                    songInfo.k(json.getString(StringDecoder.decode("")));
+                    songInfo.i(json.getString(StringDecoder.decode("")));
+                    songInfo.c(json.getString(StringDecoder.decode("")));
+                    songInfo.j(String.valueOf(json.getLong(StringDecoder.decode(""))));
+                    if (!TextUtils.isEmpty(songInfo.o()))
+                        res.add(songInfo);
+                }
+            }
+        } catch (Throwable e) {
+                e.getMessage();
+                return null;
+        }
+        return res;
+    }
+}

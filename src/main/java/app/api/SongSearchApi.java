@@ -1,0 +1,93 @@
+package app.api;
+
+import app.StringDecoder;
+
+import c.c.a.a_2;
+import c.c.a.c_2;
+
+import com.lzx.starrysky.provider.SongInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SongSearchApi {
+
+    public static final String searchUrl = StringDecoder.decode("");
+
+    static {
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+    }
+
+    public static ArrayList<SongInfo> searchSongList(String key,int page) {
+        ArrayList<SongInfo> musicDataList = new ArrayList<>();
+
+        try {
+            // 创建请求参数
+            a_2.f_2 params = new a_2.f_2<>(searchUrl);
+            params.d = SongSearchApi.class.getName();
+            
+            // 添加查询参数
+            params.b(StringDecoder.decode(""), key);
+            params.b(StringDecoder.decode(""), StringDecoder.decode(""));
+
+            params.b(StringDecoder.decode(""), String.valueOf(page));
+
+            // 添加请求头
+            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
+            
+            // 执行请求并获取响应
+            c_2 response = new a_2<>(params).a();
+            if (!response.a()) {
+                return null;
+            }
+            JSONObject data = (JSONObject) response.a;
+            
+
+            JSONArray songs = data.getJSONObject(StringDecoder.decode("")).getJSONObject(StringDecoder.decode("")).getJSONArray(StringDecoder.decode(""));
+
+            for (int i = 0; i < songs.length(); i++) {
+                JSONObject song = songs.getJSONObject(i);
+                SongInfo songInfo = new SongInfo();
+               
+                songInfo.k(song.getString(StringDecoder.decode("")));
+                songInfo.j(song.getString(StringDecoder.decode("")));
+
+                songInfo.i(StringDecoder.decode("") + song.getString(StringDecoder.decode("")) + StringDecoder.decode(""));
+
+
+                if (song.has(StringDecoder.decode("")) && song.optJSONArray(StringDecoder.decode("")) != null) {
+                    JSONArray artists = song.getJSONArray(StringDecoder.decode(""));
+                    StringBuilder sb = new StringBuilder();
+                    for (int j = 0; j < artists.length(); j++) {
+                        JSONObject artist = artists.getJSONObject(j);
+                        if (j == artists.length() - 1)
+                            sb.append(artist.getString(StringDecoder.decode("")));
+                        else
+                            sb.append(artist.getString(StringDecoder.decode("")) + StringDecoder.decode(""));
+                    }
+                    songInfo.c(sb.toString());
+                }
+                songInfo.b(song.getString(StringDecoder.decode("")));
+                songInfo.m(StringDecoder.decode(""));
+                musicDataList.add(songInfo);
+            }
+
+
+        } catch (Throwable e) {
+            e.getMessage();
+            StringDecoder.decode("");
+            String errorMessage = StringDecoder.decode("") + e.getMessage();
+            return null;
+        }
+
+        
+        return musicDataList;
+    }
+
+
+}

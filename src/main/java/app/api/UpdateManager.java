@@ -1,0 +1,154 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import b.v.v;
+
+import c.c.a.a_2;
+import c.c.a.c_2;
+
+import app.StringDecoder;
+import app.lyrics.UpdateInfo;
+
+import common.util.thread.ThreadUtils;
+
+import com.dorrirel.gomusicdownload.App;
+import com.mopub.common.AppUpdateDialogActivity;
+import com.mopub.common.UpdateBean;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+public class UpdateManager {
+    public static final String updateUrl = StringDecoder.decode("");
+
+    static {
+        StringDecoder.decode("");
+    }
+
+    public static void checkUpdate() {
+        if (v.e()) {
+            StringDecoder.decode("");
+            StringDecoder.decode("");
+            return;
+        }
+        try {
+            if (TextUtils.isEmpty(v.b(App.context))) {
+                return;
+            }
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    UpdateInfo updateInfo = fetchUpdateInfo();
+                    if (updateInfo != null) {
+                        App.updateInfo = updateInfo;
+                    }
+                    if (updateInfo != null && updateInfo.update != null) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppUpdateDialogActivity.launch(App.context, App.updateInfo.update);
+                            }
+                        });
+                    }
+                }
+            }).start();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public interface UpdateCallback {
+        void onCheckStart();
+
+        void onCheckDone();
+    }
+
+    public static boolean checkUpdateWithCallback(Context context, final WeakReference<UpdateCallback> callbackRef) {
+        if (TextUtils.isEmpty(v.b(context)) || v.e()) {
+            return false;
+        }
+
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callbackRef != null && callbackRef.get() != null) {
+                            callbackRef.get().onCheckStart();
+                        }
+                    }
+                });
+
+                StringDecoder.decode("");
+                String message = StringDecoder.decode("") + App.updateInfo;
+
+                if (App.updateInfo != null) {
+                    //has value
+                    v.f();
+                    ThreadUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callbackRef != null && callbackRef.get() != null) {
+                                callbackRef.get().onCheckDone();
+                            }
+                        }
+                    }, 200);
+                    return;
+                }
+
+                UpdateInfo updateInfo = fetchUpdateInfo();
+                if (updateInfo != null) {
+                    App.updateInfo = updateInfo;
+                }
+                v.f();
+                ThreadUtils.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callbackRef != null && callbackRef.get() != null) {
+                            callbackRef.get().onCheckDone();
+                        }
+                    }
+                }, 200);
+            }
+        });
+
+        return true;
+    }
+
+    public static UpdateInfo fetchUpdateInfo() {
+        try {
+            String url = updateUrl;
+            a_2.f_2 requestParams = new a_2.f_2<>(url);
+            requestParams.n = v.b();
+            c_2 apiResponse = new a_2<>(requestParams).a();
+            if (apiResponse.a()) {
+                JSONObject result = (JSONObject) apiResponse.a;
+                UpdateInfo mUpdateInfo = new UpdateInfo();
+                String packageName = result.getString(StringDecoder.decode(""));
+                if (!TextUtils.isEmpty(packageName)) {
+                    UpdateBean mUpdateBean = new UpdateBean();
+                    mUpdateBean.code = 0;
+                    mUpdateBean.force = result.getInt(StringDecoder.decode(""));
+                    mUpdateBean.name = result.getString(StringDecoder.decode(""));
+                    mUpdateBean.package_name = packageName;
+                    mUpdateBean.icon = result.getString(StringDecoder.decode(""));
+                    mUpdateBean.des = result.getString(StringDecoder.decode(""));
+                    mUpdateInfo.update = mUpdateBean;
+                }
+                mUpdateInfo.url = result.getString(StringDecoder.decode(""));
+                mUpdateInfo.title = result.getString(StringDecoder.decode(""));
+                mUpdateInfo.version = result.getString(StringDecoder.decode(""));
+                mUpdateInfo.content = result.getString(StringDecoder.decode(""));
+                return mUpdateInfo;
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return null;
+    }
+}

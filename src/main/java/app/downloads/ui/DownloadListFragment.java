@@ -1,0 +1,191 @@
+package app.downloads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.downloads.db.DownloadedTable;
+import app.downloads.event.DeleteSongEvent;
+import app.downloads.event.DownloadedEvent;
+import app.ui.fragment.SongListFragment;
+
+import c.a.a.j;
+
+import com.dorrirel.gomusicdownload.App;
+import com.facebook.adds.a_2;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import h.a.a.m;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class DownloadListFragment extends SongListFragment{
+    @Override
+     public ArrayList<SongInfo> fetchSongs(Context context) {
+        a_2.a("YOUR_PLACEMENT_ID");
+        com.facebook.adds.b_2.b();
+        ArrayList<SongInfo> songInfo = null;
+        Cursor songInfo_cursor = null;
+        try {
+            songInfo_cursor = context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, null, null, "_id desc");
+            ArrayList<SongInfo> arrayList = new ArrayList<>();
+            while (songInfo_cursor != null && songInfo_cursor.moveToNext()) {
+                SongInfo song = new SongInfo();
+                // confirmDelete compares s() against this same literal before it deletes the
+                // Downloaded row, so the two must stay identical.
+                song.m("down3load");
+                // getColumnIndexOrThrow throws on a missing column, which drops the whole load and
+                // makes the method return null.
+                song.h(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("music_type")));
+                song.k(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("title")));
+                song.l(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("path")));
+                song.c(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("artistName")));
+                song.b(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("albumName")));
+                song.j(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("id")));
+                song.i(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("image")));
+                // Rows whose q() value is empty or names no existing file are hidden but stay in
+                // the table.
+                if (!TextUtils.isEmpty(song.q()) && new File(song.q()).exists()) {
+                    arrayList.add(song);
+                }
+            }
+            songInfo = arrayList;
+        } catch (Throwable th) {
+            th.getMessage();
+        } finally {
+            if (songInfo_cursor != null) {
+                songInfo_cursor.close();
+            }
+        }
+        return songInfo;
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void delDownload(DeleteSongEvent deleteSongEvent){
+        // No dialog is shown once isFinishing() is true, or when the event has no song.
+        if(!Z.isFinishing()){
+            if (deleteSongEvent.songInfo!=null){
+                confirmDelete(deleteSongEvent.songInfo, Z);
+            }
+        }
+    }
+    @Override
+    public void n0() {
+        super.n0();
+        h.a.a.c_2.b().d(this);
+    }
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        h.a.a.c_2.b().c(this);
+        TextView textView = (TextView) view.findViewById(R.id.download_path_tv);
+        textView.setVisibility(View.VISIBLE);
+        // This is the path shown before API 29. It is also kept on 29+ when getExternalFilesDir
+        // returns null, as it does when shared storage is unavailable.
+        String downdir = Environment.getExternalStorageDirectory() + File.separator + App.context.getString(com.mopub.common.R.string.app_name);
+        if (Build.VERSION.SDK_INT >= 29){
+            //一般获取到手机内部空间会增加后缀，如/Android/data/包名/files
+            //这里是获取到DIRECTORY_DOWNLOADS目录
+            //也就是 /Android/data/包名/files/Download
+            File filesDir = App.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (filesDir!=null){
+                downdir = filesDir.getPath();
+            }
+        }
+        textView.setText(downdir);
+        // Long-press asks to delete the song stored as the view's tag. Returning false leaves the
+        // event unconsumed, so click handling can still follow.
+        listAdapter.longClickListener=new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                SongInfo song=(SongInfo)view.getTag();
+                confirmDelete(song, getHostActivity(DownloadListFragment.this));
+                return false;
+            }
+        };
+    }
+    /**
+     * On OK, the song leaves the visible list first. The file is then deleted inside a Runnable.
+     * The Downloaded row matching id = o() is removed only if that delete succeeds and s() is
+     * "down3load".
+     */
+    public final void confirmDelete(final SongInfo songInfo, Activity activity) {
+
+        j.a_2 dialog=new j.a_2(activity);
+        dialog.a(R.string.delete_text_music);
+        dialog.c(R.string.ok);
+        dialog.b(com.mopub.common.R.string.cancel);
+        dialog.R_2=true;
+        dialog.A=new j.j_2() {
+            @Override
+            public void a(j dialog, c.a.a.e_2 which) {
+                dialog.dismiss();
+                try {
+                    // Removal relies on SongInfo equality. A failure here is swallowed, so
+                    // deleting the file still goes ahead.
+                    listAdapter.songs.remove(songInfo);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }catch (Throwable e){
+                    e.getMessage();
+                }
+                if (!TextUtils.isEmpty(songInfo.q())){
+                    c.p.a.f_2.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            File file = new File(songInfo.q());
+                            if (file.exists()) {
+                                // A missing file or a failed delete keeps the database row;
+                                // fetchSongs later hides such rows anyway.
+                                if (file.delete()) {
+                                    if (songInfo.s()!=null&&songInfo.s().equals("down3load")){
+                                        c.p.a.f_2.a(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Context context = App.context;
+                                                String oid = songInfo.o();
+                                                try {
+                                                    context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{oid});
+                                                } catch (Throwable e) {
+                                                    e.getMessage();
+                                                }
+                                            }
+                                        });
+                                    }
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        };
+        dialog.B=new j.j_2() {
+            @Override
+            public void a(j dialog, c.a.a.e_2 which) {
+                dialog.dismiss();
+            }
+        };
+        if (activity.hasWindowFocus() || !activity.isFinishing()) {
+            dialog.b();
+        }
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void update(DownloadedEvent downloadedEvent){
+        // Every DownloadedEvent reloads the full list from the provider.
+        loadSongs();
+    }
+
+    public static e.c.a.d_2 getHostActivity(DownloadListFragment fragment) {
+        return fragment.Z;
+    }
+}

@@ -1,0 +1,194 @@
+package app.downloads.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.HomePagerAdapter;
+import app.downloads.db.DownloadedTable;
+import app.downloads.event.DownloadStateEvent;
+import app.downloads.event.DownloadedEvent;
+
+import b.v.v;
+
+import com.dorrirel.gomusicdownload.App;
+import com.google.android.material.tabs.TabLayout;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import h.a.a.m;
+
+import i.a.a.a_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class HomeFragment extends e.c.a.g_2 {
+
+  public a_2 badge;
+    public TabLayout tabLayout;
+    public HomeFragment() {
+        // Required empty public constructor
+    }
+
+    @m(threadMode = ThreadMode.BACKGROUND)
+    public void updateDownload(DownloadedEvent downloadedEvent) {
+        int cursor=0;
+        Cursor query = null;
+        try{
+            query =  App.context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, "new= ?", new String[]{"1"}, null);
+            if (query!=null){
+                cursor = query.getCount();
+            }
+        }catch (Throwable e){
+            // A failed query leaves the count at 0, so the badge is left untouched.
+            e.getMessage();
+        }finally {
+            if (query!=null){
+                query.close();
+            }
+        }
+        // A zero count skips the update, so an existing badge keeps its old number here.
+        if (cursor>0){
+            // cursor is reassigned above, so the Runnable needs this unchanging copy.
+            int curs=cursor;
+            c.p.a.f_2.b(new Runnable() {
+                @Override
+                public void run() {
+                    // The badge is anchored on the second tab's view: child 0 of the TabLayout
+                    // holds the tabs, and its child 1 is tab index 1.
+                    showBadgeOn(HomeFragment.this,curs,((ViewGroup)tabLayout.getChildAt(0)).getChildAt(1));
+                }
+            });
+        }
+    }
+    @Override
+    public void n0() {
+        super.n0();
+        h.a.a.c_2.b().d(this);
+    }
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // With a null root, the layout's own root layout parameters are not applied.
+        return inflater.inflate(R.layout.home_fragment,null);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        tabLayout=(TabLayout) view.findViewById(R.id.tab_layout);
+        ViewPager viewPager=(ViewPager) view.findViewById(R.id.view_pager);
+        viewPager.setAdapter(new HomePagerAdapter(t(),0));
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void a(int i, float offset, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+                // Opening page 1 passes count 0, which hides the badge and drops it.
+                if (i==1){
+                    showBadgeOn(HomeFragment.this,0,null);
+                }
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(new c.l.a.h.a_2() {
+            @Override
+            public void a() {
+
+            }
+            @Override
+            public void a(SongInfo songInfo) {
+
+            }
+            @Override
+            public void a(int errorCode, String errorMsg) {
+                // Playback errors post a failed DownloadStateEvent with no song. The current
+                // song's l() value, which is filled from the path column elsewhere, is then
+                // emptied.
+                h.a.a.c_2.b().b(new DownloadStateEvent(false,null));
+                v.d(R.string.playdsd_errsor);
+                SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+                String lInfo = "Main onError songInfo " + errorInfo;
+                if (errorInfo!=null){
+                    errorInfo.l("");
+                }
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void b(SongInfo songInfo) {
+
+            }
+
+            @Override
+            public void c() {
+                SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+                // A failure event carrying the song is posted only when s() is non-empty.
+                if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.s())){
+                    h.a.a.c_2.b().b(new DownloadStateEvent(false,errorInfo));
+                }
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void e() {
+
+            }
+        });
+        // This call comes last, after the pager and listener are set up.
+        h.a.a.c_2.b().c(this);
+    }
+    public static void showBadgeOn(HomeFragment homeFragment, int cursor, View textView) {
+        homeFragment.showBadge(cursor,textView);
+    }
+
+    /**
+     * With an existing badge, a positive count updates its number; otherwise the badge is hidden
+     * and set to null so the next call builds a fresh one. A new badge needs a non-null anchor
+     * view. Any exception is swallowed.
+     */
+    public final void showBadge(int cursor, View textView) {
+        try {
+            if (badge!=null){
+                if (cursor>0){
+                    badge.c(cursor);
+                }else {
+                    badge.a(true);
+                    badge=null;
+                }
+               return;
+             }
+             if (textView==null){
+                return;
+            }
+            // A new badge gets 12.0F, END|TOP gravity, an accent background colour and white text.
+            badge=new i.a.a.c_2(u()).a(textView);
+            badge.a(12.0F,true);
+            badge.b(Gravity.END| Gravity.TOP);
+            badge.d(b.i.b.a_2.a(App.context,R.color.colorAccent));
+            badge.a(b.i.b.a_2.a(App.context,com.mopub.common.R.color.white));
+            badge.c(cursor);
+        }catch (Throwable e){
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.downloads.ui;
+
+import android.view.View;
+
+/**
+ * R0() runs before playback. Anything thrown is printed and dropped instead of crashing.
+ */
+public class PlayClickListener implements View.OnClickListener {
+    public final SongDownloadFragment fragment;
+    public PlayClickListener(SongDownloadFragment fragment){
+        this.fragment=fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        try {
+            fragment.R0();
+            SongDownloadFragment.playSongs(this.fragment);
+        }catch (Throwable e){
+            e.printStackTrace();
+        }
+
+    }
+}

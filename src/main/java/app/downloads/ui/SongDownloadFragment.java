@@ -1,0 +1,109 @@
+package app.downloads.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.download.DownloadHelper;
+import app.ui.fragment.BottomSheetDialogBase;
+
+import b.v.v;
+
+import com.dorrirel.gomusicdownload.App;
+import com.facebook.adds.VungleAdDialogActivity;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import java.util.ArrayList;
+
+/**
+ * newInstance only fills arguments under "song", "from" and "songlist". songList and currentSong
+ * are set nowhere in this class.
+ */
+public class SongDownloadFragment extends BottomSheetDialogBase {
+
+    public ArrayList<SongInfo> songList;
+    public SongInfo currentSong;
+    public SongDownloadFragment() {
+    }
+    public static void triggerDownload(SongDownloadFragment songDownloadFragment) {
+        songDownloadFragment.downloadCurrent();
+    }
+    public static void playSongs(SongDownloadFragment songDownloadFragment) {
+        // With a non-empty list, the whole list plays from currentSong's position. Otherwise only
+        // currentSong plays, and it is added first only when control.b.c(o()) is false.
+        if (songDownloadFragment.songList!=null&&songDownloadFragment.songList.size()>0){
+            // indexOf uses SongInfo equality and yields -1 when currentSong is not in the list.
+            // That -1 is passed on unchanged.
+            int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
+            String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.q();
+            c.l.a.h.b_2 control = c.l.a.c_2.b();
+            ((c.l.a.h.c_2) control).a( songDownloadFragment.songList, indexOf);
+         }
+        else {
+            SongInfo info=songDownloadFragment.currentSong;
+            c.l.a.h.c_2 control = (c.l.a.h.c_2) c.l.a.c_2.b();
+            if (!control.b.c(info.o())) {
+                control.b.a(info);
+            }
+            control.a(info.o());
+        }
+    }
+    /**
+     * Returns after v.d(...) when v.c(App.context) is false. It does nothing at all without a
+     * currentSong.
+     */
+    public final void downloadCurrent() {
+        if (!v.c(App.context)){
+            v.d(R.string.down_permn_oer);
+            return;
+        }
+        if ( currentSong==null){
+            return;
+        }
+        VungleAdDialogActivity.a();
+        c.p.a.f_2.a(new Runnable() {
+            @Override
+            public void run() {
+                // Every branch calls prepare before v.b. A song is skipped only when s() is not
+                // "sddoundc_mic", v.a fails, and h() is empty.
+                if (!"sddoundc_mic".equals(currentSong.s())){
+                    if (v.a(currentSong)) {
+                        DownloadHelper.prepare(currentSong);
+                        v.b(currentSong.p(), currentSong.s());
+                    }else if (!TextUtils.isEmpty(currentSong.h())){
+                        DownloadHelper.prepare(currentSong);
+                        v.b(currentSong.p(), currentSong.s());
+                    }
+                }else{
+                    DownloadHelper.prepare(currentSong);
+                    v.b(currentSong.p(), currentSong.s());
+                }
+            }
+        });
+    }
+
+    /**
+     * Readers of these arguments must use the same keys: "song", "from" and "songlist".
+     */
+    public static SongDownloadFragment newInstance(ArrayList<SongInfo> songList, SongInfo info, int from) {
+        SongDownloadFragment fragment = new SongDownloadFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("song", info);
+        bundle.putInt("from",from);
+        bundle.putParcelableArrayList("songlist",songList);
+        fragment.m(bundle);
+        return fragment;
+    }
+    public void show(b.m.a.h_2 fragmentManager){
+        try {
+            // The tag check keeps a second sheet from opening while one is already attached under
+            // this class name.
+            if (fragmentManager.findFragmentByTag(SongDownloadFragment.class.getName())==null) {
+                a(fragmentManager, SongDownloadFragment.class.getName());
+                c.d.a.b_2.a(App.context).a();
+            }
+        }catch (Throwable e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.lyrics;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+}

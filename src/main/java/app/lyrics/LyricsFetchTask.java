@@ -1,0 +1,100 @@
+package app.lyrics;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.SignedSongApi;
+
+import com.dorrirel.gomusicdownload.App;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import java.lang.ref.WeakReference;
+
+import me.wcy.lrcview.LrcView;
+
+/**
+ * Loads lyrics for a key, cache first, then the network, and shows them in a weakly held LrcView.
+ */
+public final class LyricsFetchTask extends c.p.a.e_2 {
+    public final String key;
+    /**
+     * Views are held weakly so the task does not keep them alive; every use checks for a cleared
+     * reference.
+     */
+    public final WeakReference lrcViewRef, emptyViewRef;
+
+    public LyricsFetchTask(String key, WeakReference lrcViewRef,
+                    WeakReference emptyViewRef) {
+        this.key = key;
+        this.lrcViewRef = lrcViewRef;
+        this.emptyViewRef = emptyViewRef;
+    }
+
+    @Override
+    public void a(Object data) {
+        String result = (String) data;
+        // The empty view is hidden whatever the outcome.
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(result)) {
+            // Parse failures in LrcView are swallowed, leaving the view unchanged.
+            try {
+                if (lrcViewRef.get() != null) {
+                    ((LrcView) lrcViewRef.get()).a(result);
+                }
+            } catch (Throwable t) {
+                t.getMessage();
+            }
+        } else {
+            if (lrcViewRef.get() != null) {
+                ((LrcView) lrcViewRef.get())
+                        .setLabel(
+                                App.d.getString(R.string.no_lyrics_found));
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+        if (lrcViewRef.get() != null) {
+            ((LrcView) lrcViewRef.get())
+                    .setLabel(
+                            App.d.getString(R.string.no_lyrics_found));
+        }
+
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Object a()
+            throws InterruptedException {
+        String result = LyricsCache.readLyric(key);
+        if (TextUtils.isEmpty(result)) {
+            result = SignedSongApi.fetchSignedString(key);
+            // Only a non-empty fetch is cached, so a miss is retried on the next request.
+            if (!TextUtils.isEmpty(result)) {
+                LyricsCache.saveLyric(result, key);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public void a(Throwable error) {
+        if (lrcViewRef.get() != null) {
+            ((LrcView) lrcViewRef.get())
+                    .setLabel(
+                            App.d.getString(R.string.no_lyrics_found));
+        }
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.lyrics;
+
+import android.content.Context;
+
+import app.search.fragment.SongListFragment;
+
+public abstract class PathLoader<T> extends BaseLoader<T> {
+    public SongListFragment host;
+
+    public PathLoader(Context context, SongListFragment mainFragment) {
+        super(context);
+        this.host = mainFragment;
+    }
+
+    /**
+     * Subclasses turn a path into a result; the host fragment is kept for UI updates.
+     */
+    public abstract T load(String path);
+}

@@ -1,0 +1,97 @@
+package app.lyrics;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dorrirel.gomusicdownload.App;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import java.lang.ref.WeakReference;
+
+import me.wcy.lrcview.LrcView;
+
+/**
+ * Loads lyrics by song id, cache first, then the QQ lyric endpoint; the UI handling matches
+ * LyricsFetchTask.
+ */
+public final class QqLyricsTask extends c.p.a.e_2 {
+    public final String key;
+    public final WeakReference lrcViewRef, emptyViewRef;
+
+    public QqLyricsTask(String key, WeakReference lrcViewRef,
+                 WeakReference emptyViewRef) {
+        this.key = key;
+        this.lrcViewRef = lrcViewRef;
+        this.emptyViewRef = emptyViewRef;
+    }
+
+    @Override
+    public void a(Object data) {
+        String result = (String) data;
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                if (lrcViewRef.get() != null) {
+                    ((LrcView) lrcViewRef.get()).a(result);
+                }
+            } catch (Throwable t) {
+                t.getMessage();
+            }
+        } else {
+            if (lrcViewRef.get() != null) {
+                ((LrcView) lrcViewRef.get())
+                        .setLabel(
+                                App.d.getString(R.string.no_lyrics_found));
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+        if (lrcViewRef.get() != null) {
+            ((LrcView) lrcViewRef.get())
+                    .setLabel(
+                            App.d.getString(R.string.no_lyrics_found));
+        }
+
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Object a()
+            throws InterruptedException {
+        // The raw key is the cache file name, so a key that escapes the lrc folder reads as a
+        // miss.
+        String result = LyricsCache.readLyric(key);
+        if (TextUtils.isEmpty(result)) {
+            // fetchQqLyric returns "" on any failure, so nothing is cached then.
+            result = LyricsCache.
+                    fetchQqLyric(key);
+
+            if (!TextUtils.isEmpty(result)) {
+                LyricsCache.saveLyric(result, key);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public void a(Throwable error) {
+        if (lrcViewRef.get() != null) {
+            ((LrcView) lrcViewRef.get())
+                    .setLabel(
+                            App.d.getString(R.string.no_lyrics_found));
+        }
+        if (emptyViewRef.get() != null) {
+            ((View) emptyViewRef.get())
+                    .setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.media.pool
+
+import java.util.ArrayDeque
+
+abstract class ObjectPool<T> {
+    val items = ArrayDeque<T>()
+}

@@ -1,0 +1,5 @@
+package app.media.pool
+
+interface PoolSource {
+    interface Entry
+}

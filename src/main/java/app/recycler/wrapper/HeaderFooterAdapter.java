@@ -1,0 +1,168 @@
+package app.recycler.wrapper;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.recycler.holder.ItemViewHolder;
+import app.recycler.span.HeaderMarker;
+import app.recycler.span.HeaderSpanSizeLookup;
+
+/**
+ * Wraps an inner adapter with header views before its items and footer views after. The positions
+ * run [headers][inner items][footers].
+ */
+public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+    public RecyclerView.Adapter innerAdapter;
+    public b.f.i_2<View> headerViews;
+    public b.f.i_2<View> footerViews;
+
+    public HeaderFooterAdapter(RecyclerView.Adapter innerAdapter) {
+        this.headerViews = new b.f.i_2<>(10);
+        this.footerViews = new b.f.i_2<>(10);
+        this.innerAdapter = innerAdapter;
+    }
+
+    public int getFooterCount() {
+        return footerViews.c();
+    }
+
+    public int getHeaderCount() {
+        return headerViews.c();
+    }
+
+    /**
+     * Everything past the headers and the inner items is a footer. With 2 headers and 5 inner
+     * items, position 7 is the first footer and getItemCount() is 8 with one footer.
+     */
+    public final boolean isFooterPosition(int position) {
+        return position >= getHeaderCount() + getInnerItemCount();
+    }
+
+    public final boolean isHeaderPosition(int position) {
+        return position < getHeaderCount();
+    }
+
+    public final int getInnerItemCount() {
+        return innerAdapter.getItemCount();
+    }
+
+    @Override
+    public int getItemCount() {
+        return getHeaderCount() + getFooterCount() + getInnerItemCount();
+    }
+
+    /**
+     * onCreateViewHolder and the span lookup look header and footer view types up again in
+     * headerViews and footerViews. These types must therefore never equal an inner adapter view
+     * type, or inner items would be created and sized as headers.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeaderPosition(position)) {
+            // Compact pending removals before reading the header key at this index
+            if (headerViews.b_4) {
+                headerViews.b();
+            }
+            return headerViews.c[position];
+        } else if (isFooterPosition(position)) {
+            return footerViews.b(position - getHeaderCount() - getInnerItemCount());
+        } else {
+            // The inner adapter sees positions shifted by the header count. With 2 headers,
+            // position 2 is inner position 0.
+            return innerAdapter.getItemViewType(position - getHeaderCount());
+        }
+    }
+
+    /**
+     * Only a GridLayoutManager gets the full-span lookup. The previous lookup is chained so inner
+     * items keep their own spans.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        HeaderMarker headerMarker = new HeaderAdapterWrapper();  //An identifier object
+        //Tell the data adapter this is working with a recycler view
+        innerAdapter.onAttachedToRecyclerView(recyclerView);
+        //Get the layout manager for the recyclerview
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+        if (lm instanceof GridLayoutManager) { //If it's a gridlayoutmanager, change spanSizeLookup
+            GridLayoutManager glm = (GridLayoutManager) lm;
+            //Remember any span lookups that may have already been assigned.
+            GridLayoutManager.SpanSizeLookup delegateSpanSizeLookup = glm.getSpanSizeLookup();
+            //Assign the span lookup to one that identifies if headers should be stretched.
+            glm.setSpanSizeLookup(new HeaderSpanSizeLookup(headerMarker, glm, delegateSpanSizeLookup));
+            //Re-apply the current span count.
+            glm.o(glm.d0());
+        }
+    }
+
+    /**
+     * Header and footer holders wrap fixed views handed in at creation, so there is nothing to
+     * bind for them.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        if (isHeaderPosition(position)) {
+            return;
+        } else if (isFooterPosition(position)) {
+            return;
+        } else {
+            innerAdapter.onBindViewHolder(holder, position - getHeaderCount());
+        }
+    }
+
+    /**
+     * The stored header or footer View becomes the holder's itemView rather than a fresh
+     * inflation, so each one can back only a single holder.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (headerViews.b(viewType, null) != null) {
+            Context c = parent.getContext();
+            final View view = headerViews.b(viewType, null);
+            return new ItemViewHolder(c, view);
+        }
+        if (footerViews.b(viewType, null) != null) {
+            Context c = parent.getContext();
+            final View view = footerViews.b(viewType, null);
+            return new ItemViewHolder(c, view);
+        }
+        return innerAdapter.onCreateViewHolder(parent,viewType);
+    }
+
+    /**
+     * The inner adapter is notified first. Full-span params are set only for header and footer
+     * positions, and only when the params are StaggeredGridLayoutManager ones.
+     */
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        innerAdapter.onViewAttachedToWindow(holder);
+
+        final int position = holder.getLayoutPosition();
+        boolean isStaggeredGridLayout = isHeaderPosition(position) || isFooterPosition(position);
+
+        if (isStaggeredGridLayout) {  //Makes it so that headers and footers will take up all the horizontal space
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).f = true;
+            }
+        }
+    }
+
+
+    // Marker handed to the span lookup; gives it access to this adapter
+    public class HeaderAdapterWrapper implements HeaderMarker{
+
+        public HeaderFooterAdapter<T> getAdapter() {
+            return HeaderFooterAdapter.this;
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.search.fragment;
+
+import android.view.View;
+
+import com.dorrirel.gomusicdownload.App;
+
+import app.downloads.db.HistoryTable;
+
+public class ClearHistoryConfirmListener implements c.a.a.j.j_2 {
+
+    public final SearchFragment fragment;
+
+    public ClearHistoryConfirmListener(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(c.a.a.j dialog, c.a.a.e_2 which) {
+        dialog.dismiss();
+        fragment.history.clear();
+        fragment.historyList.getAdapter().notifyDataSetChanged();
+        fragment.historyList.setVisibility(View.GONE);
+        c.p.a.f_2.a(new Runnable() {
+            @Override
+            public void run() {
+                App.context.getContentResolver().delete(HistoryTable.CONTENT_URI, null, null);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.search.fragment;
+
+import android.content.Context;
+
+import com.dorrirel.gomusicdownload.App;
+import com.lzx.starrysky.provider.SongInfo;
+
+import app.StringDecoder;
+import app.api.SearchApi;
+import app.lyrics.BaseLoader;
+import app.lyrics.PathLoader;
+
+import java.util.List;
+
+public class CountedSearchTab extends SongListFragment {
+
+    public int page = 1;
+
+    public boolean hasMore3 = false;
+
+    @Override
+    public int getLoaderId() {
+        return StringDecoder.decode("GEEWXBMQAF0Q").hashCode();
+    }
+
+    @Override
+    public void onSearchStart() {
+        page = 1;
+    }
+
+    @Override
+    public boolean hasMoreData() {
+        return hasMore3;
+    }
+
+    @Override
+    public BaseLoader createSongLoader() {
+        return new CountedSearchLoader(App.context, this);
+    }
+
+    public static class CountedSearchLoader extends PathLoader {
+        public CountedSearchTab tab;
+
+        public CountedSearchLoader(Context context, CountedSearchTab fragment) {
+            super(context, fragment);
+            tab = fragment;
+        }
+
+        @Override
+        public Object load(final String key) {
+            List<SongInfo> result = SearchApi.searchSongs(key, tab.page);
+            if (result != null && result.size() == 40) {
+                tab.page += 1;
+                tab.hasMore3 = true;
+            } else {
+                tab.hasMore3 = false;
+            }
+            return result;
+        }
+    }
+
+}

@@ -1,0 +1,173 @@
+package app.search.fragment;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import b.v.v;
+
+import com.dorrirel.gomusicdownload.App;
+import com.google.android.material.tabs.TabLayout;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import app.adapter.HistoryAdapter;
+import app.adapter.TabAdapter;
+import app.api.PlaybackSettings;
+import app.downloads.db.HistoryTable;
+import app.downloads.event.SearchHistoryEvent;
+import app.lyrics.TokenHolder;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SearchFragment extends e.c.a.g_2 {
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public TabAdapter tabAdapter;
+    public RecyclerView historyList;
+    public ArrayList<TokenHolder> history = new ArrayList<>();
+    public c.p.a.e_2<ArrayList<TokenHolder>> historyObserver;
+    public SongListFragment fallbackTab;
+
+    public void recordSearch(final String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            return;
+        }
+        if (!V()) {
+            return;
+        }
+        c.p.a.f_2.a().b.post(new Runnable() {
+            @Override
+            public void run() {
+                Cursor cursor = App.context.getContentResolver().query(HistoryTable.CONTENT_URI, null,
+                        "name = ?", new String[]{keyword}, null);
+                if (cursor != null) {
+                    if (cursor.getCount() > 0) {
+                        ContentValues values = new ContentValues(1);
+                        values.put("time", System.currentTimeMillis());
+                        App.context.getContentResolver().update(HistoryTable.CONTENT_URI, values,
+                                "name = ?",
+                                new String[]{keyword});
+                    } else {
+                        ContentValues values = new ContentValues(2);
+                        values.put("time", System.currentTimeMillis());
+                        values.put("name", keyword);
+                        App.context.getContentResolver().insert(HistoryTable.CONTENT_URI, values);
+                    }
+                    cursor.close();
+                }
+            }
+        });
+        if (PlaybackSettings.isAnyEnabled()) {
+            // Updating Tabs to display results
+            historyList.setVisibility(View.GONE);
+            viewPager.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
+            // Performing search
+            SongListFragment fragment = tabAdapter.tabs.get(viewPager.getCurrentItem());
+            if (fragment != null) {
+                fragment.search(keyword);
+            }
+        } else {
+            // Updating dedicated fragment to display results
+            historyList.setVisibility(View.GONE);
+            if (fallbackTab != null) {
+                fallbackTab.search(keyword);
+            }
+        }
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+        if (tabAdapter != null) {
+            int current = viewPager.getCurrentItem();
+            App.preferences.edit().putInt("sechengin", current).apply();
+        }
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        h.a.a.c_2.b().d(this);
+    }
+
+    @h.a.a.m(threadMode = ThreadMode.BACKGROUND)
+    public void updateSearchHistory(SearchHistoryEvent event) {
+        final ArrayList<TokenHolder> history = v.a();
+        c.p.a.f_2.b(new Runnable() {
+            @Override
+            public void run() {
+                if (history == null || history.size() == 0) {
+                    if (historyList != null) {
+                        historyList.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.search_fragment, null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.viewPager = view.findViewById(R.id.view_pager);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
+        this.tabAdapter = new TabAdapter(this.t(), 0);
+
+        this.viewPager.setAdapter(tabAdapter);
+        this.viewPager.setOffscreenPageLimit(tabAdapter.getCount());
+
+        this.tabLayout.setupWithViewPager(this.viewPager);
+
+        try {
+            this.viewPager.setCurrentItem(App.preferences.getInt("sechengin", 0));
+        } catch (Throwable ignored) {
+            ignored.getMessage();
+        }
+        if (!PlaybackSettings.isAnyEnabled()) {
+            fallbackTab = SongListFragment.createFragment(ShuffledSearchTab.class);
+            b.m.a.l trans = this.t().beginTransaction();
+            trans.a(R.id.search_coniver, fallbackTab, null);
+            trans.b();
+        }
+
+        historyList = view.findViewById(R.id.history_recyclerview);
+        historyList.setLayoutManager(new LinearLayoutManager(App.context));
+        historyList.setHasFixedSize(true);
+        HistoryAdapter adapter = new HistoryAdapter(Z, R.layout.search_history_item, history, historyList);
+        adapter.itemClickListener = new HistoryItemClickListener(this);
+        c.r.a.a.g.a_2 wrapped = new c.r.a.a.g.a_2<>(adapter);
+        View accessory = LayoutInflater.from(Z).inflate(R.layout.search_history_foolter_item, historyList, false);
+        accessory.setOnClickListener(new ClearHistoryClickListener(this));
+        historyList.setAdapter(wrapped);
+        historyObserver = new HistoryObserver(this, wrapped, accessory);
+        c.p.a.f_2.b(historyObserver);
+
+        h.a.a.c_2.b().c(this);
+    }
+
+    public static void showClearHistoryDialog(SearchFragment fragment) {
+        c.a.a.j.a_2 builder = new c.a.a.j.a_2(fragment.Z);
+        builder.a(R.string.delte_history_content);
+        builder.d(R.string.delete);
+        builder.c(R.string.ok);
+        builder.b(com.mopub.common.R.string.cancel);
+        builder.R_2 = true;
+        builder.A = new ClearHistoryConfirmListener(fragment);
+        builder.B = new ClearHistoryCancelListener(fragment);
+        builder.a().show();
+    }
+}

@@ -1,0 +1,390 @@
+package app.search.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.StringDecoder;
+import app.adapter.SongAdapter;
+import app.adapter.WrapperAdapter;
+import app.downloads.ui.SongDownloadFragment;
+import app.lyrics.BaseLoader;
+
+import com.dorrirel.gomusicdownload.ui.SearchActivity;
+import com.dorrirel.gomusicdownload.ui.widget.ContentEmptyview;
+import com.facebook.adds.BannerAds;
+import com.facebook.adds.NativeAds;
+import com.facebook.ads.NativeAd;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import eventbus.EventBus;
+
+import paginate.Paginate;
+import paginate.recycler.PaginateAdapter;
+import paginate.recycler.RecyclerPaginate;
+
+import support.fragment.app.FragmentActivity;
+import support.loader.app.LoaderManager;
+import support.loader.app.LoaderManagerImpl;
+import support.loader.content.Loader;
+
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class SongListFragment extends LazyLoadFragment implements LoaderManager.LoaderCallbacks<List<SongInfo>> {
+
+    public static final String ARG_KEY = StringDecoder.decode("");
+
+    public ContentEmptyview emptyView;
+    public RecyclerView listView;
+    public String keyword;
+    public ArrayList<SongInfo> songs = new ArrayList<>();
+
+    public WrapperAdapter wrapperAdapter;
+    public SongAdapter songAdapter;
+    public SearchActivity activity;
+    public boolean loadingMore;
+    public boolean hasMore;
+    public volatile boolean refreshPending = false;
+    public Paginate scrollLoader;
+
+
+    public Paginate.Callbacks scrollCallback = new Paginate.Callbacks() {
+        @Override
+        public void onLoadMore() {
+
+            StringDecoder.decode("");
+            StringDecoder.decode("");
+
+            initLoader();
+
+        }
+
+        @Override
+        public boolean hasLoadedAllItems() {
+            return hasMore;
+        }
+
+        @Override
+        public boolean isLoading() {
+            return loadingMore;
+        }
+    };
+
+    public abstract boolean hasMoreData();
+
+    public abstract int getLoaderId();
+
+    public abstract BaseLoader createSongLoader();
+
+    public abstract void onSearchStart();
+
+    @Override
+    public void loadData() {
+        if (!TextUtils.isEmpty(activity.getQuery()) &&
+                !activity.getQuery().equals(keyword)) {
+            //search the new keyword
+            keyword =  activity.getQuery() ;
+            search(keyword);
+        }
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        try {
+            EventBus.getDefault().unregister(this);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    public final void initLoader() {
+        FragmentActivity activity = this.activity;
+        if (activity == null) {
+            return;
+        }
+        LoaderManager mgr = activity.getSupportLoaderManager();
+        final int loaderId = getLoaderId();
+        LoaderManagerImpl mgrImpl = (LoaderManagerImpl)mgr;
+        if (mgrImpl.loaderViewModel.isCreatingLoader()) {
+            throw new IllegalStateException("Called while creating a loader");
+        } else {
+            LoaderManagerImpl.LoaderInfo info = mgrImpl.loaderViewModel.getLoader(loaderId);
+            Loader runningLoader = info != null ? info.getLoader() : null;
+            if (runningLoader != null)
+                runningLoader.forceLoad();
+            else {
+                LoaderManager mgr2 = this.activity.getSupportLoaderManager();
+                final int loaderId2 = getLoaderId();
+                LoaderManagerImpl mgrImpl2 = (LoaderManagerImpl)mgr2;
+                if (mgrImpl2.loaderViewModel.isCreatingLoader()) {
+                    throw new IllegalStateException("Called while creating a loader");
+                } else {
+                    if (Looper.getMainLooper() != Looper.myLooper()) {
+                        throw new IllegalStateException("initLoader must be called on the main thread");
+                    } else {
+                        LoaderManagerImpl.LoaderInfo info2 = mgrImpl2.loaderViewModel.getLoader(loaderId2);
+
+                        if (info2 == null) {
+
+                            try {
+                                mgrImpl2.loaderViewModel.startCreatingLoader();
+                                BaseLoader loader = createSongLoader();
+
+                                if (loader == null) {
+                                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be null");
+                                } else {
+                                    Class cls = loader.getClass();
+                                    if (!cls.isMemberClass() || Modifier.isStatic(cls.getModifiers())) {
+                                        info2 = new LoaderManagerImpl.LoaderInfo<>(loaderId2, null, loader, null);
+                                        mgrImpl2.loaderViewModel.putLoader(loaderId2, info2);
+
+                                    } else {
+                                        throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: " + loader);
+                                    }
+                                }
+                            } finally {
+                                mgrImpl2.loaderViewModel.finishCreatingLoader();
+                            }
+                            info2.setCallback(mgrImpl2.lifecycleOwner, this);
+                        } else {
+                            info2.setCallback(mgrImpl2.lifecycleOwner, this);
+                        }
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    //search now
+    public void search(String keyword) {
+
+        try {
+            if (TextUtils.isEmpty(keyword)) {
+                return;
+            }
+
+            this.keyword =   keyword;
+            if (isAdded()) {
+                onSearchStart();
+
+                refreshPending = true;
+
+                String key = StringDecoder.decode("");
+                final String suffix = StringDecoder.decode("");
+
+                key += (this.keyword + suffix + getLoaderId());
+
+                initLoader();
+            }
+
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (scrollLoader != null) {
+            RecyclerPaginate helper = (RecyclerPaginate) scrollLoader;
+            helper.recyclerView.removeOnScrollListener(helper.onScrollListener);
+            if (helper.recyclerView.getAdapter() instanceof PaginateAdapter) {
+                RecyclerView.Adapter innerAdapter = ((PaginateAdapter) helper.recyclerView.getAdapter()).wrappedAdapter;
+                innerAdapter.unregisterAdapterDataObserver(helper.dataObserver);
+                helper.recyclerView.setAdapter(innerAdapter);
+            }
+
+            if (helper.recyclerView.getLayoutManager() instanceof GridLayoutManager && helper.spanSizeLookup != null) {
+                GridLayoutManager.SpanSizeLookup spanSizeLookup = helper.spanSizeLookup.wrappedLookup;
+                ((GridLayoutManager) helper.recyclerView.getLayoutManager()).setSpanSizeLookup(spanSizeLookup);
+            }
+            scrollLoader = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listView = null;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<List<SongInfo>> loader, List<SongInfo> songInfoList) {
+        if (isAdded()) {
+            if (emptyView != null)
+                emptyView.hideAll();
+            if (listView != null)
+                listView.setVisibility(View.VISIBLE);
+            if (songInfoList != null && songInfoList.size() > 0) {
+                if (refreshPending) {
+                    refreshPending = false;
+
+                    //clear ads when refreshed
+                    wrapperAdapter.adItems.clear();
+
+                    //start adding new item
+                    int orignalSize = wrapperAdapter.getItemCount();
+                    NativeAd ad = NativeAds.getNativeAd();
+                    if (ad != null && songInfoList.size() > 4) {
+                        wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2));
+                    } else if (songInfoList.size() > 4) {
+                        View adView = BannerAds.getAdView();
+                        if (adView != null) {
+                            wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(adView, 2));
+                        }
+                    }
+
+                    songs.clear();
+                    songs.addAll(songInfoList);
+                    wrapperAdapter.notifyDataSetChanged();
+                } else {
+                    int orignalSize = wrapperAdapter.getItemCount();
+                    int newSize = songInfoList.size();
+                    //add ad
+                    NativeAd ad = NativeAds.getNativeAd();
+                    if (ad != null && songInfoList.size() > 4) {
+                        wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2 + orignalSize));
+                        newSize += 1;
+                    } else if (songInfoList.size() > 4) {
+                        View adView = BannerAds.getAdView();
+                        if (adView != null) {
+                            wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(adView, 2 + orignalSize));
+                            newSize += 1;
+                        }
+                    }
+
+
+                    songs.addAll(songInfoList);
+                    wrapperAdapter.notifyItemRangeInserted(orignalSize, newSize);
+                }
+            } else if (refreshPending) {
+                refreshPending = false;
+                //empty, show empty
+                emptyView.showError(supportActivity.getString(R.string.text_empty));
+            }
+
+            //if has more data
+            if (hasMoreData()) {
+                if (scrollLoader == null && listView != null) {
+                    RecyclerPaginate.Builder builder =
+                            Paginate.with(listView, scrollCallback);
+                    builder.setLoadingTriggerThreshold(2);
+                    scrollLoader = builder.build();
+                }
+                scrollLoader.setHasMoreDataToLoad(true);
+                loadingMore = false;
+                hasMore = false;
+            } else {
+                if (scrollLoader != null) {
+                    scrollLoader.setHasMoreDataToLoad(false);
+                    loadingMore = false;
+                    hasMore = true;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.base_sear_fragment, container, false);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (SearchActivity) getActivity();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        emptyView = view.findViewById(R.id.loading_view);
+
+        if (savedInstanceState != null) {
+            keyword = savedInstanceState.getString(StringDecoder.decode(""));
+        }
+
+        songAdapter = new SongAdapter(supportActivity, R.layout.song_list_item, songs);
+        songAdapter.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    SongInfo songInfo = (SongInfo) view.getTag();
+                    SongDownloadFragment.newInstance(
+                            (ArrayList<SongInfo>) songAdapter.items, songInfo, 0).show(supportActivity.getSupportFragmentManager());
+                } catch (Throwable e) {
+                    e.getMessage();
+                }
+
+            }
+        };
+        wrapperAdapter = new WrapperAdapter(songAdapter);
+
+        listView = view.findViewById(R.id.list_recyclerview);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                try {
+                    activity.clearSearchFocus();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return false;
+            }
+        });
+        listView.setAdapter(wrapperAdapter);
+
+        String key = StringDecoder.decode("");
+        final String suffix = StringDecoder.decode("");
+
+        key += (getLoaderId() + suffix + keyword);
+        if (!TextUtils.isEmpty(keyword)) {
+            refreshPending = true;
+            initLoader();
+        }
+
+    }
+
+    public static SongListFragment createFragment(Class clazz) {
+        if (clazz.getName().equals(AllSearchTab.class.getName())) {
+            return new AllSearchTab();
+        } else if (clazz.getName().equals(ShuffledSearchTab.class.getName())) {
+            return new ShuffledSearchTab();
+        } else if (clazz.getName().equals(CursorSearchTab.class.getName())) {
+            return new CursorSearchTab();
+        } else if (clazz.getName().equals(BatchSearchTab.class.getName())) {
+            return new BatchSearchTab();
+        } else if (clazz.getName().equals(PagedSongTab.class.getName())) {
+            return new PagedSongTab();
+        } else if (clazz.getName().equals(DefaultSongListFragment.class.getName())) {
+            return new DefaultSongListFragment();
+        } else if (clazz.getName().equals(ListSearchTab.class.getName())) {
+            return new ListSearchTab();
+        } else if (clazz.getName().equals(CountedSearchTab.class.getName())) {
+            return new CountedSearchTab();
+        } else if (clazz.getName().equals(CursorSearchTabAlt.class.getName())) {
+            return new CursorSearchTabAlt();
+        }
+        return null;
+    }
+}

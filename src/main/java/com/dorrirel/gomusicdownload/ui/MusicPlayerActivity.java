@@ -1,0 +1,493 @@
+package com.dorrirel.gomusicdownload.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import b.b.a.l;
+import b.v.v;
+
+import app.music.core.api.DownloadHelper;
+import app.api.PlaybackSettings;
+import app.downloads.event.DownloadStateEvent;
+import app.music.core.player.AnimatorEndListener;
+import app.lyrics.Callback;
+import app.music.core.player.ImageTarget;
+import app.lyrics.LyricsCache;
+import app.lyrics.LyricsFetchTask;
+import app.lyrics.LyricsHashTask;
+import app.music.core.player.SongIdLyricsTask;
+import app.lyrics.SongLyricsTask;
+import c.l.a.o.c_2;
+import c.p.a.f_2;
+
+import com.dorrirel.gomusicdownload.App;
+import com.dorrirel.gomusicdownload.ui.widget.MusicLoadingBar;
+import com.dorrirel.gomusicdownload.ui.widget.PlayPauseView;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import h.a.a.m;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import me.wcy.lrcview.LrcView;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MusicPlayerActivity extends l {
+    public ImageView blurBgView;
+    public CircleImageView coverView;
+    public TextView songTitleView;
+    public TextView songArtistView;
+    public SeekBar progressSeekBar;
+    public TextView durationView, startProgressView;
+    public LrcView lrcView;
+    public View searchLrcTips;
+    public ImageView prevPlayButton, nextPlayButton;
+    public PlayPauseView playPauseView;
+    public SongInfo currentSong;
+    public c_2 progressTimer;
+    public MusicLoadingBar loadingBar;
+    public ObjectAnimator rotateAnimator;
+    public View downloadView;
+
+    public final void refreshSongInfo() {
+        if (currentSong == null) {
+            return;
+        }
+        String picUrl = currentSong.n();
+        c.d.a.b_2.b(App.context).b().a(picUrl).a(300, 300).b(R.drawable.default_palyer_bg).a(R.drawable.default_palyer_bg).a().a(new ImageTarget(imageTransform));
+
+        songTitleView.setText(currentSong.p());
+        if (!TextUtils.isEmpty(currentSong.g())) {
+            songArtistView.setVisibility(View.VISIBLE);
+            songArtistView.setText(currentSong.g());
+        } else {
+            songArtistView.setVisibility(View.GONE);
+        }
+        searchLrcTips.setVisibility(View.VISIBLE);
+        lrcView.setLabel("");
+        String platform = currentSong.s();
+        if ("down3load".equals(currentSong.s())) {
+            platform = currentSong.m();
+        }
+
+        if ("down3load".equals(currentSong.s())) {
+            if (downloadView != null) {
+                downloadView.setClickable(false);
+                downloadView.setAlpha(0.6f);
+            }
+        } else {
+            if (downloadView != null) {
+                downloadView.setClickable(true);
+                downloadView.setAlpha(1f);
+            }
+        }
+        if ("q3q".equals(platform)) {
+            lrcTextView.setVisibility(View.GONE);
+
+            String songName = currentSong.o();
+            if (LyricsCache.loader != null) {
+                f_2.a(LyricsCache.loader);
+            }
+            LyricsCache.loader =
+                    new SongIdLyricsTask(songName, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+            f_2.b(LyricsCache.loader);
+        } else if ("jamdend3o_mic".equals(platform)) {
+            lrcTextView.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(currentSong.k())) {
+                lrcTextView.setText(currentSong.k());
+                searchLrcTips.setVisibility(View.GONE);
+            }
+        } else if ("mid_xmi_mc".equals(platform) && !TextUtils.isEmpty(currentSong.k())) {
+            lrcTextView.setVisibility(View.GONE);
+            String hash = currentSong.k();
+            if (LyricsCache.loader != null) {
+                f_2.a(LyricsCache.loader);
+            }
+            LyricsCache.loader =
+                    new LyricsHashTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+            f_2.b(LyricsCache.loader);
+        } else if ("kudgoic".equals(platform)) {
+            lrcTextView.setVisibility(View.GONE);
+            String hash = currentSong.o();
+            if (LyricsCache.loader != null) {
+                f_2.a(LyricsCache.loader);
+            }
+            LyricsCache.loader =
+                    new LyricsFetchTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+            f_2.b(LyricsCache.loader);
+        } else {
+            if (PlaybackSettings.isAnyEnabled()) {
+                lrcTextView.setVisibility(View.GONE);
+                String songName = currentSong.p();
+                String artistName = currentSong.g();
+                if (LyricsCache.loader != null) {
+                    f_2.a(LyricsCache.loader);
+                }
+                LyricsCache.loader =
+                        new SongLyricsTask(songName, artistName, new WeakReference<>(lrcView),
+                                new WeakReference<>(searchLrcTips));
+                f_2.b(LyricsCache.loader);
+            }
+        }
+    }
+
+    public c.l.a.h.a_2 playbackListener = new c.l.a.h.a_2() {
+        @Override
+        public void c() {
+            playPauseView.c();
+            progressTimer.b();
+            if (rotateAnimator.isPaused()) {
+                rotateAnimator.resume();
+            } else {
+                rotateAnimator.start();
+            }
+        }
+
+        @Override
+        public void b() {
+            playPauseView.b();
+            progressTimer.c();
+            rotateAnimator.pause();
+        }
+
+        @Override
+        public void d() {
+
+        }
+
+        @Override
+        public void a(SongInfo songInfo) {
+            playPauseView.b();
+            rotateAnimator.pause();
+            progressTimer.c();
+        }
+
+        @Override
+        public void e() {
+            playPauseView.b();
+            progressTimer.c();
+            rotateAnimator.pause();
+        }
+
+        @Override
+        public void b(SongInfo songInfo) {
+            currentSong = songInfo;
+            refreshSongInfo();
+            playPauseView.c();
+            durationView.setText(getString(R.string.pssy_time));
+            startProgressView.setText(getString(R.string.pssy_time));
+        }
+
+
+        @Override
+        public void a(int i, String message) {
+            playPauseView.c();
+            rotateAnimator.pause();
+            progressTimer.c();
+        }
+
+        @Override
+        public void a() {
+
+        }
+
+
+    };
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, R.anim.slide_bottom_out);
+    }
+
+    public TextView lrcTextView;
+    public Callback imageTransform = new Callback() {
+    };
+
+    public View lrcFrame;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (PlaybackSettings.isAnyEnabled()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        }
+        v.a(this);
+
+        setContentView(R.layout.music_player_activty);
+        c.d.a.b_2.a(App.context).a();
+        View backView = findViewById(R.id.music_back_btn);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        downloadView = findViewById(R.id.download_iv);
+        downloadView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (currentSong == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(currentSong.h())) {
+                    DownloadHelper.add(currentSong);
+                    v.b(currentSong.p(), currentSong.s());
+                } else {
+                    f_2.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (v.a(currentSong)) {
+                                DownloadHelper.add(currentSong);
+                                v.b(currentSong.p(), currentSong.s());
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        blurBgView = findViewById(R.id.player_blur_bg);
+
+        songTitleView = findViewById(R.id.song_title);
+        songArtistView = findViewById(R.id.song_artist);
+
+        startProgressView = findViewById(R.id.start_progress_tv);
+        progressSeekBar = (SeekBar) findViewById(R.id.player_progress);
+        progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    c.l.a.h.b_2 playerControl = c.l.a.c_2.b();
+                    long position = seekBar.getProgress();
+                    MediaControllerCompat.TransportControls transportControls =
+                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) playerControl).a).h;
+                    if (transportControls != null) {
+                        transportControls.seekTo(position);
+                    }
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        durationView = findViewById(R.id.duration_tv);
+        final View lyricIV = findViewById(R.id.lyric_iv);
+
+        lyricIV.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (lrcFrame.getVisibility() == View.INVISIBLE) {
+                    lyricIV.setAlpha(0.6f);
+                    View button = lrcFrame;
+                    int cx = (button.getWidth()) / 2;
+                    int cy = (button.getHeight()) / 2;
+                    float finalRadius = (float) Math.hypot(button.getWidth(), button.getHeight());
+                    Animator animator = ViewAnimationUtils.createCircularReveal(button, cx, cy, 0, (int) finalRadius);
+                    animator.setDuration(500);
+                    animator.start();
+                    lrcFrame.setVisibility(View.VISIBLE);
+                    coverView.setVisibility(View.GONE);
+                } else {
+                    lyricIV.setAlpha(1.0f);
+
+                    View button = lrcFrame;
+                    int cx = (button.getWidth()) / 2;
+                    int cy = (button.getHeight()) / 2;
+                    Animator a = ViewAnimationUtils.createCircularReveal(button, cx, cy, cy, 0);
+                    a.addListener(new AnimatorEndListener(new Runnable() {
+                        @Override
+                        public void run() {
+                            lrcFrame.setVisibility(View.INVISIBLE);
+                            coverView.setVisibility(View.VISIBLE);
+                        }
+                    }));
+                    a.setDuration(400);
+                    a.start();
+                }
+            }
+        });
+
+
+
+        /* 歌词视图 */
+        lrcView = findViewById(R.id.lrcView);
+        searchLrcTips = findViewById(R.id.search_lrc_tips);
+        lrcFrame = findViewById(R.id.lrc_frame);
+        lrcTextView = findViewById(R.id.lrc_textview);
+
+        prevPlayButton = findViewById(R.id.prev_play_iv);
+        prevPlayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlaybackStateCompat state = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).d();
+                if (state != null && (state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) {
+                    MediaControllerCompat.TransportControls transportControls =
+                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                    if (transportControls != null) {
+                        transportControls.skipToPrevious();
+                    }
+                }
+            }
+        });
+
+        playPauseView = findViewById(R.id.play_pause_iv);
+        playPauseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_NONE) {
+                    ((c.l.a.h.c_2) c.l.a.c_2.b()).a(0);
+                    playPauseView.c();
+                } else if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_PAUSED) {
+                    MediaControllerCompat.TransportControls transportControls =
+                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                    if (transportControls != null) {
+                        transportControls.play();
+                    }
+                    playPauseView.c();
+                } else {
+                    MediaControllerCompat.TransportControls transportControls =
+                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                    if (transportControls != null) {
+                        transportControls.pause();
+                    }
+                    playPauseView.b();
+                }
+            }
+        });
+
+        nextPlayButton = findViewById(R.id.next_play_iv);
+        nextPlayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (((c.l.a.h.c_2) c.l.a.c_2.b()).d()) {
+                    MediaControllerCompat.TransportControls transportControls =
+                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                    if (transportControls != null) {
+                        transportControls.skipToNext();
+                    }
+                }
+            }
+        });
+        loadingBar = (MusicLoadingBar) findViewById(R.id.loading_playing);
+
+        coverView = (CircleImageView) findViewById(R.id.musicsong_cover);
+        rotateAnimator = ObjectAnimator.ofFloat(coverView, "rotation", 0f, 359f);
+        rotateAnimator.setDuration(20000);
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(playbackListener);
+        progressTimer = new c_2();
+        progressTimer.d = () -> {
+            long curPosition = 0;
+            c.l.a.l.c.c_2 player = ((c.l.a.h.c_2) c.l.a.c_2.b()).c_4;
+            if (player != null) {
+                curPosition = ((c.l.a.l.c.a_2) player).b();
+            }
+            long duration = ((c.l.a.h.c_2) c.l.a.c_2.b()).a();
+            if (progressSeekBar.getMax() != duration) {
+                progressSeekBar.setMax((int) duration);
+                durationView.setText(v.a(duration));
+            }
+            if (lrcView != null) {
+                lrcView.a(curPosition);
+            }
+            startProgressView.setText(v.a(curPosition));
+            progressSeekBar.setProgress((int) curPosition);
+        };
+
+        currentSong = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+        boolean isHaveData = true;
+        if (currentSong == null) {
+            List<SongInfo> playlist = ((c.l.a.h.c_2) c.l.a.c_2.b()).b.a();
+            if (playlist.size() > 0) {
+                currentSong = playlist.get(0);
+            } else {
+                isHaveData = false;
+            }
+        }
+        if (!isHaveData) {
+            return;
+        }
+        refreshSongInfo();
+        if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_PLAYING) {
+            playPauseView.c();
+            progressTimer.b();
+        } else {
+            playPauseView.b();
+        }
+        h.a.a.c_2.b().c(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((c.l.a.h.c_2) c.l.a.c_2.b()).b(playbackListener);
+        progressTimer.c();
+        progressTimer.b.shutdown();
+        progressTimer.a.removeCallbacksAndMessages(null);
+        h.a.a.c_2.b().d(this);
+        rotateAnimator.cancel();
+    }
+
+    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onUpdateMusicPlayer(DownloadStateEvent event) {
+
+        if (event == null) {
+            return;
+        }
+        try {
+            if (progressSeekBar == null) {
+                return;
+            }
+            if (event.success) {
+                currentSong = event.songInfo;
+                progressSeekBar.setProgress(0);
+                durationView.setText(getString(R.string.pssy_time));
+                startProgressView.setText(getString(R.string.pssy_time));
+                refreshSongInfo();
+                loadingBar.setVisibility(View.VISIBLE);
+                playPauseView.setClickable(false);
+            } else {
+                playPauseView.setClickable(true);
+                loadingBar.setVisibility(View.GONE);
+            }
+        } catch (Throwable e) {
+            e.getMessage();
+        }
+    }
+
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, MusicPlayerActivity.class));
+        activity.overridePendingTransition(R.anim.slide_bottom_in, 0);
+    }
+
+    public static ImageView getBlurBackground(MusicPlayerActivity activity) {
+        return activity.blurBgView;
+    }
+}
