@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lzx.starrysky.provider.SongInfo;
 
-import f.y;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class MusicSearch {
 
     public static final ArrayList<String> searchKeys;
 
-    public static h.d.a.a.i_2 searchCursor;
+    public static extractor.Page searchCursor;
 
     public static String currentQuery;
 
@@ -34,7 +34,7 @@ public class MusicSearch {
 
     public static String firstResultTitle(String query) {
         try {
-            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(c.k.a.d0.b_2.b_3.b(0), query);
+            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(streaming.services.MusicServices.Registry.getService(0), query);
             List<h.d.a.a.u.a_2> mTracks = mSearchData.a();
             List<h.d.a.a.u.k> mAlbums = mSearchData.d();
             if (mTracks != null && mTracks.size() > 0) {
@@ -50,7 +50,7 @@ public class MusicSearch {
 
     public static String firstSongTitle(String query) {
         try {
-            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(c.k.a.d0.b_2.b_3.b(1), query);
+            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(streaming.services.MusicServices.Registry.getService(1), query);
             List<h.d.a.a.u.a_2> mTracks = mSearchData.a();
             if (mTracks != null && mTracks.size() > 0) {
                 return mTracks.get(0).b();
@@ -62,10 +62,10 @@ public class MusicSearch {
     }
 
     public static void initServices() {
-        OkHttpFetcher.instance = new OkHttpFetcher(new y.b_2());
-        c.k.a.d0.b_2.b_3.b = OkHttpFetcher.instance;
-        c.k.a.d0.b_2.b_3.c_4 = h.d.a.a.q.c_2.b;
-        c.k.a.d0.b_2.b_3.d_4 = h.d.a.a.q.a_2.b;
+        OkHttpFetcher.instance = new OkHttpFetcher(new OkHttpClient.Builder());
+        streaming.services.MusicServices.Registry.downloader = OkHttpFetcher.instance;
+        streaming.services.MusicServices.Registry.localization = h.d.a.a.q.c_2.b;
+        streaming.services.MusicServices.Registry.contentCountry = h.d.a.a.q.a_2.b;
         c.a.a.b_2.a = StringDecoder.decode("");
     }
 
@@ -77,28 +77,28 @@ public class MusicSearch {
             }
             // Without a cursor the first page is loaded, otherwise the next one
             if (searchCursor == null) {
-                h.d.a.a.g_2 result = h.d.a.a.s.c_2.a(c.k.a.d0.b_2.b_3.b(1),
-                        c.k.a.d0.b_2.b_3.b(1).e().b(query, searchKeys, ""));
-                searchCursor = result.a();
-                response = result.b();
+                extractor.ListInfo result = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(1),
+                        streaming.services.MusicServices.Registry.getService(1).e().b(query, searchKeys, ""));
+                searchCursor = result.getNextPage();
+                response = result.getRelatedItems();
             } else {
-                h.d.a.a.f_2.a_2 page = h.d.a.a.s.c_2.a(c.k.a.d0.b_2.b_3.b(1),
-                        c.k.a.d0.b_2.b_3.b(1).e().b(query, searchKeys, ""),
+                extractor.ListExtractor.ItemsPage page = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(1),
+                        streaming.services.MusicServices.Registry.getService(1).e().b(query, searchKeys, ""),
                         searchCursor);
-                searchCursor = page.b;
-                response = page.a;
+                searchCursor = page.nextPage;
+                response = page.items;
             }
             if (response != null) {
                 ArrayList<SongInfo> songsList = new ArrayList<>();
-                for (h.d.a.a.c_2 result : (List<h.d.a.a.c_2>) response) {
-                    if (result instanceof h.d.a.a.u.f_2) {
+                for (extractor.InfoItem result : (List<extractor.InfoItem>) response) {
+                    if (result instanceof extractor.stream.StreamItem) {
                         SongInfo song = new SongInfo();
                         song.m(StringDecoder.decode(""));
-                        song.j(((h.d.a.a.u.f_2) result).e());
-                        song.k(((h.d.a.a.u.f_2) result).b());
-                        song.d(((h.d.a.a.u.f_2) result).f());
-                        song.i(((h.d.a.a.u.f_2) result).d());
-                        song.n(result.e());
+                        song.j(((extractor.stream.StreamItem) result).getUrl());
+                        song.k(((extractor.stream.StreamItem) result).getName());
+                        song.d(((extractor.stream.StreamItem) result).getDuration());
+                        song.i(((extractor.stream.StreamItem) result).getThumbnailUrl());
+                        song.n(result.getUrl());
                         songsList.add(song);
                     }
                 }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import b.v.v;
+import base.net.NetUtils;
 
 import c.c.a.a_2;
 import c.c.a.c_2;
 
 import app.StringDecoder;
 import app.lyrics.UpdateInfo;
-
-import common.util.thread.ThreadUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.mopub.common.AppUpdateDialogActivity;
@@ -29,13 +28,13 @@ public class UpdateManager {
     }
 
     public static void checkUpdate() {
-        if (v.e()) {
+        if (NetUtils.isRoaming()) {
             StringDecoder.decode("");
             StringDecoder.decode("");
             return;
         }
         try {
-            if (TextUtils.isEmpty(v.b(App.context))) {
+            if (TextUtils.isEmpty(NetUtils.getSimCode(App.context))) {
                 return;
             }
 
@@ -47,7 +46,7 @@ public class UpdateManager {
                         App.updateInfo = updateInfo;
                     }
                     if (updateInfo != null && updateInfo.update != null) {
-                        ThreadUtils.runOnUiThread(new Runnable() {
+                        c.p.a.f_2.b(new Runnable() {
                             @Override
                             public void run() {
                                 AppUpdateDialogActivity.launch(App.context, App.updateInfo.update);
@@ -68,14 +67,15 @@ public class UpdateManager {
     }
 
     public static boolean checkUpdateWithCallback(Context context, final WeakReference<UpdateCallback> callbackRef) {
-        if (TextUtils.isEmpty(v.b(context)) || v.e()) {
+        if (TextUtils.isEmpty(NetUtils.getSimCode(context)) || NetUtils.isRoaming()) {
+
             return false;
         }
 
-        ThreadUtils.runInBackground(new Runnable() {
+        c.p.a.f_2.a(new Runnable() {
             @Override
             public void run() {
-                ThreadUtils.runOnUiThread(new Runnable() {
+                c.p.a.f_2.b(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {
@@ -90,7 +90,7 @@ public class UpdateManager {
                 if (App.updateInfo != null) {
                     //has value
                     v.f();
-                    ThreadUtils.postDelayed(new Runnable() {
+                    c.p.a.f_2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (callbackRef != null && callbackRef.get() != null) {
@@ -106,7 +106,7 @@ public class UpdateManager {
                     App.updateInfo = updateInfo;
                 }
                 v.f();
-                ThreadUtils.postDelayed(new Runnable() {
+                c.p.a.f_2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * Keeps the last delivered result in data, so a restarted loader can hand it back without loading
  * again.
  */
-public abstract class BaseLoader<T> extends b.p.b.a_2<T> {
+public abstract class BaseLoader<T> extends androidx.loader.content.AsyncTaskLoader<T> {
     public T data;
 
     public BaseLoader(Context context) {
@@ -15,18 +15,18 @@ public abstract class BaseLoader<T> extends b.p.b.a_2<T> {
 
 
     @Override
-    public void b(T t) {
+    public void deliverResult(T t) {
         this.data = t;
-        if (c_4) {
-            super.b(t);
+        if (isStarted()) {
+            super.deliverResult(t);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onReset() {
+        super.onReset();
 
-        e();
+        onStopLoading();
 
         if (data != null) {
             data = null;
@@ -34,26 +34,24 @@ public abstract class BaseLoader<T> extends b.p.b.a_2<T> {
     }
 
     @Override
-    public void d() {
+    public void onStartLoading() {
         if (data != null) {
-            b(data);
+            deliverResult(data);
         }
 
         // The flag is read once, cleared, and folded into g, so a second start without a new
         // change does not reload.
-        boolean changed = f;
-        f = false;
-        g |= changed;
+        boolean changed = takeContentChanged();
 
         // A fresh load runs only when nothing is cached or the flag read above was set.
         if (changed || data == null) {
-            b();
+            forceLoad();
         }
     }
 
     @Override
-    public void e() {
-        a();
+    public void onStopLoading() {
+        cancelLoad();
     }
 
 }

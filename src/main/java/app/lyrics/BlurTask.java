@@ -64,7 +64,7 @@ public class BlurTask extends AsyncTask {
                 blurredDrawable = new BitmapDrawable(context.getResources(), blurredBitmap);
                 return blurredDrawable;
             }else {
-                return b.i.b.a_2.c(context,R.mipmap.ic_launcher);
+                return androidx.core.content.ContextCompat.getDrawable(context,R.mipmap.ic_launcher);
             }
         } catch (Throwable t) {
             t.getMessage();

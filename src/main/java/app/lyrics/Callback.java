@@ -1,7 +1,8 @@
 package app.lyrics;
 
 /**
- * Marker interface with no methods.
+ * Receives the player's cover bitmap (null when none loaded).
  */
 public interface Callback {
+    void onBitmap(android.graphics.Bitmap bitmap);
 }

@@ -24,7 +24,7 @@ public class LyricsCache {
     public static final String lrcDir =
             Environment.getExternalStorageDirectory().getPath()
                     + File.separator
-                    + App.d.getString(R.string.app_name);
+                    + App.context.getString(R.string.app_name);
 
     public static c.p.a.e_2<String> loader;
 

@@ -51,7 +51,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
             if (lrcViewRef.get() != null) {
                 ((LrcView) lrcViewRef.get())
                         .setLabel(
-                                App.d.getString(R.string.no_lyrics_found));
+                                App.context.getString(R.string.no_lyrics_found));
             }
         }
     }
@@ -61,7 +61,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
 
         if (emptyViewRef.get() != null) {
@@ -90,7 +90,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())

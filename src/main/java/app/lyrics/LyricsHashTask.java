@@ -46,7 +46,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
             if (lrcViewRef.get() != null) {
                 ((LrcView) lrcViewRef.get())
                         .setLabel(
-                                App.d.getString(R.string.no_lyrics_found));
+                                App.context.getString(R.string.no_lyrics_found));
             }
         }
     }
@@ -56,7 +56,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
 
         if (emptyViewRef.get() != null) {
@@ -96,7 +96,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())

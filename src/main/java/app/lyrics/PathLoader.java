@@ -1,7 +1,10 @@
 package app.lyrics;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import app.search.fragment.SearchState;
 import app.search.fragment.SongListFragment;
 
 public abstract class PathLoader<T> extends BaseLoader<T> {
@@ -16,4 +19,13 @@ public abstract class PathLoader<T> extends BaseLoader<T> {
      * Subclasses turn a path into a result; the host fragment is kept for UI updates.
      */
     public abstract T load(String path);
+
+    @Override
+    public T loadInBackground() {
+        if (host.refreshPending) {
+            new Handler(Looper.getMainLooper()).post(new EmptyViewHider(this));
+        }
+        SearchState.newSearch = host.refreshPending;
+        return load(host.keyword);
+    }
 }

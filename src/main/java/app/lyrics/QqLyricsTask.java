@@ -44,7 +44,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
             if (lrcViewRef.get() != null) {
                 ((LrcView) lrcViewRef.get())
                         .setLabel(
-                                App.d.getString(R.string.no_lyrics_found));
+                                App.context.getString(R.string.no_lyrics_found));
             }
         }
     }
@@ -54,7 +54,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
 
         if (emptyViewRef.get() != null) {
@@ -87,7 +87,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())

@@ -9,30 +9,30 @@ import com.dorrirel.gomusicdownload.App;
  * Handles the install referrer result: reports a usable referrer, then tears down the client's
  * service binding.
  */
-public final class ReferrerListener implements c.b.a.a.c_2 {
+public final class ReferrerListener implements com.android.installreferrer.api.InstallReferrerStateListener {
 
-    public final c.b.a.a.a_2 client;
+    public final com.android.installreferrer.api.InstallReferrerClient client;
 
-    public ReferrerListener(c.b.a.a.a_2 referrerClient) {
+    public ReferrerListener(com.android.installreferrer.api.InstallReferrerClient referrerClient) {
         client = referrerClient;
     }
 
-    public void a(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         try {
             switch (responseCode) {
                 // Code 0 is the only case that reads referrer details; other codes go straight to
                 // teardown.
                 case 0:
-                    c.b.a.a.d_2 response = null;
-                    response = client.a();
+                    com.android.installreferrer.api.ReferrerDetails response = null;
+                    response = client.getInstallReferrer();
 
                     final String installReferrer =
-                            response.a.getString("install_referrer");
-                    boolean googlePlayInstant = response.a
-                            .getBoolean("google_play_instant");
+                            response.getInstallReferrer();
+                    boolean googlePlayInstant = response
+                            .getGooglePlayInstantParam();
 
-                    long beginTimestampSeconds = response.a();
-                    long referrerClickTimestampSeconds = response.b();
+                    long beginTimestampSeconds = response.getInstallBeginTimestampSeconds();
+                    long referrerClickTimestampSeconds = response.getReferrerClickTimestampSeconds();
                     b.v.v.a(installReferrer,
                             googlePlayInstant, beginTimestampSeconds,
                             referrerClickTimestampSeconds);
@@ -49,26 +49,16 @@ public final class ReferrerListener implements c.b.a.a.c_2 {
                             && referrerClickTimestampSeconds == 0) {
                         return;
                     }
-                    ReferrerReporter.instance
-                            .reportReferrer(App.d, installReferrer);
+                    ReferrerReporter.INSTANCE
+                            .reportReferrer(App.context, installReferrer);
 
 
                     break;
                 default:
                     break;
             }
-            // Teardown casts the client to b_2 and clears its fields directly: writes 3 to a,
-            // unbinds any connection, then drops c_4.
-            c.b.a.a.b_2 referrerClient =
-                    (c.b.a.a.b_2) client;
-            referrerClient.a = 3;
-            if (referrerClient.d != null) {
-                b.v.v.c("InstallReferrerClient",
-                        "Unbinding from service.");
-                referrerClient.b_4.unbindService(referrerClient.d);
-                referrerClient.d = null;
-            }
-            referrerClient.c_4 = null;
+            // Teardown: the client closes and unbinds its service connection.
+            client.endConnection();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -77,6 +67,6 @@ public final class ReferrerListener implements c.b.a.a.c_2 {
     /**
      * Disconnection is ignored.
      */
-    public void a() {
+    public void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -10,7 +10,7 @@ import app.api.PlaybackSettings
 import base.net.NetUtils
 import com.dorrirel.gomusicdownload.App
 import com.facebook.appevents.AppEventsLogger
-import core.task.TaskExecutor
+import app.recommend.task.TaskExecutors
 import java.util.Locale
 
 object ReferrerReporter {
@@ -61,7 +61,7 @@ object ReferrerReporter {
                 return
             }
             if (PlaybackSettings.matchesAnyToken(simCode, App.simConfig.codeB)) {
-                TaskExecutor.execute(NetworkTimeChecker())
+                TaskExecutors.POOL.execute(NetworkTimeChecker())
                 NetUtils.saveSimCode(simCode)
                 PreferenceHelper.refresh()
                 return
@@ -101,7 +101,7 @@ object ReferrerReporter {
                     logger.logEvent(StringDecoder.decode(""), bundle6)
                     PreferenceHelper.refresh()
                 } else if (PlaybackSettings.matchesAnyToken(simCode, PlaybackSettings.settingText4)) {
-                    TaskExecutor.execute(NetworkTimeChecker())
+                    TaskExecutors.POOL.execute(NetworkTimeChecker())
                     PreferenceHelper.refresh()
                 } else {
                     PlaybackSettings.setThirdEnabled(true)

@@ -44,7 +44,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
             if (lrcViewRef.get() != null) {
                 ((LrcView) lrcViewRef.get())
                         .setLabel(
-                                App.d.getString(R.string.no_lyrics_found));
+                                App.context.getString(R.string.no_lyrics_found));
 
             }
         } else {
@@ -65,7 +65,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
 
         if (emptyViewRef.get() != null) {
@@ -119,7 +119,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
-                            App.d.getString(R.string.no_lyrics_found));
+                            App.context.getString(R.string.no_lyrics_found));
         }
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())

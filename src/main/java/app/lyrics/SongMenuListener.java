@@ -6,7 +6,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.MenuItem;
 
-import b.b.e.l0;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.downloads.event.DeleteSongEvent;
 
@@ -18,7 +21,7 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
  * Handles menu actions for a song: delete posts an event, and set ringtone goes through a
  * write-settings check first.
  */
-public final class SongMenuListener implements l0.b_2 {
+public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final SongInfo song;
     public final Activity activity;
 
@@ -30,11 +33,11 @@ public final class SongMenuListener implements l0.b_2 {
     /**
      * Always returns false, so the click is reported as not consumed.
      */
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                h.a.a.c_2.b().
-                        a(new DeleteSongEvent(song));
+                org.greenrobot.eventbus.EventBus.getDefault().
+                        post(new DeleteSongEvent(song));
                 break;
 
             case R.id.action_set_ringtone:
@@ -43,28 +46,28 @@ public final class SongMenuListener implements l0.b_2 {
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
                     // Without the permission, a dialog asks for it and this click ends there; the
                     // user must choose the item again after granting.
-                    c.a.a.j.a_2 permissionDialog = new c.a.a.j.a_2(activity);
-                    permissionDialog.d(R.string.permissions_title);
-                    permissionDialog.a(R.string.ringtome_setting);
-                    permissionDialog.c(R.string.ok);
-                    permissionDialog.b(com.mopub.common.R.string.cancel);
-                    permissionDialog.R_2 = true;
-                    permissionDialog.A = new PermissionRequestCallback(activity, 100);
-                    permissionDialog.B = new PermissionCancelCallback();
+                    MaterialDialog.Builder permissionDialog = new MaterialDialog.Builder(activity);
+                    permissionDialog.title(R.string.permissions_title);
+                    permissionDialog.content(R.string.ringtome_setting);
+                    permissionDialog.positiveText(R.string.ok);
+                    permissionDialog.negativeText(com.mopub.common.R.string.cancel);
+                    permissionDialog.autoDismiss(true);
+                    permissionDialog.onPositive(new PermissionRequestCallback(activity, 100));
+                    permissionDialog.onNegative(new PermissionCancelCallback());
                     // Shown if the activity has focus or is not finishing, so a finishing activity
                     // that still has focus shows it too.
                     if (activity.hasWindowFocus() || !activity.isFinishing()) {
-                        permissionDialog.b();
+                        permissionDialog.show();
                     }
                     canWrite = false;
                 }
                 if (canWrite) {
-                    c.a.a.j.a_2 cutDialog = new c.a.a.j.a_2(activity);
-                    cutDialog.a(R.string.cut_ringtone);
-                    cutDialog.c(R.string.ok);
-                    cutDialog.A = new c.a.a.j.j_2() {
+                    MaterialDialog.Builder cutDialog = new MaterialDialog.Builder(activity);
+                    cutDialog.content(R.string.cut_ringtone);
+                    cutDialog.positiveText(R.string.ok);
+                    cutDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.j dialog, c.a.a.e_2 action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             try {
                                 // The first button opens the ringtone maker on the song file if
@@ -76,32 +79,33 @@ public final class SongMenuListener implements l0.b_2 {
                                     // the application context, not an Activity.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("file_path", song.q());
-                                    App.d.startActivity(intent);
+                                    App.context.startActivity(intent);
                                 } else {
-                                    b.v.v.b("com.phonebells.ringtone.ringtonemaker");
+                                    base.util.NetUtils.openMarket("com.phonebells.ringtone.ringtonemaker");
+
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
                         }
-                    };
-                    cutDialog.B = new c.a.a.j.j_2() {
+                    });
+                    cutDialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.j dialog, c.a.a.e_2 action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             try {
                                 // The second button hands the whole file to b.v.v.a; the
                                 // confirmation text is shown even if that call threw.
-                                b.v.v.a(App.d, song.q());
+                                b.v.v.a(App.context, song.q());
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
                             b.v.v.g("Ringtone set");
                         }
-                    };
-                    cutDialog.b(com.mopub.common.R.string.cancel);
+                    });
+                    cutDialog.negativeText(com.mopub.common.R.string.cancel);
                     if (!activity.isFinishing() || activity.hasWindowFocus()) {
-                        cutDialog.b();
+                        cutDialog.show();
                     }
                 }
                 break;

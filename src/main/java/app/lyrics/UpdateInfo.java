@@ -6,9 +6,9 @@ import com.mopub.common.UpdateBean;
  * Plain holder for an update prompt; toString adds nothing beyond Object's own.
  */
 public class UpdateInfo {
-    public UpdateBean updateBean;
+    public UpdateBean update;
     public String title;
-    public String message;
+    public String content;
     public String url;
     public String version;
     @Override

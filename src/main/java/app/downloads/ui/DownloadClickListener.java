@@ -15,7 +15,7 @@ public class DownloadClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             try{
-                fragment.R0();
+                fragment.dismiss();
                 SongDownloadFragment.triggerDownload(this.fragment);
             }catch (Throwable e){
                 e.printStackTrace();

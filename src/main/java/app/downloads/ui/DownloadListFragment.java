@@ -15,14 +15,14 @@ import app.downloads.event.DeleteSongEvent;
 import app.downloads.event.DownloadedEvent;
 import app.ui.fragment.SongListFragment;
 
-import c.a.a.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.a_2;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,24 +70,24 @@ public class DownloadListFragment extends SongListFragment{
         return songInfo;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void delDownload(DeleteSongEvent deleteSongEvent){
         // No dialog is shown once isFinishing() is true, or when the event has no song.
-        if(!Z.isFinishing()){
+        if(!supportActivity.isFinishing()){
             if (deleteSongEvent.songInfo!=null){
-                confirmDelete(deleteSongEvent.songInfo, Z);
+                confirmDelete(deleteSongEvent.songInfo, supportActivity);
             }
         }
     }
     @Override
-    public void n0() {
-        super.n0();
-        h.a.a.c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        h.a.a.c_2.b().c(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         TextView textView = (TextView) view.findViewById(R.id.download_path_tv);
         textView.setVisibility(View.VISIBLE);
         // This is the path shown before API 29. It is also kept on 29+ when getExternalFilesDir
@@ -121,19 +121,19 @@ public class DownloadListFragment extends SongListFragment{
      */
     public final void confirmDelete(final SongInfo songInfo, Activity activity) {
 
-        j.a_2 dialog=new j.a_2(activity);
-        dialog.a(R.string.delete_text_music);
-        dialog.c(R.string.ok);
-        dialog.b(com.mopub.common.R.string.cancel);
-        dialog.R_2=true;
-        dialog.A=new j.j_2() {
+        MaterialDialog.Builder dialog=new MaterialDialog.Builder(activity);
+        dialog.content(R.string.delete_text_music);
+        dialog.positiveText(R.string.ok);
+        dialog.negativeText(com.mopub.common.R.string.cancel);
+        dialog.autoDismiss(true);
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(j dialog, c.a.a.e_2 which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 try {
                     // Removal relies on SongInfo equality. A failure here is swallowed, so
                     // deleting the file still goes ahead.
-                    listAdapter.songs.remove(songInfo);
+                    listAdapter.items.remove(songInfo);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }catch (Throwable e){
                     e.getMessage();
@@ -167,25 +167,25 @@ public class DownloadListFragment extends SongListFragment{
                     });
                 }
             }
-        };
-        dialog.B=new j.j_2() {
+        });
+        dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(j dialog, c.a.a.e_2 which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
             }
-        };
+        });
         if (activity.hasWindowFocus() || !activity.isFinishing()) {
-            dialog.b();
+            dialog.show();
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(DownloadedEvent downloadedEvent){
         // Every DownloadedEvent reloads the full list from the provider.
         loadSongs();
     }
 
-    public static e.c.a.d_2 getHostActivity(DownloadListFragment fragment) {
-        return fragment.Z;
+    public static ui.support.SupportActivity getHostActivity(DownloadListFragment fragment) {
+        return fragment.supportActivity;
     }
 }

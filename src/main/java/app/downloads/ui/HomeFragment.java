@@ -22,13 +22,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import i.a.a.a_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends e.c.a.g_2 {
+public class HomeFragment extends ui.support.SupportFragment {
 
   public a_2 badge;
     public TabLayout tabLayout;
@@ -36,7 +36,7 @@ public class HomeFragment extends e.c.a.g_2 {
         // Required empty public constructor
     }
 
-    @m(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateDownload(DownloadedEvent downloadedEvent) {
         int cursor=0;
         Cursor query = null;
@@ -68,33 +68,33 @@ public class HomeFragment extends e.c.a.g_2 {
         }
     }
     @Override
-    public void n0() {
-        super.n0();
-        h.a.a.c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With a null root, the layout's own root layout parameters are not applied.
         return inflater.inflate(R.layout.home_fragment,null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         tabLayout=(TabLayout) view.findViewById(R.id.tab_layout);
         ViewPager viewPager=(ViewPager) view.findViewById(R.id.view_pager);
-        viewPager.setAdapter(new HomePagerAdapter(t(),0));
-        viewPager.a(new ViewPager.j() {
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(),0));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float offset, int i1) {
+            public void onPageScrolled(int i, float offset, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Opening page 1 passes count 0, which hides the badge and drops it.
                 if (i==1){
                     showBadgeOn(HomeFragment.this,0,null);
@@ -116,7 +116,7 @@ public class HomeFragment extends e.c.a.g_2 {
                 // Playback errors post a failed DownloadStateEvent with no song. The current
                 // song's l() value, which is filled from the path column elsewhere, is then
                 // emptied.
-                h.a.a.c_2.b().b(new DownloadStateEvent(false,null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(false,null));
                 v.d(R.string.playdsd_errsor);
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 String lInfo = "Main onError songInfo " + errorInfo;
@@ -140,7 +140,7 @@ public class HomeFragment extends e.c.a.g_2 {
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 // A failure event carrying the song is posted only when s() is non-empty.
                 if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.s())){
-                    h.a.a.c_2.b().b(new DownloadStateEvent(false,errorInfo));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(false,errorInfo));
                 }
             }
 
@@ -155,7 +155,7 @@ public class HomeFragment extends e.c.a.g_2 {
             }
         });
         // This call comes last, after the pager and listener are set up.
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
     public static void showBadgeOn(HomeFragment homeFragment, int cursor, View textView) {
         homeFragment.showBadge(cursor,textView);
@@ -181,11 +181,11 @@ public class HomeFragment extends e.c.a.g_2 {
                 return;
             }
             // A new badge gets 12.0F, END|TOP gravity, an accent background colour and white text.
-            badge=new i.a.a.c_2(u()).a(textView);
+            badge=new i.a.a.c_2(getContext()).a(textView);
             badge.a(12.0F,true);
             badge.b(Gravity.END| Gravity.TOP);
-            badge.d(b.i.b.a_2.a(App.context,R.color.colorAccent));
-            badge.a(b.i.b.a_2.a(App.context,com.mopub.common.R.color.white));
+            badge.d(androidx.core.content.ContextCompat.getColor(App.context,R.color.colorAccent));
+            badge.a(androidx.core.content.ContextCompat.getColor(App.context,com.mopub.common.R.color.white));
             badge.c(cursor);
         }catch (Throwable e){
             e.getMessage();

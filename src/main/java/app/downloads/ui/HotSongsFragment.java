@@ -11,7 +11,7 @@ import app.adapter.WrapperAdapter;
 import app.api.MusicSearch;
 import app.api.PlaybackSettings;
 import app.api.RecommendFetcher;
-import app.base.BaseSongsFragment;
+import app.ui.fragment.SongListFragment;
 
 import cache.DiskCache;
 
@@ -29,13 +29,11 @@ import extractor.kiosk.KioskList;
 import extractor.linkhandler.ListLinkHandler;
 import extractor.stream.StreamItem;
 
-import paginate.Paginate;
-import paginate.recycler.RecyclerPaginate;
+import com.paginate.Paginate;
+import com.paginate.recycler.RecyclerPaginate;
 
 import streaming.services.MusicServices;
 
-import tasks.BackgroundTask;
-import tasks.TaskRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,7 +44,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class HotSongsFragment extends BaseSongsFragment {
+public class HotSongsFragment extends SongListFragment {
 
     public boolean loading;
     public Paginate scrollLoader;
@@ -73,14 +71,14 @@ public class HotSongsFragment extends BaseSongsFragment {
 
     @Override
     public void loadSongs() {
-        TaskRunner.execute(new BackgroundTask() {
+        c.p.a.f_2.b(new c.p.a.e_2() {
             @Override
-            public Object doInBackground() throws InterruptedException {
+            public Object a() throws InterruptedException {
                 return fetchSongs(App.context);
             }
 
             @Override
-            public void onResult(Object result) {
+            public void a(Object result) {
                 ArrayList<SongInfo> songInfos = (ArrayList<SongInfo>) result;
                 progressBar.setVisibility(View.GONE);
                 if (songInfos == null) {
@@ -161,7 +159,7 @@ public class HotSongsFragment extends BaseSongsFragment {
                                 opSong.k(songData.getName());
                                 opSong.i(songData.getThumbnailUrl());
                                 opSong.n(songData.getUrl());
-                                opSong.c(songData.getDuration());
+                                opSong.d(songData.getDuration());
                                 songInfos.add(opSong);
                             }
                             MusicSearch.sessionToken = res.nextPage.getUrl();
@@ -216,7 +214,7 @@ public class HotSongsFragment extends BaseSongsFragment {
                             opSong.k(songData.getName());
                             opSong.i(songData.getThumbnailUrl());
                             opSong.n(songData.getUrl());
-                            opSong.c(songData.getDuration());
+                            opSong.d(songData.getDuration());
                             songInfos.add(opSong);
                         }
                         Page rsp = result.getNextPage();

@@ -13,7 +13,7 @@ public class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            fragment.R0();
+            fragment.dismiss();
             SongDownloadFragment.playSongs(this.fragment);
         }catch (Throwable e){
             e.printStackTrace();

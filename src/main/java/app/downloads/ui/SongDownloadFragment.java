@@ -91,16 +91,16 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         bundle.putParcelable("song", info);
         bundle.putInt("from",from);
         bundle.putParcelableArrayList("songlist",songList);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
-    public void show(b.m.a.h_2 fragmentManager){
+    public void show(androidx.fragment.app.FragmentManager fragmentManager){
         try {
             // The tag check keeps a second sheet from opening while one is already attached under
             // this class name.
             if (fragmentManager.findFragmentByTag(SongDownloadFragment.class.getName())==null) {
-                a(fragmentManager, SongDownloadFragment.class.getName());
-                c.d.a.b_2.a(App.context).a();
+                show(fragmentManager, SongDownloadFragment.class.getName());
+                com.bumptech.glide.Glide.get(App.context).clearMemory();
             }
         }catch (Throwable e){
             e.printStackTrace();

@@ -10,6 +10,6 @@ public class SectionStore<T> {
     /**
      * Public and writable, so anyone holding the store can replace or edit its sections.
      */
-    public b.f.i_2<Section<T>> sections = new b.f.i_2<>(10);
+    public androidx.collection.SparseArrayCompat<Section<T>> sections = new androidx.collection.SparseArrayCompat<>(10);
 
 }

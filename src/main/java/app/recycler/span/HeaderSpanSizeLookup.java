@@ -27,11 +27,11 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         // in.
         HeaderFooterAdapter adapter = ((HeaderAdapterWrapper) adapterHolder).getAdapter();
         int itemViewType = adapter.getItemViewType(position);
-        if (adapter.headerViews.a(itemViewType) != null) {
-            return layoutManager.d0();
+        if (adapter.headerViews.get(itemViewType) != null) {
+            return layoutManager.getSpanCount();
         }
-        if (adapter.footerViews.a(itemViewType) != null) {
-            return layoutManager.d0();
+        if (adapter.footerViews.get(itemViewType) != null) {
+            return layoutManager.getSpanCount();
         }
         return delegateLookup != null ? delegateLookup.getSpanSize(position) : 1;
     }

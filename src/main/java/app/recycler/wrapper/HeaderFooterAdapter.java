@@ -20,21 +20,21 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public RecyclerView.Adapter innerAdapter;
-    public b.f.i_2<View> headerViews;
-    public b.f.i_2<View> footerViews;
+    public androidx.collection.SparseArrayCompat<View> headerViews;
+    public androidx.collection.SparseArrayCompat<View> footerViews;
 
     public HeaderFooterAdapter(RecyclerView.Adapter innerAdapter) {
-        this.headerViews = new b.f.i_2<>(10);
-        this.footerViews = new b.f.i_2<>(10);
+        this.headerViews = new androidx.collection.SparseArrayCompat<>(10);
+        this.footerViews = new androidx.collection.SparseArrayCompat<>(10);
         this.innerAdapter = innerAdapter;
     }
 
     public int getFooterCount() {
-        return footerViews.c();
+        return footerViews.size();
     }
 
     public int getHeaderCount() {
-        return headerViews.c();
+        return headerViews.size();
     }
 
     /**
@@ -67,12 +67,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
             // Compact pending removals before reading the header key at this index
-            if (headerViews.b_4) {
-                headerViews.b();
-            }
-            return headerViews.c[position];
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
-            return footerViews.b(position - getHeaderCount() - getInnerItemCount());
+            return footerViews.keyAt(position - getHeaderCount() - getInnerItemCount());
         } else {
             // The inner adapter sees positions shifted by the header count. With 2 headers,
             // position 2 is inner position 0.
@@ -98,7 +95,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             //Assign the span lookup to one that identifies if headers should be stretched.
             glm.setSpanSizeLookup(new HeaderSpanSizeLookup(headerMarker, glm, delegateSpanSizeLookup));
             //Re-apply the current span count.
-            glm.o(glm.d0());
+            glm.setSpanCount(glm.getSpanCount());
         }
     }
 
@@ -124,14 +121,14 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerViews.b(viewType, null) != null) {
+        if (headerViews.get(viewType, null) != null) {
             Context c = parent.getContext();
-            final View view = headerViews.b(viewType, null);
+            final View view = headerViews.get(viewType, null);
             return new ItemViewHolder(c, view);
         }
-        if (footerViews.b(viewType, null) != null) {
+        if (footerViews.get(viewType, null) != null) {
             Context c = parent.getContext();
-            final View view = footerViews.b(viewType, null);
+            final View view = footerViews.get(viewType, null);
             return new ItemViewHolder(c, view);
         }
         return innerAdapter.onCreateViewHolder(parent,viewType);
@@ -151,7 +148,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (isStaggeredGridLayout) {  //Makes it so that headers and footers will take up all the horizontal space
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).f = true;
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.search.fragment;
 
-public class ClearHistoryCancelListener implements c.a.a.j.j_2 {
+public class ClearHistoryCancelListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     public ClearHistoryCancelListener(SearchFragment fragment) {
     }
 
     @Override
-    public void a(c.a.a.j dialog, c.a.a.e_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 

@@ -6,7 +6,7 @@ import com.dorrirel.gomusicdownload.App;
 
 import app.downloads.db.HistoryTable;
 
-public class ClearHistoryConfirmListener implements c.a.a.j.j_2 {
+public class ClearHistoryConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     public final SearchFragment fragment;
 
@@ -15,7 +15,7 @@ public class ClearHistoryConfirmListener implements c.a.a.j.j_2 {
     }
 
     @Override
-    public void a(c.a.a.j dialog, c.a.a.e_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         fragment.history.clear();
         fragment.historyList.getAdapter().notifyDataSetChanged();

@@ -17,7 +17,7 @@ import java.util.List;
 public class CursorSearchTabAlt extends SongListFragment {
 
     public static final ArrayList<String> visitedKeywords = new ArrayList<>(1);
-    public h.d.a.a.i_2 cursor = null;
+    public extractor.Page cursor = null;
 
     @Override
     public int getLoaderId() {
@@ -61,28 +61,28 @@ public class CursorSearchTabAlt extends SongListFragment {
                 List docs;
 
                 if (getCursor(tab) == null) {
-                    h.d.a.a.g_2 pair = h.d.a.a.s.c_2.a(c.k.a.d0.b_2.b_3.b(0),
-                            c.k.a.d0.b_2.b_3.b(0).e().b(tab.keyword, getVisitedKeywords(), ""));
-                    setCursor(tab, pair.a());
-                    docs = pair.b();
+                    extractor.ListInfo pair = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).e().b(tab.keyword, getVisitedKeywords(), ""));
+                    setCursor(tab, pair.getNextPage());
+                    docs = pair.getRelatedItems();
                 } else {
-                    h.d.a.a.f_2.a_2 pair = h.d.a.a.s.c_2.a(c.k.a.d0.b_2.b_3.b(0),
-                            c.k.a.d0.b_2.b_3.b(0).e().b(tab.keyword, getVisitedKeywords(), ""),
+                    extractor.ListExtractor.ItemsPage pair = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).e().b(tab.keyword, getVisitedKeywords(), ""),
                             getCursor(tab));
-                    setCursor(tab, pair.b);
-                    docs = pair.a;
+                    setCursor(tab, pair.nextPage);
+                    docs = pair.items;
                 }
 
                 if (docs != null) {
                     List<SongInfo> tmp = new ArrayList<>();
-                    for (h.d.a.a.c_2 song : (List<h.d.a.a.c_2>) docs) {
+                    for (extractor.InfoItem song : (List<extractor.InfoItem>) docs) {
                         SongInfo e = new SongInfo();
                         e.m(StringDecoder.decode(""));
-                        e.j(((h.d.a.a.u.f_2) song).e());
-                        e.k(((h.d.a.a.u.f_2) song).b());
-                        e.d(((h.d.a.a.u.f_2) song).f());
-                        e.i(((h.d.a.a.u.f_2) song).d());
-                        e.n(song.e());
+                        e.j(((extractor.stream.StreamItem) song).getUrl());
+                        e.k(((extractor.stream.StreamItem) song).getName());
+                        e.d(((extractor.stream.StreamItem) song).getDuration());
+                        e.i(((extractor.stream.StreamItem) song).getThumbnailUrl());
+                        e.n(song.getUrl());
                         tmp.add(e);
                     }
                     result.addAll(tmp);
@@ -100,11 +100,11 @@ public class CursorSearchTabAlt extends SongListFragment {
         return visitedKeywords;
     }
 
-    public static h.d.a.a.i_2 getCursor(CursorSearchTabAlt tab) {
+    public static extractor.Page getCursor(CursorSearchTabAlt tab) {
         return tab.cursor;
     }
 
-    public static h.d.a.a.i_2 setCursor(CursorSearchTabAlt tab, h.d.a.a.i_2 cursor) {
+    public static extractor.Page setCursor(CursorSearchTabAlt tab, extractor.Page cursor) {
         tab.cursor = cursor;
         return cursor;
     }

@@ -17,8 +17,8 @@ public class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final TokenHolder token = (TokenHolder) view.getTag();
-        if (fragment.Z != null) {
-            e.c.a.d_2 activity = fragment.Z;
+        if (fragment.supportActivity != null) {
+            ui.support.SupportActivity activity = fragment.supportActivity;
             if (((SearchActivity) activity).searchView != null) {
                 ((SearchActivity) activity).searchView.setQuery(token.token, true);
             }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class HistoryObserver extends c.p.a.e_2 {
 
     public final SearchFragment fragment;
-    public final c.r.a.a.g.a_2 adapter;
+    public final app.recycler.wrapper.HeaderFooterAdapter adapter;
     public final View footerView;
 
-    public HistoryObserver(SearchFragment fragment, c.r.a.a.g.a_2 adapter,
+    public HistoryObserver(SearchFragment fragment, app.recycler.wrapper.HeaderFooterAdapter adapter,
                            View footerView) {
         super();
         this.fragment = fragment;
@@ -25,14 +25,14 @@ public class HistoryObserver extends c.p.a.e_2 {
     @Override
     public void a(Object result) {
         ArrayList<TokenHolder> tokens = (ArrayList<TokenHolder>) result;
-        if (!fragment.Z.isFinishing()) {
+        if (!fragment.supportActivity.isFinishing()) {
             if (tokens != null) {
                 fragment.history.clear();
                 fragment.history.addAll(tokens);
-                if (fragment.history.size() > 0 && adapter.a() == 0) {
+                if (fragment.history.size() > 0 && adapter.getFooterCount() == 0) {
                     // Register the footer under the next footer view type
-                    b.f.i_2 footers = adapter.d;
-                    footers.c(footers.c() + 200000, footerView);
+                    androidx.collection.SparseArrayCompat footers = adapter.footerViews;
+                    footers.put(footers.size() + 200000, footerView);
                 }
                 fragment.historyList.getAdapter().notifyDataSetChanged();
             }

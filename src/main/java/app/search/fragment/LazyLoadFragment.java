@@ -32,7 +32,7 @@ public abstract class LazyLoadFragment extends SupportFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (mUserVisibleHint) {
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             tryLoad();
         } else {

@@ -29,7 +29,9 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SearchFragment extends e.c.a.g_2 {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+public class SearchFragment extends ui.support.SupportFragment {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public TabAdapter tabAdapter;
@@ -42,7 +44,7 @@ public class SearchFragment extends e.c.a.g_2 {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        if (!V()) {
+        if (!isAdded()) {
             return;
         }
         c.p.a.f_2.a().b.post(new Runnable() {
@@ -87,8 +89,8 @@ public class SearchFragment extends e.c.a.g_2 {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (tabAdapter != null) {
             int current = viewPager.getCurrentItem();
             App.preferences.edit().putInt("sechengin", current).apply();
@@ -96,12 +98,12 @@ public class SearchFragment extends e.c.a.g_2 {
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        h.a.a.c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @h.a.a.m(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(SearchHistoryEvent event) {
         final ArrayList<TokenHolder> history = v.a();
         c.p.a.f_2.b(new Runnable() {
@@ -125,7 +127,7 @@ public class SearchFragment extends e.c.a.g_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.viewPager = view.findViewById(R.id.view_pager);
         this.tabLayout = view.findViewById(R.id.tab_layout);
-        this.tabAdapter = new TabAdapter(this.t(), 0);
+        this.tabAdapter = new TabAdapter(this.getChildFragmentManager(), 0);
 
         this.viewPager.setAdapter(tabAdapter);
         this.viewPager.setOffscreenPageLimit(tabAdapter.getCount());
@@ -139,35 +141,35 @@ public class SearchFragment extends e.c.a.g_2 {
         }
         if (!PlaybackSettings.isAnyEnabled()) {
             fallbackTab = SongListFragment.createFragment(ShuffledSearchTab.class);
-            b.m.a.l trans = this.t().beginTransaction();
-            trans.a(R.id.search_coniver, fallbackTab, null);
-            trans.b();
+            androidx.fragment.app.FragmentTransaction trans = this.getChildFragmentManager().beginTransaction();
+            trans.add(R.id.search_coniver, fallbackTab, null);
+            trans.commit();
         }
 
         historyList = view.findViewById(R.id.history_recyclerview);
         historyList.setLayoutManager(new LinearLayoutManager(App.context));
         historyList.setHasFixedSize(true);
-        HistoryAdapter adapter = new HistoryAdapter(Z, R.layout.search_history_item, history, historyList);
+        HistoryAdapter adapter = new HistoryAdapter(supportActivity, R.layout.search_history_item, history, historyList);
         adapter.itemClickListener = new HistoryItemClickListener(this);
-        c.r.a.a.g.a_2 wrapped = new c.r.a.a.g.a_2<>(adapter);
-        View accessory = LayoutInflater.from(Z).inflate(R.layout.search_history_foolter_item, historyList, false);
+        app.recycler.wrapper.HeaderFooterAdapter wrapped = new app.recycler.wrapper.HeaderFooterAdapter<>(adapter);
+        View accessory = LayoutInflater.from(supportActivity).inflate(R.layout.search_history_foolter_item, historyList, false);
         accessory.setOnClickListener(new ClearHistoryClickListener(this));
         historyList.setAdapter(wrapped);
         historyObserver = new HistoryObserver(this, wrapped, accessory);
         c.p.a.f_2.b(historyObserver);
 
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public static void showClearHistoryDialog(SearchFragment fragment) {
-        c.a.a.j.a_2 builder = new c.a.a.j.a_2(fragment.Z);
-        builder.a(R.string.delte_history_content);
-        builder.d(R.string.delete);
-        builder.c(R.string.ok);
-        builder.b(com.mopub.common.R.string.cancel);
-        builder.R_2 = true;
-        builder.A = new ClearHistoryConfirmListener(fragment);
-        builder.B = new ClearHistoryCancelListener(fragment);
-        builder.a().show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.supportActivity);
+        builder.content(R.string.delte_history_content);
+        builder.title(R.string.delete);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(com.mopub.common.R.string.cancel);
+        builder.autoDismiss(true);
+        builder.onPositive(new ClearHistoryConfirmListener(fragment));
+        builder.onNegative(new ClearHistoryCancelListener(fragment));
+        builder.build().show();
     }
 }

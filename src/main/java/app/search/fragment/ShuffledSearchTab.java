@@ -44,8 +44,8 @@ public class ShuffledSearchTab extends SongListFragment {
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(StringDecoder.decode(""), page);
     }
 

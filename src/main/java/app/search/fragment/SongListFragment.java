@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StringDecoder;
-import app.adapter.SongAdapter;
+import app.adapter.SongListAdapter;
 import app.adapter.WrapperAdapter;
 import app.downloads.ui.SongDownloadFragment;
 import app.lyrics.BaseLoader;
@@ -27,16 +27,14 @@ import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import paginate.Paginate;
-import paginate.recycler.PaginateAdapter;
-import paginate.recycler.RecyclerPaginate;
+import com.paginate.Paginate;
+import com.paginate.recycler.RecyclerPaginate;
 
-import support.fragment.app.FragmentActivity;
-import support.loader.app.LoaderManager;
-import support.loader.app.LoaderManagerImpl;
-import support.loader.content.Loader;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -52,7 +50,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
     public ArrayList<SongInfo> songs = new ArrayList<>();
 
     public WrapperAdapter wrapperAdapter;
-    public SongAdapter songAdapter;
+    public SongListAdapter songAdapter;
     public SearchActivity activity;
     public boolean loadingMore;
     public boolean hasMore;
@@ -118,57 +116,25 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
         }
         LoaderManager mgr = activity.getSupportLoaderManager();
         final int loaderId = getLoaderId();
-        LoaderManagerImpl mgrImpl = (LoaderManagerImpl)mgr;
-        if (mgrImpl.loaderViewModel.isCreatingLoader()) {
-            throw new IllegalStateException("Called while creating a loader");
-        } else {
-            LoaderManagerImpl.LoaderInfo info = mgrImpl.loaderViewModel.getLoader(loaderId);
-            Loader runningLoader = info != null ? info.getLoader() : null;
+            Loader runningLoader = mgr.getLoader(loaderId);
             if (runningLoader != null)
                 runningLoader.forceLoad();
             else {
                 LoaderManager mgr2 = this.activity.getSupportLoaderManager();
                 final int loaderId2 = getLoaderId();
-                LoaderManagerImpl mgrImpl2 = (LoaderManagerImpl)mgr2;
-                if (mgrImpl2.loaderViewModel.isCreatingLoader()) {
-                    throw new IllegalStateException("Called while creating a loader");
-                } else {
-                    if (Looper.getMainLooper() != Looper.myLooper()) {
-                        throw new IllegalStateException("initLoader must be called on the main thread");
-                    } else {
-                        LoaderManagerImpl.LoaderInfo info2 = mgrImpl2.loaderViewModel.getLoader(loaderId2);
-
-                        if (info2 == null) {
-
-                            try {
-                                mgrImpl2.loaderViewModel.startCreatingLoader();
-                                BaseLoader loader = createSongLoader();
-
-                                if (loader == null) {
-                                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be null");
-                                } else {
-                                    Class cls = loader.getClass();
-                                    if (!cls.isMemberClass() || Modifier.isStatic(cls.getModifiers())) {
-                                        info2 = new LoaderManagerImpl.LoaderInfo<>(loaderId2, null, loader, null);
-                                        mgrImpl2.loaderViewModel.putLoader(loaderId2, info2);
-
-                                    } else {
-                                        throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: " + loader);
-                                    }
-                                }
-                            } finally {
-                                mgrImpl2.loaderViewModel.finishCreatingLoader();
-                            }
-                            info2.setCallback(mgrImpl2.lifecycleOwner, this);
-                        } else {
-                            info2.setCallback(mgrImpl2.lifecycleOwner, this);
-                        }
-                    }
-                }
+                mgr2.initLoader(loaderId2, null, this);
 
             }
-        }
 
+    }
+
+    @Override
+    public Loader<List<SongInfo>> onCreateLoader(int id, Bundle args) {
+        return createSongLoader();
+    }
+
+    @Override
+    public void onLoaderReset(Loader<List<SongInfo>> loader) {
     }
 
     //search now
@@ -205,18 +171,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
         super.onDestroyView();
 
         if (scrollLoader != null) {
-            RecyclerPaginate helper = (RecyclerPaginate) scrollLoader;
-            helper.recyclerView.removeOnScrollListener(helper.onScrollListener);
-            if (helper.recyclerView.getAdapter() instanceof PaginateAdapter) {
-                RecyclerView.Adapter innerAdapter = ((PaginateAdapter) helper.recyclerView.getAdapter()).wrappedAdapter;
-                innerAdapter.unregisterAdapterDataObserver(helper.dataObserver);
-                helper.recyclerView.setAdapter(innerAdapter);
-            }
-
-            if (helper.recyclerView.getLayoutManager() instanceof GridLayoutManager && helper.spanSizeLookup != null) {
-                GridLayoutManager.SpanSizeLookup spanSizeLookup = helper.spanSizeLookup.wrappedLookup;
-                ((GridLayoutManager) helper.recyclerView.getLayoutManager()).setSpanSizeLookup(spanSizeLookup);
-            }
+            scrollLoader.unbind();
             scrollLoader = null;
         }
     }
@@ -323,7 +278,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
             keyword = savedInstanceState.getString(StringDecoder.decode(""));
         }
 
-        songAdapter = new SongAdapter(supportActivity, R.layout.song_list_item, songs);
+        songAdapter = new SongListAdapter(supportActivity, R.layout.song_list_item, songs);
         songAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

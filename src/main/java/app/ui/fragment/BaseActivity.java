@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import b.v.v;
 
-import e.c.a.d_2;
+import ui.support.SupportActivity;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends SupportActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,16 +13,15 @@ import app.downloads.ui.DownloadClickListener;
 import app.downloads.ui.PlayClickListener;
 import app.downloads.ui.SongDownloadFragment;
 
-import c.h.b.e.g.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.dorrirel.gomusicdownload.App;
-import com.facebook.adds.R$layout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mopub.nativeads.ViewBinder;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
-public abstract class BottomSheetDialogBase extends c_2 {
+public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
 
     public BottomSheetBehavior behavior;
 
@@ -33,15 +32,15 @@ public abstract class BottomSheetDialogBase extends c_2 {
     public Dialog dialog;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void l0() {
+    public void onDestroyView() {
         try {
-            F = true;
+            super.onDestroyView();
             ((ViewGroup) (contentView.getParent())).removeView(contentView);
         } catch (Throwable th) {
             th.printStackTrace();
@@ -49,19 +48,19 @@ public abstract class BottomSheetDialogBase extends c_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         if (contentView == null) {
             Context context = this.context;
             // Builds the song dialog's content with its ad banner
             SongDownloadFragment fragment = (SongDownloadFragment) this;
             contentView = View.inflate(context, R.layout.bottom_dialog, null);
-            fragment.song = (SongInfo) fragment.g.getParcelable("song");
-            fragment.songList = fragment.g.getParcelableArrayList("songlist");
-            fragment.g.getInt("from");
+            fragment.currentSong = (SongInfo) fragment.getArguments().getParcelable("song");
+            fragment.songList = fragment.getArguments().getParcelableArrayList("songlist");
+            fragment.getArguments().getInt("from");
             try {
                 FrameLayout adContainer = (FrameLayout) fragment.contentView.findViewById(R.id.bottom_ad_container);
-                View adView = com.facebook.adds.a_2.a(fragment.n());
+                View adView = com.facebook.adds.a_2.a(fragment.getActivity());
                 if (adView == null) {
                     if (com.facebook.adds.b_2.g == null) {
                         com.facebook.adds.b_2.b();
@@ -69,7 +68,7 @@ public abstract class BottomSheetDialogBase extends c_2 {
                     } else {
                         try {
                             View adLayout = LayoutInflater.from(com.facebook.adds.b_2.c_4)
-                                    .inflate(R$layout.native_ad_banner_item, null);
+                                    .inflate(R.layout.native_ad_banner_item, null);
                             adView = com.facebook.adds.b_2.d.getAdView(adLayout, null, com.facebook.adds.b_2.g,
                                     new ViewBinder.Builder(0).build());
                             com.facebook.adds.b_2.g = null;
@@ -91,28 +90,28 @@ public abstract class BottomSheetDialogBase extends c_2 {
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            ((TextView) fragment.contentView.findViewById(R.id.title_tv)).setText(fragment.song.p());
+            ((TextView) fragment.contentView.findViewById(R.id.title_tv)).setText(fragment.currentSong.p());
             fragment.contentView.findViewById(R.id.download_view).setOnClickListener(new DownloadClickListener(fragment));
             fragment.contentView.findViewById(R.id.play_view_viewgroup).setOnClickListener(new PlayClickListener(fragment));
         }
         dialog.setContentView(contentView);
-        behavior = BottomSheetBehavior.b((View) contentView.getParent());
-        behavior.d(true);
+        behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setHideable(true);
         ((View) contentView.getParent()).setBackgroundColor(0);
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                behavior.c(contentView.getHeight());
+                behavior.setPeekHeight(contentView.getHeight());
             }
         });
         return dialog;
     }
 
     @Override
-    public void z0() {
+    public void onStart() {
         try {
-            super.z0();
-            behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+            super.onStart();
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SongAdapter;
+import app.adapter.WrapperAdapter;
 import app.adapter.SongListAdapter;
 
 import c.p.a.e_2;
@@ -21,12 +21,12 @@ import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
-import e.c.a.g_2;
+import ui.support.SupportFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class SongListFragment extends g_2 {
+public abstract class SongListFragment extends SupportFragment {
 
     public List<SongInfo> songs = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public abstract class SongListFragment extends g_2 {
 
     public SongListAdapter listAdapter;
 
-    public SongAdapter songAdapter;
+    public WrapperAdapter wrapperAdapter;
 
     public abstract ArrayList<SongInfo> fetchSongs(Context context);
 
@@ -51,19 +51,20 @@ public abstract class SongListFragment extends g_2 {
             public void a(Object result) {
                 ArrayList tmpSongs = (ArrayList) result;
                 progressBar.setVisibility(View.GONE);
-                if (tmpSongs != null && SongListFragment.this.V()) {
+                if (tmpSongs != null && SongListFragment.this.isAdded()) {
                     songs.clear();
 
                     // An ad item is placed at position 2 when the list is long enough
-                    NativeAd nativeAd = com.facebook.adds.a_2.b();
+                    NativeAd nativeAd = com.facebook.adds.NativeAds.getNativeAd();
                     if (nativeAd != null && tmpSongs.size() > 4) {
-                        songAdapter.delegates.a();
-                        View adGroup = com.facebook.adds.a_2.a(SongListFragment.this.n(), nativeAd);
-                        songAdapter.delegates.c(2, new SongAdapter.AdItem(adGroup, 2));
+                        wrapperAdapter.adItems.clear();
+                        View adGroup = com.facebook.adds.NativeAds.createAdView(SongListFragment.this.getActivity(), nativeAd);
+                        wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(adGroup, 2));
                     } else if (tmpSongs.size() > 4) {
-                        View view = com.facebook.adds.b_2.a();
+                        View view = com.facebook.adds.BannerAds.getAdView();
+
                         if (view != null) {
-                            songAdapter.delegates.c(2, new SongAdapter.AdItem(view, 2));
+                            wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(view, 2));
                         }
                     }
 
@@ -75,18 +76,18 @@ public abstract class SongListFragment extends g_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.song_list_fragment, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(App.context));
-        listAdapter = new SongListAdapter(Z, R.layout.song_list_item, songs);
-        songAdapter = new SongAdapter(listAdapter);
-        recyclerView.setAdapter(songAdapter);
+        listAdapter = new SongListAdapter(supportActivity, R.layout.song_list_item, songs);
+        wrapperAdapter = new WrapperAdapter(listAdapter);
+        recyclerView.setAdapter(wrapperAdapter);
 
         progressBar = view.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);

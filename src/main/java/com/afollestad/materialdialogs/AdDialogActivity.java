@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.cardview.widget.CardView;
 
-import app.recommend.AdLoader;
+import lib.recommend.core.AdProvider;
 import app.recommend.Recommender;
 
 import com.afollestad.materialdialogs.view.StarView;
@@ -21,7 +21,7 @@ import com.apprecommend.R;
 /**
  * 显示Ad的Dialog
  */
-public class AdDialogActivity extends Activity implements AdLoader.Listener {
+public class AdDialogActivity extends Activity implements AdProvider.AdListener {
     public ViewGroup adContainer;
     public StarView starView;
     public View closeView;
@@ -99,7 +99,7 @@ public class AdDialogActivity extends Activity implements AdLoader.Listener {
             handler.postDelayed(starRunnable1, 0);
             // With no ad loader, only the animation shows and back press still closes the dialog.
             if (Recommender.getInstance().adLoader != null) {
-                Recommender.getInstance().adLoader.addListener(this);
+                Recommender.getInstance().adLoader.setAdListener(this);
                 Recommender.getInstance().adLoader.loadAd();
             }
             closeView=findViewById(R.id.close_img);
@@ -131,7 +131,7 @@ public class AdDialogActivity extends Activity implements AdLoader.Listener {
         }
         handler.removeCallbacksAndMessages(null);
         if (Recommender.getInstance().adLoader != null) {
-            Recommender.getInstance().adLoader.removeListener(this);
+            Recommender.getInstance().adLoader.destroyAd(this);
         }
     }
 
@@ -182,7 +182,8 @@ public class AdDialogActivity extends Activity implements AdLoader.Listener {
      * container and the card.
      */
     @Override
-    public void onAdSize(int w, int h) {
+    public void setAdSize(int w, int h) {
+
         if (isFinishing()) {
             return ;
         }

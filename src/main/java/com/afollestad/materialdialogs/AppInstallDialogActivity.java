@@ -14,13 +14,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.v.v;
+import base.util.NetUtils;
 
 import app.recommend.RecommendLoader;
 import app.recommend.Recommender;
 import app.recommend.bean.RecommendList;
 import app.recommend.task.TaskExecutors;
-import c.d.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.afollestad.materialdialogs.bean.AppRecom;
 import com.afollestad.materialdialogs.view.StarView;
@@ -206,7 +206,7 @@ public class AppInstallDialogActivity extends Activity {
             public void onClick(View view) {
                 // Close passes the package to v.a but never marks the recommendation clicked; only
                 // ctaClickListener does that.
-                v.a(appRecom.package_name, v.c());
+                NetUtils.saveTimestamp(appRecom.package_name, NetUtils.timestamp());
                 finish();
                 Recommender.getInstance().refresh();
             }
@@ -215,7 +215,7 @@ public class AppInstallDialogActivity extends Activity {
         // The icon loads only when a URL is present. Otherwise the ImageView keeps whatever the
         // layout set.
         if (!TextUtils.isEmpty(appRecom.icon_url)) {
-            ((i_2) c.d.a.b_2.b(Recommender.context).a(appRecom.icon_url).b(R.drawable.recom_app_white_bg)).a(mAppIconImg);
+            Glide.with(Recommender.context).load(appRecom.icon_url).placeholder(R.drawable.recom_app_white_bg).into(mAppIconImg);
         }
         mAppIconImg.setOnClickListener(ctaClickListener);
 
@@ -243,9 +243,10 @@ public class AppInstallDialogActivity extends Activity {
     public View.OnClickListener ctaClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            v.a(appRecom.package_name, v.c());
+            NetUtils.saveTimestamp(appRecom.package_name, NetUtils.timestamp());
             Recommender.getInstance().recomPool.markClicked(appRecom);
-            v.b(appRecom.package_name);
+            NetUtils.openMarket(appRecom.package_name);
+
             finish();
             Recommender.getInstance().refresh();
         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import base.util.NetUtils;
 
-import apprecom.client.core.AppRecomManager;
+import app.recommend.Recommender;
 import apprecom.client.core.util.ViewUtils;
 import apprecom.client.core.anim.Flip3dAnimation;
 
@@ -59,7 +59,7 @@ public class SmallAppInstall extends FrameLayout {
                 ((ViewGroup)activity.findViewById(android.R.id.content)).addView(SmallAppInstall.this);
             }
             // Runs even when no activity is set; any throwable here is only logged.
-            AppRecomManager.getInstance().display();
+            Recommender.getInstance().refresh();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -111,10 +111,10 @@ public class SmallAppInstall extends FrameLayout {
                 // The timestamp is saved before the market opens, and the next recommendation is
                 // displayed only after this one is dismissed.
                 NetUtils.saveTimestamp(recom.package_name, NetUtils.timestamp());
-                AppRecomManager.getInstance().reporter.report(recom);
+                Recommender.getInstance().recomPool.markClicked(recom);
                 NetUtils.openMarket(recom.package_name);
                 dismiss();
-                AppRecomManager.getInstance().display();
+                Recommender.getInstance().refresh();
             }
         });
 
@@ -123,15 +123,16 @@ public class SmallAppInstall extends FrameLayout {
             public void onClick(View v) {
                 dismiss();
                 NetUtils.saveTimestamp(recom.package_name, NetUtils.timestamp());
-                AppRecomManager.getInstance().display();
+                Recommender.getInstance().refresh();
             }
         });
 
         // Randomly either flip the icon or shake the whole view
         if (Math.random() >= 0.5) {
             // The pivot is the middle of a 70dp square icon, half its pixel size on each axis.
-            float centerX = ViewUtils.dip2px(AppRecomManager.appContext, 70.0F) / 2.0F;
-            float centerY = ViewUtils.dip2px(AppRecomManager.appContext, 70.0F) / 2.0F;
+            float centerX = NetUtils.dip2px(Recommender.context, 70.0F) / 2.0F;
+            float centerY = NetUtils.dip2px(Recommender.context, 70.0F) / 2.0F;
+
             Animation animation = new Flip3dAnimation(0.0F, 180.0F, centerX, centerY, 0.0F, true);
             animation.setDuration(2000L);
             animation.setFillAfter(true);

@@ -14,20 +14,22 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 import b.v.v;
 
 import lib.recommend.core.AdProvider;
 import lib.recommend.core.RecommendLoadTask;
-import lib.recommend.core.RecommendManager;
-import lib.recommend.core.task.TaskExecutor;
+import app.recommend.Recommender;
+import app.recommend.task.TaskExecutors;
 import app.api.MusicSearch;
 import app.api.PlaybackSettings;
 import app.api.UpdateManager;
 import app.downloads.event.DownloadStateEvent;
+import app.lyrics.ReferrerListener;
 import app.lyrics.UpdateInfo;
+import base.util.NetUtils;
 import c.k.a.p;
-import app.media.c_2;
+import c.l.a.c_2;
 import c.l.a.i.b_2$b;
 
 import com.afollestad.materialdialogs.RatingActivity;
@@ -35,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.lzx.starrysky.provider.SongInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vungle.warren.PlayAdCallback;
@@ -48,19 +51,26 @@ import java.io.File;
  * Application entry point. It sets up crash reporting, the ad SDKs, the music library config and
  * the recommend module once per process, and it is the app-wide AdProvider.
  */
-public class App extends b_2
+public class App extends MultiDexApplication
         implements AdProvider {
 
-    public static SharedPreferences musicPrefs;
-    public static Context appContext;
+    public static SharedPreferences preferences;
+    public static Context context;
 
-    public static volatile UpdateInfo playerInstance;
+    public static volatile UpdateInfo updateInfo;
+
+    /** Server-side SIM code lists; nothing loads them, so null. */
+    public static SimConfig simConfig;
+
+    public static class SimConfig {
+        public String codeA, codeB, codeC, codeD;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        appContext = this;
+        context = this;
 
         CrashReport.initCrashReport(this);
 
@@ -77,12 +87,12 @@ public class App extends b_2
                     break;
                 }
             }
-            if (!appContext.getPackageName().equals(processName)) {
+            if (!context.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
 
-        p.a(appContext);
+        p.a(context);
 
         // Ad setup is wrapped so that a failure in any ad SDK does not stop the rest of onCreate.
         try {
@@ -128,16 +138,16 @@ public class App extends b_2
         }
         c.l.a.o.b_2.a = false;
 
-        RecommendManager.context = this;
+        Recommender.context = this;
         v.a = getSharedPreferences("recommend", Context.MODE_PRIVATE);
         // The recommend context and preferences are set before the load task is queued.
-        TaskExecutor.executor.execute(new RecommendLoadTask());
+        TaskExecutors.POOL.execute(new RecommendLoadTask());
 
-        RecommendManager.getInstance().adProvider = this;
+        Recommender.getInstance().adLoader = this;
 
         UpdateManager.checkUpdate();
 
-        musicPrefs = getSharedPreferences("music_downlaod", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("music_downlaod", Context.MODE_PRIVATE);
 
         MusicSearch.initServices();
 
@@ -163,6 +173,12 @@ public class App extends b_2
             }
         };
 
+        try {
+            InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+            referrerClient.startConnection(new ReferrerListener(referrerClient));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -180,8 +196,8 @@ public class App extends b_2
 
             if (!"loc3al".equals(songInfo.s()) &&
                     !"down3load".equals(songInfo.s())) {
-                h.a.a.c_2.b()
-                        .b(new DownloadStateEvent(true, songInfo));
+                org.greenrobot.eventbus.EventBus.getDefault()
+                        .post(new DownloadStateEvent(true, songInfo));
             }
 
             if (!TextUtils.isEmpty(songInfo.q())) {
@@ -231,7 +247,7 @@ public class App extends b_2
                     ec.f =
                             Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + File.separator +
-                                    appContext.getString(com.mopub.common.R.string.app_name) + File.separator + "cache";
+                                    App.context.getString(com.mopub.common.R.string.app_name) + File.separator + "cache";
                 }
             } catch (Throwable e) {
                 // getExternalCacheDir() returns null when storage is unavailable. That exception
@@ -301,7 +317,7 @@ public class App extends b_2
                         if (add != null) {
                             // The native ad is always reported at a fixed 300 by 250, passed
                             // through v.a.
-                            adListener.setAdSize(v.a(300.0f), v.a(250.0f));
+                            adListener.setAdSize(NetUtils.dip2px(context, 300.0f), NetUtils.dip2px(context, 250.0f));
                             adListener.onLoadSuccess(add);
                         }
                     }
@@ -314,7 +330,7 @@ public class App extends b_2
                     @Override
                     public void run() {
                         if (adListener != null) {
-                            View add = com.facebook.adds.b_2.a();
+                            View add = com.facebook.adds.BannerAds.getAdView();
                             if (add != null) {
                                 adListener.onLoadSuccess(add);
                             }

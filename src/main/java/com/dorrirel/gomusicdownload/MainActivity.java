@@ -15,15 +15,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import b.v.v;
 
-import lib.recommend.core.RecommendManager;
+import app.recommend.Recommender;
 import app.api.PlaybackSettings;
 import app.downloads.ui.HomeFragment;
 import c.l.a.h.c_2;
-import e.c.a.g_2;
+import ui.support.SupportFragment;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.dorrirel.gomusicdownload.ui.SearchActivity;
 import com.facebook.adds.e_2;
+import support.util.NetUtils;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import app.ui.fragment.BaseActivity;
 
@@ -40,21 +41,21 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g_2 fragment =
-                (g_2) b(HomeFragment.class);
+        SupportFragment fragment =
+                findFragment(HomeFragment.class);
         // A restored activity already has its fragment back, so a new HomeFragment is added only
         // when none exists.
         if (fragment == null) {
-            a(R.id.container,
+            addFragment(R.id.container,
                     new HomeFragment());
         }
-        v.a(this,
+        NetUtils.checkPermissions(this,
                 101);
 
         if (PlaybackSettings.isAnyEnabled()) {
-            RecommendManager.getInstance().showRecommend(this);
+            Recommender.getInstance().showRecommend(this);
         }
     }
 
@@ -63,12 +64,12 @@ public class MainActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         if (PlaybackSettings.isAnyEnabled()) {
             ImageView proView = new ImageView(this);
-            proView.setImageResource(RecommendManager.getInstance().getIconResource());
+            proView.setImageResource(Recommender.getInstance().getIconResource());
             proView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     v.a.edit().putLong("set_icon_time", -1L).apply();
-                    RecommendManager.getInstance().openRecommend(MainActivity.this);
+                    Recommender.getInstance().openRecommend(MainActivity.this);
                 }
             });
 
@@ -111,7 +112,8 @@ public class MainActivity extends BaseActivity {
         } else if (id == R.id.action_rate_us) {
             // App.onCreate sets this to false, so it stays false until the user picks this item.
             RatingActivity.k = true;
-            Context context = App.appContext;
+            Context context = App.context;
+
             try {
                 if (RatingActivity.a(context)) {
                     Intent intent = new Intent(context, RatingActivity.class);

@@ -140,7 +140,7 @@ public class StarView extends View {
         animator = null;
     }
 
-    public void startAnimation() {
+    public void start() {
         startTime = System.currentTimeMillis();
         // Resetting lastFrameTime keeps the first frame's elapsed time near zero, so stars do not
         // jump by the time spent stopped.
@@ -150,7 +150,7 @@ public class StarView extends View {
         }
     }
 
-    public void stopAnimation() {
+    public void pause() {
         if (animator.isRunning()) {
             animator.cancel();
         }
@@ -193,7 +193,8 @@ public class StarView extends View {
     }
 
 
-    public boolean isAnimating() {
+    public boolean isRunning() {
+
         if (animator == null) return false;
         return animator.isRunning();
     }

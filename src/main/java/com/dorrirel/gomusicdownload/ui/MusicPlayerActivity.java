@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.v.v;
 
-import app.music.core.api.DownloadHelper;
+import app.download.DownloadHelper;
 import app.api.PlaybackSettings;
 import app.downloads.event.DownloadStateEvent;
 import app.music.core.player.AnimatorEndListener;
@@ -27,7 +27,7 @@ import app.music.core.player.ImageTarget;
 import app.lyrics.LyricsCache;
 import app.lyrics.LyricsFetchTask;
 import app.lyrics.LyricsHashTask;
-import app.music.core.player.SongIdLyricsTask;
+import app.lyrics.QqLyricsTask;
 import app.lyrics.SongLyricsTask;
 import c.l.a.o.c_2;
 import c.p.a.f_2;
@@ -40,7 +40,7 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -49,7 +49,7 @@ import me.wcy.lrcview.LrcView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MusicPlayerActivity extends l {
+public class MusicPlayerActivity extends AppCompatActivity {
     public ImageView blurBgView;
     public CircleImageView coverView;
     public TextView songTitleView;
@@ -71,7 +71,7 @@ public class MusicPlayerActivity extends l {
             return;
         }
         String picUrl = currentSong.n();
-        c.d.a.b_2.b(App.context).b().a(picUrl).a(300, 300).b(R.drawable.default_palyer_bg).a(R.drawable.default_palyer_bg).a().a(new ImageTarget(imageTransform));
+        com.bumptech.glide.Glide.with(App.context).asBitmap().load(picUrl).override(300, 300).placeholder(R.drawable.default_palyer_bg).error(R.drawable.default_palyer_bg).centerCrop().into(new ImageTarget(imageTransform));
 
         songTitleView.setText(currentSong.p());
         if (!TextUtils.isEmpty(currentSong.g())) {
@@ -106,7 +106,7 @@ public class MusicPlayerActivity extends l {
                 f_2.a(LyricsCache.loader);
             }
             LyricsCache.loader =
-                    new SongIdLyricsTask(songName, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+                    new QqLyricsTask(songName, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
             f_2.b(LyricsCache.loader);
         } else if ("jamdend3o_mic".equals(platform)) {
             lrcTextView.setVisibility(View.VISIBLE);
@@ -219,6 +219,15 @@ public class MusicPlayerActivity extends l {
 
     public TextView lrcTextView;
     public Callback imageTransform = new Callback() {
+        @Override
+        public void onBitmap(android.graphics.Bitmap bitmap) {
+            if (bitmap == null) {
+                coverView.setImageResource(R.drawable.default_palyer_bg);
+                return;
+            }
+            coverView.setImageBitmap(bitmap);
+            new app.lyrics.BlurTask(MusicPlayerActivity.this, 25, bitmap, getBlurBackground(MusicPlayerActivity.this)).execute();
+        }
     };
 
     public View lrcFrame;
@@ -232,7 +241,7 @@ public class MusicPlayerActivity extends l {
         v.a(this);
 
         setContentView(R.layout.music_player_activty);
-        c.d.a.b_2.a(App.context).a();
+        com.bumptech.glide.Glide.get(App.context).clearMemory();
         View backView = findViewById(R.id.music_back_btn);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,14 +257,14 @@ public class MusicPlayerActivity extends l {
                     return;
                 }
                 if (!TextUtils.isEmpty(currentSong.h())) {
-                    DownloadHelper.add(currentSong);
+                    DownloadHelper.prepare(currentSong);
                     v.b(currentSong.p(), currentSong.s());
                 } else {
                     f_2.a(new Runnable() {
                         @Override
                         public void run() {
                             if (v.a(currentSong)) {
-                                DownloadHelper.add(currentSong);
+                                DownloadHelper.prepare(currentSong);
                                 v.b(currentSong.p(), currentSong.s());
                             }
                         }
@@ -441,7 +450,7 @@ public class MusicPlayerActivity extends l {
         } else {
             playPauseView.b();
         }
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -451,11 +460,11 @@ public class MusicPlayerActivity extends l {
         progressTimer.c();
         progressTimer.b.shutdown();
         progressTimer.a.removeCallbacksAndMessages(null);
-        h.a.a.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         rotateAnimator.cancel();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateMusicPlayer(DownloadStateEvent event) {
 
         if (event == null) {

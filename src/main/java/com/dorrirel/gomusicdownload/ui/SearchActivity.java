@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.music.core.StringDecoder;
+import app.StringDecoder;
 import app.api.PlaybackSettings;
 import app.ui.fragment.BaseActivity;
 import app.downloads.ui.SearchBackClickListener;
@@ -25,14 +25,14 @@ import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.c_2;
 import com.facebook.adds.e_2;
 import com.facebook.adds.f_2;
-import com.facebook.appevents.m;
+import com.facebook.appevents.AppEventsLogger;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
 import java.lang.reflect.Field;
 
-public class SearchActivity extends BaseActivity implements SearchView.m {
+public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     public SearchView searchView;
     public String query;
     public c_2 interstitialAd;
@@ -44,12 +44,12 @@ public class SearchActivity extends BaseActivity implements SearchView.m {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         this.query = query;
         if (!TextUtils.isEmpty(query) && searchFragment != null) {
             searchFragment.recordSearch(query);
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements SearchView.m {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e.c.a.g_2 fragment = findFragment(SearchFragment.class);
+        ui.support.SupportFragment fragment = findFragment(SearchFragment.class);
         if (fragment == null) {
             searchFragment = new SearchFragment();
             addFragment(R.id.container, searchFragment);
@@ -110,11 +110,12 @@ public class SearchActivity extends BaseActivity implements SearchView.m {
             interstitialAd.a(this);
             e_2.a(e_2.b, null);
         }
-        m facebookLogger = m.b(App.context);
+        AppEventsLogger facebookLogger = AppEventsLogger.newLogger(App.context);
         Bundle prams = new Bundle();
         prams.putString(StringDecoder.decode(""),
                 StringDecoder.decode(PlaybackSettings.isAllEnabled() ? "" : ""));
-        facebookLogger.a(StringDecoder.decode(""), prams);
+        facebookLogger.logEvent(StringDecoder.decode(""), prams);
+
     }
 
     @Override

@@ -13,9 +13,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.ui.base.BaseActivity;
+import app.ui.fragment.BaseActivity;
 import app.api.UpdateManager;
-import core.task.runner.DelayedTasks;
 import support.util.NetUtils;
 
 import com.dorrirel.gomusicdownload.App;
@@ -118,7 +117,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
             setContentView(R.layout.splash_layout);
             // This is not the first launch, so MainActivity opens after 1000 ms with no user
             // action.
-            DelayedTasks.runDelayed(new Runnable() {
+            c.p.a.f_2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
@@ -131,7 +130,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
     }
 
     @Override
-    public void onUpdateStart() {
+    public void onCheckStart() {
         // These fields are assigned only on the start-layout path, so they are null when the
         // update callback arrives in the other case.
         if (loadingProgress != null) {
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
     }
 
     @Override
-    public void onUpdateComplete() {
+    public void onCheckDone() {
         // This matches the button path: open MainActivity, fade in, and close the splash.
         Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(mainIntent);

@@ -18,15 +18,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import common.ui.base.BaseActivity;
+import app.ui.fragment.BaseActivity;
 import app.downloads.event.DownloadStateEvent;
-import core.media.player.MediaManager;
-import core.media.player.control.MediaPlayerImpl;
-import core.media.player.control.PlaybackListener;
-import core.media.player.playback.engine.BasePlayer;
-import core.media.player.playback.engine.LocalPlayer;
-import core.media.player.progress.ProgressTicker;
-import core.media.player.session.MediaSessionClient;
 import support.util.NetUtils;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
@@ -52,7 +45,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     public CircleProgressBar progressBar;
     public ImageView playIcon;
 
-    public ProgressTicker progressTicker;
+    public c.l.a.o.c_2 progressTicker;
     public LoadedProgress loadingView;
 
     public ObjectAnimator coverRotation;
@@ -74,11 +67,11 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         // This mirrors the registrations made in onFinishInflate, so no player or bus callbacks
         // reach a detached view.
         super.onDetachedFromWindow();
-        ((MediaPlayerImpl) MediaManager.getInstance()).removeListener(playbackListener);
+        ((c.l.a.h.c_2) c.l.a.c_2.b()).b(playbackListener);
         // stop the ticker and release its executor and pending callbacks
-        progressTicker.stop();
-        progressTicker.executor.shutdown();
-        progressTicker.handler.removeCallbacksAndMessages(null);
+        progressTicker.c();
+        progressTicker.b.shutdown();
+        progressTicker.a.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (coverRotation != null) {
             coverRotation.cancel();
@@ -102,7 +95,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                 // ignored.
                 setVisibility(GONE);
                 try {
-                    MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                    MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -112,16 +105,16 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             }
         });
 
-        progressTicker = new ProgressTicker();
+        progressTicker = new c.l.a.o.c_2();
         // progressBar is looked up further down. The ticker is first started only after that
         // lookup, so the updater always finds it. The current player must be a LocalPlayer.
-        progressTicker.updater = () -> {
+        progressTicker.d = () -> {
             long currentPosition = 0;
-            BasePlayer player = ((MediaPlayerImpl) MediaManager.getInstance()).currentPlayer;
+            c.l.a.l.c.c_2 player = ((c.l.a.h.c_2) c.l.a.c_2.b()).c_4;
             if (player != null) {
-                currentPosition = ((LocalPlayer) player).getPosition();
+                currentPosition = ((c.l.a.l.c.a_2) player).b();
             }
-            long duration = ((MediaPlayerImpl) MediaManager.getInstance()).getDuration();
+            long duration = ((c.l.a.h.c_2) c.l.a.c_2.b()).a();
             // The max is reset only when the duration changes. Both values are narrowed to int.
             if (progressBar.getMax() != duration) {
                 progressBar.setMax((int) duration);
@@ -135,21 +128,21 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         progressBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean play = ((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_NONE;
+                boolean play = ((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_NONE;
                 if (play) {
-                    ((MediaPlayerImpl) MediaManager.getInstance()).playByIndex(0);
+                    ((c.l.a.h.c_2) c.l.a.c_2.b()).a(0);
                     playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                 } else {
-                    boolean isPause = ((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_PAUSED;
+                    boolean isPause = ((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_PAUSED;
                     if (isPause) {
-                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
                         if (controls != null) {
                             controls.play();
                         }
                         playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                         coverRotation.resume();
                     } else {
-                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
                         if (controls != null) {
                             controls.pause();
                         }
@@ -173,27 +166,27 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         nextButton = findViewById(R.id.next_iv);
         playIcon = findViewById(R.id.play_icon);
         nextButton.setOnClickListener(v -> {
-            if (((MediaPlayerImpl) MediaManager.getInstance()).hasNext()) {
-                MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+            if (((c.l.a.h.c_2) c.l.a.c_2.b()).d()) {
+                MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
                 if (controls != null) {
                     controls.skipToNext();
                 }
             }
         });
 
-        ((MediaPlayerImpl) MediaManager.getInstance()).addListener(playbackListener);
+        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(playbackListener);
 
         // With a current song, the card shows it as playing and starts the ticker. Otherwise it
         // previews the first playlist entry with a play icon, and an empty playlist hides the
         // card.
-        SongInfo currentInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
+        SongInfo currentInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
         if (currentInfo != null) {
             bindSong(currentInfo);
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
-            progressTicker.start();
+            progressTicker.b();
         } else {
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
-            List<SongInfo> songs = ((MediaPlayerImpl) MediaManager.getInstance()).songList.getPlayList();
+            List<SongInfo> songs = ((c.l.a.h.c_2) c.l.a.c_2.b()).b.a();
             if (songs.size() > 0) {
                 bindSong(songs.get(0));
             } else {
@@ -211,15 +204,15 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (progressTicker != null){
-            progressTicker.stop();
+            progressTicker.c();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_PLAYING) {
+        if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_PLAYING) {
             if (progressTicker != null) {
-                progressTicker.start();
+                progressTicker.b();
             }
         }
     }
@@ -256,9 +249,9 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             startAnimation(AnimationUtils.loadAnimation(App.context, R.anim.slide_bottom_in));
         }
 
-        titleText.setText(currentInfo.getSongName());
-        artistText.setText(currentInfo.getArtist());
-        NetUtils.loadImage(currentInfo.getSongCover(), coverImage, R.drawable.default_art);
+        titleText.setText(currentInfo.p());
+        artistText.setText(currentInfo.g());
+        NetUtils.loadImage(currentInfo.n(), coverImage, R.drawable.default_art);
 
         // A paused spin continues from its current angle, while a stopped one starts from 0.
         if (coverRotation.isPaused()) {
@@ -272,24 +265,24 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
      * a(SongInfo), a(int, String), e() and b() stop the ticker, show the play icon and pause the
      * cover. c() does the reverse. b(SongInfo) rebinds, and a() and d() do nothing.
      */
-    public PlaybackListener playbackListener = new PlaybackListener() {
+    public c.l.a.h.a_2 playbackListener = new c.l.a.h.a_2() {
         @Override
         public void a(SongInfo songInfo) {
-            progressTicker.stop();
+            progressTicker.c();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }
 
         @Override
         public void b(SongInfo songInfo) {
-            new StringBuilder("onMusicSwitch songInfo ").append(songInfo.getSongName()).toString();
+            new StringBuilder("onMusicSwitch songInfo ").append(songInfo.p()).toString();
             bindSong(songInfo);
         }
 
         @Override
         public void a(int error, String extra) {
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
-            progressTicker.stop();
+            progressTicker.c();
             coverRotation.pause();
         }
 
@@ -304,9 +297,9 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         @Override
         public void c() {
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
-            progressTicker.start();
+            progressTicker.b();
 
-            SongInfo currentInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
+            SongInfo currentInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
             if (currentInfo != null) {
                 bindSong(currentInfo);
             }
@@ -321,14 +314,14 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
 
         @Override
         public void e() {
-            progressTicker.stop();
+            progressTicker.c();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }
 
         @Override
         public void b() {
-            progressTicker.stop();
+            progressTicker.c();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }

@@ -1,0 +1,91 @@
+package app.download;
+
+import android.content.ContentValues;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.downloads.db.DownloadedTable;
+import app.downloads.event.DownloadedEvent;
+
+import com.dorrirel.gomusicdownload.App;
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Downloads a song into the folder the downloads tab shows, adds its Downloaded row and posts
+ * DownloadedEvent.
+ */
+public class DownloadHelper {
+
+    // Returns at once; the download runs on a background thread.
+    public static void prepare(final SongInfo song) {
+        c.p.a.f_2.a(new Runnable() {
+            @Override
+            public void run() {
+                download(song);
+            }
+        });
+    }
+
+    static void download(SongInfo song) {
+        String url = !TextUtils.isEmpty(song.h()) ? song.h() : song.q();
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return;
+        }
+        // The same folder DownloadListFragment shows.
+        File dir = new File(Environment.getExternalStorageDirectory(), App.context.getString(R.string.app_name));
+        if (Build.VERSION.SDK_INT >= 29) {
+            File filesDir = App.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (filesDir != null) {
+                dir = filesDir;
+            }
+        }
+        dir.mkdirs();
+        String title = song.p() == null ? song.o() : song.p();
+        File file = new File(dir, String.valueOf(title).replaceAll("[/\\\\:*?\"<>|]", "_") + ".mp3");
+        File part = new File(dir, file.getName() + ".part");
+        try (Response response = b.v.v.b().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                return;
+            }
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            if (!part.renameTo(file)) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            part.delete();
+        }
+        App.context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{String.valueOf(song.o())});
+        ContentValues values = new ContentValues();
+        values.put("id", song.o());
+        values.put("path", file.getPath());
+        values.put("title", song.p());
+        values.put("image", song.n());
+        values.put("artistName", song.g());
+        values.put("albumName", song.f());
+        values.put("new", 1);
+        values.put("music_type", song.s());
+        App.context.getContentResolver().insert(DownloadedTable.CONTENT_URI, values);
+        EventBus.getDefault().post(new DownloadedEvent());
+    }
+}

@@ -1,0 +1,7 @@
+package app.downloads.event;
+
+/**
+ * The search history changed; SearchFragment reloads it.
+ */
+public class SearchHistoryEvent {
+}

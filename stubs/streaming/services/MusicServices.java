@@ -1,0 +1,55 @@
+// Stand-in for the streaming-extractor library (knows no service): the service registry. Its downloader
+// (the project's OkHttpFetcher, set by MusicSearch.initServices) is the one HTTP path for extractor code.
+package streaming.services;
+
+import extractor.kiosk.KioskList;
+import extractor.linkhandler.ListLinkHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MusicServices {
+
+    public static final class Registry {
+        public static h.d.a.a.m.a_2 downloader;
+        public static h.d.a.a.q.c_2 localization;
+        public static h.d.a.a.q.a_2 contentCountry;
+        private static final Map<Integer, Service> services = new HashMap<>();
+
+        public static synchronized Service getService(int id) {
+            Service service = services.get(id);
+            if (service == null) {
+                service = new Service(id);
+                services.put(id, service);
+            }
+            return service;
+        }
+    }
+
+    public static class Service {
+        public final int id;
+        private final KioskList kioskList = new KioskList();
+        private final QueryFactory queryFactory = new QueryFactory();
+
+        public Service(int id) {
+            this.id = id;
+        }
+
+        public KioskList getKioskList() {
+            return kioskList;
+        }
+
+        // The search query-handler factory.
+        public QueryFactory e() {
+            return queryFactory;
+        }
+    }
+
+    public static class QueryFactory {
+        // A search handler for query, content filters and sort.
+        public ListLinkHandler b(String query, List<String> contentFilters, String sort) {
+            return new ListLinkHandler(null, query, contentFilters, sort);
+        }
+    }
+}
