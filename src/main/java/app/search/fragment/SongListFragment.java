@@ -117,12 +117,12 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
         LoaderManager mgr = activity.getSupportLoaderManager();
         final int loaderId = getLoaderId();
             Loader runningLoader = mgr.getLoader(loaderId);
-            if (runningLoader != null)
+            if (runningLoader != null && ((app.lyrics.PathLoader) runningLoader).host == this)
                 runningLoader.forceLoad();
             else {
                 LoaderManager mgr2 = this.activity.getSupportLoaderManager();
                 final int loaderId2 = getLoaderId();
-                mgr2.initLoader(loaderId2, null, this);
+                mgr2.restartLoader(loaderId2, null, this); // ids from hidden strings are shared by the tabs
 
             }
 

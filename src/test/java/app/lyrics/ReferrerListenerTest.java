@@ -1,0 +1,119 @@
+package app.lyrics;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+
+import app.api.PlaybackSettings;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.dorrirel.gomusicdownload.App;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+/** Job 10: the install referrer result switches the playback settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferrerListenerTest {
+    /** A referrer client that answers with the given details. */
+    static class TestClient extends InstallReferrerClient {
+        final Bundle details = new Bundle();
+        boolean ended;
+
+        TestClient(String referrer, long begin, long click) {
+            details.putString("install_referrer", referrer);
+            details.putLong("install_begin_timestamp_seconds", begin);
+            details.putLong("referrer_click_timestamp_seconds", click);
+        }
+
+        public boolean isReady() { return !ended; }
+        public void startConnection(InstallReferrerStateListener listener) { listener.onInstallReferrerSetupFinished(0); }
+        public void endConnection() { ended = true; }
+        public ReferrerDetails getInstallReferrer() { return new ReferrerDetails(details); }
+    }
+
+    static ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) App.context.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        App.simConfig = null;
+    }
+
+    static TestClient connect(String referrer, long begin, long click) {
+        TestClient client = new TestClient(referrer, begin, click);
+        client.startConnection(new ReferrerListener(client));
+        return client;
+    }
+
+    @Test
+    public void referrerSwitchesSettingOnceAndEndsClient() {
+        phone().setSimCountryIso("z");
+        TestClient client = connect("utm_source=ads", 10, 5);
+        assertTrue(client.ended);
+        assertTrue(App.preferences.getBoolean("fetch_receiver", false));
+        assertTrue(PlaybackSettings.isThirdEnabled());
+        assertFalse(PlaybackSettings.isAllEnabled() || PlaybackSettings.isSecondEnabled());
+        PlaybackSettings.loadSettings(); // as at the next start
+        assertTrue(PlaybackSettings.isAnyEnabled());
+
+        // once only: a later referrer under a code that would switch "all" changes nothing
+        App.simConfig = new App.SimConfig();
+        App.simConfig.codeC = "z";
+        connect("utm_source=ads", 10, 5);
+        assertFalse(PlaybackSettings.isAllEnabled());
+    }
+
+    @Test
+    public void unusableReferrerDoesNothing() {
+        phone().setSimCountryIso("z");
+        assertFalse(connect("", 10, 5).ended);
+        assertFalse(connect("utm_source=ads", 0, 0).ended);
+        assertFalse(App.preferences.getBoolean("fetch_receiver", false));
+        assertFalse(PlaybackSettings.isAnyEnabled());
+    }
+
+    @Test
+    public void settingsBySimCode() {
+        // {SIM code, roaming, codeA, codeC, codeD, expected all/second/third, saved code}
+        String[][] cases = {
+                {null, "", "", "", "", "000", null},
+                {"z", "roaming", "", "", "", "000", null},
+                {"z", "", "z", "", "", "000", null},
+                {"z", "", "", "z", "", "100", "z"},
+                {"z", "", "", "", "xz", "010", "z"},
+                {"z", "", "x", "y", "w", "001", null},
+        };
+        for (String[] c : cases) {
+            App.preferences.edit().clear().commit();
+            PlaybackSettings.loadSettings();
+            phone().setSimCountryIso(c[0]);
+            phone().setIsNetworkRoaming(!c[1].isEmpty());
+            App.simConfig = new App.SimConfig();
+            App.simConfig.codeA = c[2];
+            App.simConfig.codeC = c[3];
+            App.simConfig.codeD = c[4];
+            connect("utm_source=ads", 10, 0);
+            String got = (PlaybackSettings.isAllEnabled() ? "1" : "0") + (PlaybackSettings.isSecondEnabled() ? "1" : "0")
+                    + (PlaybackSettings.isThirdEnabled() ? "1" : "0");
+            assertEquals(String.join(",", c), c[5], got);
+            assertEquals(c[6], App.preferences.getString("sim_code", null));
+        }
+    }
+
+    @Test
+    public void matchesAnyTokenComparesLowerCasedCode() {
+        assertTrue(PlaybackSettings.matchesAnyToken("Z", "xz"));
+        assertFalse(PlaybackSettings.matchesAnyToken("q", "xz"));
+        assertFalse(PlaybackSettings.matchesAnyToken("", "xz"));
+        assertFalse(PlaybackSettings.matchesAnyToken("z", ""));
+    }
+}

@@ -1,0 +1,117 @@
+package com.dorrirel.gomusicdownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import app.downloads.event.DownloadStateEvent;
+
+import com.lzx.starrysky.provider.SongInfo;
+import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/** App.SongEventListener, the interceptor run before every song the player starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SongEventListenerTest {
+    static final String A = "file:///music/a.mp3";
+    final List<DownloadStateEvent> events = new ArrayList<>();
+    c.l.a.h.c_2 player;
+
+    @Subscribe
+    public void onEvent(DownloadStateEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        ValueAnimator.setDurationScale(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(100000, 0));
+        c.l.a.c_2.a(); // a fresh player from the app's config, as App.onCreate builds it
+        player = (c.l.a.h.c_2) c.l.a.c_2.b();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        ValueAnimator.setDurationScale(1);
+    }
+
+    static SongInfo song(String id, String url, String type) {
+        SongInfo s = new SongInfo();
+        s.j(id);
+        s.k("Song " + id);
+        s.l(url);
+        s.m(type);
+        return s;
+    }
+
+    void next() {
+        ((c.l.a.g.c_2) player.a).h.skipToNext();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void onlySongsNotOnTheDevicePostTheDownloadState() {
+        SongInfo net = song("1", A, "kudgoic"), downloaded = song("2", A, "down3load"), local = song("3", A, "loc3al");
+        player.a(new ArrayList<>(Arrays.asList(net, downloaded, local)), 0);
+        ShadowLooper.idleMainLooper();
+        next();
+        next();
+        assertEquals(local, player.b());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).success);
+        assertEquals(net, events.get(0).songInfo);
+    }
+
+    @Test
+    public void songWithoutUrlIsResolvedOffTheMainThreadBeforeItPlays() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // its home screen reports playback errors
+        SongInfo first = song("4", A, "kudgoic"), noUrl = song("5", "", "kudgoic");
+        player.a(new ArrayList<>(Arrays.asList(first, noUrl)), 0);
+        ShadowLooper.idleMainLooper();
+        CountDownLatch busy = new CountDownLatch(1);
+        c.p.a.f_2.a().b.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        next(); // the worker thread is held: the song waits for its URL, the main thread goes on
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, player.c());
+        assertEquals(first, player.b());
+        assertEquals(noUrl, events.get(events.size() - 1).songInfo);
+
+        busy.countDown(); // the URL is looked up (its source is unreachable here), then the song is tried
+        for (int i = 0; i < 250 && player.c() != PlaybackStateCompat.STATE_ERROR; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(PlaybackStateCompat.STATE_ERROR, player.c());
+        assertEquals(noUrl, player.b());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.playdsd_errsor), ShadowToast.getTextOfLatestToast());
+    }
+}
