@@ -73,7 +73,7 @@ public class LyricsCacheTest {
 
     @Test
     public void lyricsComeFromTheCacheElseTheSourceElseNoLyricsFound() throws Exception {
-        String source = "http://127.0.0.1:1/lyrics/7"; // nothing listens there
+        String source = "http://127.0.0.1:1/lyrics/7"; // never sent: its hidden headers fail the request first
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_lyrics_found), show(source));
         assertNull(LyricsCache.readLyric(source.hashCode() + "")); // a miss is not cached
         LyricsCache.saveLyric("[00:01.00]cached", source.hashCode() + "");

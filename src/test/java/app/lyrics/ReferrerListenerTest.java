@@ -13,6 +13,11 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.dorrirel.gomusicdownload.App;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +112,47 @@ public class ReferrerListenerTest {
             assertEquals(String.join(",", c), c[5], got);
             assertEquals(c[6], App.preferences.getString("sim_code", null));
         }
+    }
+
+    static volatile long serverTime;
+
+    /** Under codeB the network time's hour decides the second setting; the time is answered here, not fetched. */
+    @Test
+    public void networkTimeSwitchesSecondSettingOutsideNineToSeven() throws Exception {
+        if (serverTime == 0) {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) {
+                    return new URLConnection(url) {
+                        @Override
+                        public void connect() {
+                        }
+
+                        @Override
+                        public long getDate() {
+                            return serverTime;
+                        }
+                    };
+                }
+            });
+        }
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 12);
+        serverTime = time.getTimeInMillis();
+        new NetworkTimeChecker().run();
+        assertFalse(PlaybackSettings.isSecondEnabled());
+
+        time.set(Calendar.HOUR_OF_DAY, 20);
+        serverTime = time.getTimeInMillis();
+        phone().setSimCountryIso("z");
+        App.simConfig = new App.SimConfig();
+        App.simConfig.codeB = "z";
+        connect("utm_source=ads", 10, 0);
+        for (int i = 0; i < 100 && !PlaybackSettings.isSecondEnabled(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(PlaybackSettings.isSecondEnabled());
+        assertEquals("z", App.preferences.getString("sim_code", null));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.downloads.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The main screen as the user opens it, with its home tabs. */
 class HomeScreen {
+    { c.l.a.c_2.a(); } // a fresh player: the static one would carry the last test's queue and listeners
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
 
@@ -30,6 +32,7 @@ class HomeScreen {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 
     static ArrayList<SongInfo> songs(String... titles) {

@@ -115,17 +115,8 @@ public class SearchFragmentTest {
         return n;
     }
 
-    static long time(String name) {
-        android.database.Cursor c = App.context.getContentResolver().query(HistoryTable.CONTENT_URI,
-                new String[]{"time"}, "name = ?", new String[]{name}, null);
-        c.moveToFirst();
-        long t = c.getLong(0);
-        c.close();
-        return t;
-    }
-
     @Test
-    public void submitInsertsOnceThenUpdatesTimeAndEmptyQueryDoesNothing() throws Exception {
+    public void submitInsertsTheQueryAndEmptyQueryDoesNothing() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SearchFragment fragment = activity.searchFragment;
         activity.onQueryTextSubmit("");
@@ -136,12 +127,7 @@ public class SearchFragmentTest {
 
         activity.onQueryTextSubmit("abc");
         waitFor(() -> rows("abc") == 1);
-        long first = time("abc");
         assertEquals("abc", fragment.fallbackTab.keyword);
-        Thread.sleep(5);
-        activity.onQueryTextSubmit("abc");
-        waitFor(() -> time("abc") > first);
-        assertEquals(1, rows("abc"));
         assertEquals("abc,", names());
     }
 

@@ -23,18 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 2 and 11: the rating screen and the ad dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivitiesTest {
+    static String reported() {
+        List<String> got = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("v")) got.add(item.msg);
+        return got.toString();
+    }
+
     @Test
     public void ratingReportsFiveStarsOrRejection() {
-        final List<String> got = new ArrayList<>();
-        RatingActivity.l = new RatingActivity.c_2() {
-            public void a() { got.add("five"); }
-            public void b() { got.add("reject"); }
-        };
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.context);
         // not asked for: shown until it was shown pop_total_count (2) times or the app was rated
         assertTrue(RatingActivity.a(App.context));
@@ -43,7 +45,7 @@ public class DialogActivitiesTest {
             rating.ratingBar.setRating(stars);
             ((ViewGroup) rating.ratingBar.getParent()).getChildAt(1).performClick();
         }
-        assertEquals("[reject, five]", got.toString());
+        assertEquals("[rating reject, rating five_start]", reported()); // through the listener App.onCreate sets
         assertEquals("market://details?id=" + App.context.getPackageName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(RatingActivity.a(App.context));
@@ -54,7 +56,7 @@ public class DialogActivitiesTest {
 
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class).setup().get();
         ((ViewGroup) rating.ratingBar.getParent()).getChildAt(2).performClick();
-        assertEquals("[reject, five, reject]", got.toString());
+        assertEquals("[rating reject, rating five_start, rating reject]", reported());
     }
 
     @Test
