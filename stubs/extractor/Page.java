@@ -1,4 +1,4 @@
-// Stand-in for the streaming-extractor library (knows no service): a page cursor.
+// Stand-in for the streaming-extractor library (knows no service): a page cursor (its URL).
 package extractor;
 
 import java.util.List;
@@ -6,15 +6,9 @@ import java.util.Map;
 
 public class Page {
     public final String url;
-    public final String id;
-    public final List<String> ids;
-    public final Map<String, String> cookies;
 
     public Page(String url, String id, List<String> ids, Map<String, String> cookies) {
         this.url = url;
-        this.id = id;
-        this.ids = ids;
-        this.cookies = cookies;
     }
 
     public String getUrl() {
@@ -22,6 +16,6 @@ public class Page {
     }
 
     public static boolean isValid(Page page) {
-        return page != null && ((page.url != null && !page.url.isEmpty()) || (page.ids != null && !page.ids.isEmpty()));
+        return page != null && page.url != null && !page.url.isEmpty();
     }
 }

@@ -6,13 +6,6 @@ import extractor.linkhandler.ListLinkHandler;
 import extractor.stream.StreamItem;
 
 public class KioskInfo extends ListInfo<StreamItem> {
-    public final int serviceId;
-    public final ListLinkHandler linkHandler;
-    public final String name;
-
     public KioskInfo(int serviceId, ListLinkHandler linkHandler, String name) {
-        this.serviceId = serviceId;
-        this.linkHandler = linkHandler;
-        this.name = name;
     }
 }

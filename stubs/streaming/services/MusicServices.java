@@ -20,7 +20,7 @@ public final class MusicServices {
         public static synchronized Service getService(int id) {
             Service service = services.get(id);
             if (service == null) {
-                service = new Service(id);
+                service = new Service();
                 services.put(id, service);
             }
             return service;
@@ -28,13 +28,8 @@ public final class MusicServices {
     }
 
     public static class Service {
-        public final int id;
         private final KioskList kioskList = new KioskList();
         private final QueryFactory queryFactory = new QueryFactory();
-
-        public Service(int id) {
-            this.id = id;
-        }
 
         public KioskList getKioskList() {
             return kioskList;

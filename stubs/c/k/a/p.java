@@ -1,12 +1,9 @@
-// Stand-in for the extractor/download library's one-time set-up: it keeps the application context.
+// Stand-in for the extractor/download library's one-time set-up: this stand-in has nothing to set up.
 package c.k.a;
 
 import android.content.Context;
 
 public class p {
-    public static Context context;
-
     public static void a(Context c) {
-        context = c;
     }
 }

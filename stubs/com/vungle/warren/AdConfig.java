@@ -1,10 +1,7 @@
-// Stand-in for the Vungle ads SDK's AdConfig: only holds the setting.
+// Stand-in for the Vungle ads SDK's AdConfig: no ad is played, so the setting is not kept.
 package com.vungle.warren;
 
 public class AdConfig {
-    public boolean muted;
-
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 }

@@ -1,12 +1,5 @@
-// Stand-in for the Vungle ads SDK's InitCallback interface.
+// Stand-in for the Vungle ads SDK's InitCallback interface (this stand-in never calls it back).
 package com.vungle.warren;
 
-import com.vungle.warren.error.VungleException;
-
 public interface InitCallback {
-    void onSuccess();
-
-    void onError(VungleException e);
-
-    void onAutoCacheAdAvailable(String placement);
 }

@@ -78,11 +78,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class AdItem {
         public View adView;
-        public int position;
 
         public AdItem(View adView, int position) {
             this.adView = adView;
-            this.position = position;
         }
     }
 }

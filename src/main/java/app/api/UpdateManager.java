@@ -68,7 +68,6 @@ public class UpdateManager {
 
     public static boolean checkUpdateWithCallback(Context context, final WeakReference<UpdateCallback> callbackRef) {
         if (TextUtils.isEmpty(NetUtils.getSimCode(context)) || NetUtils.isRoaming()) {
-
             return false;
         }
 

@@ -82,7 +82,6 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                                     App.context.startActivity(intent);
                                 } else {
                                     base.util.NetUtils.openMarket("com.phonebells.ringtone.ringtonemaker");
-
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();

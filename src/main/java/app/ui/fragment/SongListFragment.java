@@ -62,7 +62,6 @@ public abstract class SongListFragment extends SupportFragment {
                         wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(adGroup, 2));
                     } else if (tmpSongs.size() > 4) {
                         View view = com.facebook.adds.BannerAds.getAdView();
-
                         if (view != null) {
                             wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(view, 2));
                         }

@@ -183,7 +183,6 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
      */
     @Override
     public void setAdSize(int w, int h) {
-
         if (isFinishing()) {
             return ;
         }

@@ -246,7 +246,6 @@ public class AppInstallDialogActivity extends Activity {
             NetUtils.saveTimestamp(appRecom.package_name, NetUtils.timestamp());
             Recommender.getInstance().recomPool.markClicked(appRecom);
             NetUtils.openMarket(appRecom.package_name);
-
             finish();
             Recommender.getInstance().refresh();
         }

@@ -132,7 +132,6 @@ public class SmallAppInstall extends FrameLayout {
             // The pivot is the middle of a 70dp square icon, half its pixel size on each axis.
             float centerX = NetUtils.dip2px(Recommender.context, 70.0F) / 2.0F;
             float centerY = NetUtils.dip2px(Recommender.context, 70.0F) / 2.0F;
-
             Animation animation = new Flip3dAnimation(0.0F, 180.0F, centerX, centerY, 0.0F, true);
             animation.setDuration(2000L);
             animation.setFillAfter(true);

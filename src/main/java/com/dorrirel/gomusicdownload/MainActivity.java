@@ -113,7 +113,6 @@ public class MainActivity extends BaseActivity {
             // App.onCreate sets this to false, so it stays false until the user picks this item.
             RatingActivity.k = true;
             Context context = App.context;
-
             try {
                 if (RatingActivity.a(context)) {
                     Intent intent = new Intent(context, RatingActivity.class);

@@ -53,7 +53,7 @@ public class AppUpdateDialogActivity extends Activity {
         des.setText(bean.des);
         root.addView(des);
         Button update = new Button(this);
-        update.setText("Update");
+        update.setText(R.string.update);
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class AppUpdateDialogActivity extends Activity {
         root.addView(update);
         if (bean.force != 1) {
             Button cancel = new Button(this);
-            cancel.setText("Cancel");
+            cancel.setText(R.string.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

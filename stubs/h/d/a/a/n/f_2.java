@@ -2,10 +2,7 @@
 package h.d.a.a.n;
 
 public class f_2 extends Exception {
-    public final String url;
-
     public f_2(String message, String url) {
         super(message);
-        this.url = url;
     }
 }

@@ -194,7 +194,6 @@ public class StarView extends View {
 
 
     public boolean isRunning() {
-
         if (animator == null) return false;
         return animator.isRunning();
     }

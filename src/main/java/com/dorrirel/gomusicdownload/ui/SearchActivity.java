@@ -115,7 +115,6 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         prams.putString(StringDecoder.decode(""),
                 StringDecoder.decode(PlaybackSettings.isAllEnabled() ? "" : ""));
         facebookLogger.logEvent(StringDecoder.decode(""), prams);
-
     }
 
     @Override
