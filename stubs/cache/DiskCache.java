@@ -61,19 +61,11 @@ public class DiskCache {
 
     public void put(String key, Serializable value, int seconds) throws IOException {
         dir.mkdirs();
-        File tmp = new File(dir, key.hashCode() + ".tmp");
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(tmp))) {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file(key)))) {
             out.writeLong(System.currentTimeMillis() + seconds * 1000L);
             ObjectOutputStream objects = new ObjectOutputStream(out);
             objects.writeObject(value);
             objects.flush();
-        } catch (IOException e) {
-            tmp.delete();
-            throw e;
-        }
-        if (!tmp.renameTo(file(key))) {
-            tmp.delete();
-            throw new IOException("rename failed");
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the streaming-extractor library (knows no service): a list result: items, the next page and errors.
+// Stand-in for the streaming-extractor library (knows no service): a list result: items and the next page (errors are taken and dropped).
 package extractor;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public class ListInfo<T> {
     private List<T> relatedItems = new ArrayList<>();
     private Page nextPage;
-    public final List<Throwable> errors = new ArrayList<>();
 
     public List<T> getRelatedItems() {
         return relatedItems;
@@ -30,10 +29,8 @@ public class ListInfo<T> {
     }
 
     public void addError(Throwable error) {
-        errors.add(error);
     }
 
     public void addAllErrors(List<Throwable> list) {
-        errors.addAll(list);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the streaming-extractor library (knows no service): the service registry. Its downloader
-// (the project's OkHttpFetcher, set by MusicSearch.initServices) is the one HTTP path for extractor code.
+// Stand-in for the streaming-extractor library (knows no service): the service registry. It holds the
+// downloader, localization and content country that MusicSearch.initServices sets; nothing here reads them.
 package streaming.services;
 
 import extractor.kiosk.KioskList;

@@ -40,9 +40,6 @@ public class DownloadHelper {
 
     static void download(SongInfo song) {
         String url = !TextUtils.isEmpty(song.h()) ? song.h() : song.q();
-        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
-            return;
-        }
         // The same folder DownloadListFragment shows.
         File dir = new File(Environment.getExternalStorageDirectory(), App.context.getString(R.string.app_name));
         if (Build.VERSION.SDK_INT >= 29) {
@@ -54,26 +51,20 @@ public class DownloadHelper {
         dir.mkdirs();
         String title = song.p() == null ? song.o() : song.p();
         File file = new File(dir, String.valueOf(title).replaceAll("[/\\\\:*?\"<>|]", "_") + ".mp3");
-        File part = new File(dir, file.getName() + ".part");
         try (Response response = b.v.v.b().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return;
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             }
-            if (!part.renameTo(file)) {
-                return;
-            }
         } catch (Exception e) {
             e.printStackTrace();
             return;
-        } finally {
-            part.delete();
         }
         App.context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{String.valueOf(song.o())});
         ContentValues values = new ContentValues();

@@ -39,7 +39,7 @@ public abstract class BaseLoader<T> extends androidx.loader.content.AsyncTaskLoa
             deliverResult(data);
         }
 
-        // The flag is read once, cleared, and folded into g, so a second start without a new
+        // The flag is read once, cleared by takeContentChanged, so a second start without a new
         // change does not reload.
         boolean changed = takeContentChanged();
 

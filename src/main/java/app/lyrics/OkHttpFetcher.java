@@ -71,7 +71,7 @@ public final class OkHttpFetcher extends h.d.a.a.m.a_2 {
             final List<String> headerValueList = pair.getValue();
 
             // Several values: the name is cleared, then each value is added. One value goes
-            // through c. An empty list is skipped.
+            // through header. An empty list is skipped.
             if (headerValueList.size() > 1) {
                 requestBuilder.removeHeader(headerName);
                 for (String headerValue : headerValueList) {

@@ -72,7 +72,7 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                             try {
                                 // The first button opens the ringtone maker on the song file if
                                 // that package is found, otherwise it passes the package name to
-                                // b.v.v.b.
+                                // openMarket.
                                 if (b.v.v.c("com.phonebells.ringtone.ringtonemaker")) {
                                     Intent intent = new Intent("com.ringtone.ringtonemaker.EDIT");
                                     // NEW_TASK is required because the activity is started from

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,6 +41,9 @@ import com.dorrirel.gomusicdownload.App;
 import com.lzx.starrysky.provider.SongInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -84,8 +88,22 @@ public class v {
     }
 
     /** Makes the file the default ringtone. Throws on failure. */
-    public static void a(Context context, String path) {
+    public static void a(Context context, String path) throws IOException {
         ContentResolver resolver = context.getContentResolver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Android 10+ refuses DATA: the song is copied into the shared Ringtones collection.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            Uri uri = resolver.insert(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(new File(path).toPath(), out);
+            }
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+            return;
+        }
         Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
         Uri uri = null;
         Cursor cursor = resolver.query(table, new String[]{MediaStore.MediaColumns._ID},

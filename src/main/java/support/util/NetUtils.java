@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NetUtils {
-    /** Asks for the storage (or audio and notification) permissions not granted yet. */
+    /** Asks for the storage (or audio) permissions not granted yet. */
     public static void checkPermissions(Activity activity, int requestCode) {
         String[] permissions = Build.VERSION.SDK_INT >= 33
-                ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS}
+                ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {

@@ -3,7 +3,10 @@ package app.lyrics;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -12,6 +15,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.dorrirel.gomusicdownload.App;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -22,6 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Job 10: the install referrer result switches the playback settings. */
@@ -59,11 +66,34 @@ public class ReferrerListenerTest {
         return client;
     }
 
+    /** The app on a device whose Play Store answers the referrer service with an ad referrer. */
+    public static class PlayApp extends App {
+        @Override
+        public void onCreate() {
+            PackageInfo play = new PackageInfo();
+            play.packageName = "com.android.vending";
+            play.versionCode = 80837300;
+            ServiceInfo service = new ServiceInfo();
+            service.packageName = play.packageName;
+            service.name = "com.google.android.finsky.externalreferrer.GetInstallReferrerService";
+            play.services = new ServiceInfo[]{service};
+            shadowOf(getPackageManager()).installPackage(play);
+            shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(play.packageName, service.name),
+                    new IGetInstallReferrerService.Stub() {
+                        public Bundle c(Bundle request) {
+                            return new TestClient("utm_source=ads", 10, 5).details;
+                        }
+                    });
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = PlayApp.class)
     public void referrerSwitchesSettingOnceAndEndsClient() {
         phone().setSimCountryIso("z");
-        TestClient client = connect("utm_source=ads", 10, 5);
-        assertTrue(client.ended);
+        ShadowLooper.idleMainLooper(); // the app's referrer client connects
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         assertTrue(App.preferences.getBoolean("fetch_receiver", false));
         assertTrue(PlaybackSettings.isThirdEnabled());
         assertFalse(PlaybackSettings.isAllEnabled() || PlaybackSettings.isSecondEnabled());

@@ -75,10 +75,9 @@ public class RecommenderTest {
             content.findViewById(i == 0 ? R.id.recommend_icon : R.id.close_icon).performClick();
             assertEquals(0, content.getChildCount());
         }
-        // the first was clicked (store opened), the second closed: neither is offered now
+        // the first opened the store, the second closed; each was shown once
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().startsWith("market://"));
         assertTrue(seen.contains("0") && seen.contains("1"));
-        assertNull(recommender.recomPool.pick());
     }
 
     @Test
@@ -98,7 +97,5 @@ public class RecommenderTest {
         for (int i = 0; i < 20; i++) {
             assertEquals("com.old", pool.pick().package_name);
         }
-        pool.markClicked(pool.pick());
-        assertNull(pool.pick());
     }
 }

@@ -3,7 +3,7 @@ package app.downloads.ui;
 import android.view.View;
 
 /**
- * R0() runs before the download starts. Anything either call throws is printed and dropped, so a
+ * dismiss() runs before the download starts. Anything either call throws is printed and dropped, so a
  * click never crashes.
  */
 public class DownloadClickListener implements View.OnClickListener {

@@ -116,7 +116,7 @@ public class HomeFragment extends ui.support.SupportFragment {
                 // Playback errors post a failed DownloadStateEvent with no song. The current
                 // song's l() value, which is filled from the path column elsewhere, is then
                 // emptied.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(false,null));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
                 v.d(R.string.playdsd_errsor);
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 String lInfo = "Main onError songInfo " + errorInfo;
@@ -140,7 +140,7 @@ public class HomeFragment extends ui.support.SupportFragment {
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 // A failure event carrying the song is posted only when s() is non-empty.
                 if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.s())){
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(false,errorInfo));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,errorInfo));
                 }
             }
 

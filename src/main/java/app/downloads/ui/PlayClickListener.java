@@ -3,7 +3,7 @@ package app.downloads.ui;
 import android.view.View;
 
 /**
- * R0() runs before playback. Anything thrown is printed and dropped instead of crashing.
+ * dismiss() runs before playback. Anything thrown is printed and dropped instead of crashing.
  */
 public class PlayClickListener implements View.OnClickListener {
     public final SongDownloadFragment fragment;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * newInstance only fills arguments under "song", "from" and "songlist". songList and currentSong
- * are set nowhere in this class.
+ * are set from them in BottomSheetDialogBase.
  */
 public class SongDownloadFragment extends BottomSheetDialogBase {
 

@@ -18,7 +18,7 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     }
 
     /**
-     * Header and footer view types return layoutManager.d0(). Other positions defer to the lookup
+     * Header and footer view types return layoutManager.getSpanCount(). Other positions defer to the lookup
      * installed before this one, or use 1 if there was none.
      */
     @Override

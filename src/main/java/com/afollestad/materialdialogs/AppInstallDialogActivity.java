@@ -204,7 +204,7 @@ public class AppInstallDialogActivity extends Activity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Close passes the package to v.a but never marks the recommendation clicked; only
+                // Close passes the package to NetUtils.saveTimestamp but never marks the recommendation clicked; only
                 // ctaClickListener does that.
                 NetUtils.saveTimestamp(appRecom.package_name, NetUtils.timestamp());
                 finish();
@@ -238,7 +238,7 @@ public class AppInstallDialogActivity extends Activity {
 
     /**
      * Shared by the icon and the install button. It marks the pick as clicked in the pool, passes
-     * the package to v.a and v.b, then finishes and refreshes.
+     * the package to NetUtils.saveTimestamp and NetUtils.openMarket, then finishes and refreshes.
      */
     public View.OnClickListener ctaClickListener = new View.OnClickListener() {
         @Override

@@ -197,7 +197,7 @@ public class App extends MultiDexApplication
             if (!"loc3al".equals(songInfo.s()) &&
                     !"down3load".equals(songInfo.s())) {
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .post(new DownloadStateEvent(true, songInfo));
+                        .postSticky(new DownloadStateEvent(true, songInfo));
             }
 
             if (!TextUtils.isEmpty(songInfo.q())) {
@@ -316,7 +316,7 @@ public class App extends MultiDexApplication
                         View add = nativeAd.renderNativeView();
                         if (add != null) {
                             // The native ad is always reported at a fixed 300 by 250, passed
-                            // through v.a.
+                            // through NetUtils.dip2px.
                             adListener.setAdSize(NetUtils.dip2px(context, 300.0f), NetUtils.dip2px(context, 250.0f));
                             adListener.onLoadSuccess(add);
                         }

@@ -33,10 +33,6 @@ public class AppUpdateDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bean = (UpdateBean) getIntent().getSerializableExtra("bean");
-        if (bean == null) {
-            finish();
-            return;
-        }
         setFinishOnTouchOutside(bean.force != 1);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
@@ -80,7 +76,7 @@ public class AppUpdateDialogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (bean == null || bean.force != 1) {
+        if (bean.force != 1) {
             super.onBackPressed();
         }
     }

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,7 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import i.a.a.a_2;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -42,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -198,5 +205,55 @@ public class DownloadListFragmentTest {
         writeSettings(AppOpsManager.MODE_ALLOWED);
         menu(0, 1);
         assertEquals(App.context.getString(R.string.cut_ringtone), dialog().getContentView().getText().toString());
+
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick(); // the whole song
+        Uri ringtone = Uri.parse(Settings.System.getString(App.context.getContentResolver(), Settings.System.RINGTONE));
+        ContentValues row = media.rows.get((int) ContentUris.parseId(ringtone) - 1);
+        assertEquals("Ring.mp3", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(Environment.DIRECTORY_RINGTONES, row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        assertEquals("Ring", new String(Files.readAllBytes(media.file(ringtone).toPath())));
+    }
+
+    /** The device's media store: rows in memory, files in a temporary folder; like Android 10+ it refuses DATA. */
+    public static class MediaRows extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media-" + ContentUris.parseId(uri));
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            if (values.containsKey(MediaStore.MediaColumns.DATA)) {
+                throw new IllegalArgumentException("Mutation of _data is not allowed.");
+            }
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        public String getType(Uri uri) {
+            return rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -106,5 +106,6 @@ public class HotSongsFragmentTest {
         HotSongsFragment hot = screen.tab(0);
         assertEquals(View.GONE, hot.progressBar.getVisibility());
         assertEquals(0, hot.recyclerView.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), hot.fetchSongs(App.context)); // read and parsed: empty, not null
     }
 }

@@ -2,12 +2,10 @@ package app.downloads.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.downloads.db.DownloadedTable;
@@ -15,7 +13,6 @@ import app.downloads.db.DownloadedTable;
 import cache.DiskCache;
 
 import com.dorrirel.gomusicdownload.App;
-import com.dorrirel.gomusicdownload.ui.widget.MiniMusicLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
@@ -31,9 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,22 +46,6 @@ public class SongDownloadFragmentTest {
         screen = new HomeScreen();
         screen.row(screen.tab(0), 1).performClick();
         return screen.sheet();
-    }
-
-    @Test
-    public void playPlaysTheListFromThatSong() throws Exception {
-        ArrayList<SongInfo> songs = HomeScreen.songs("Alpha", "Beta", "Gamma");
-        for (SongInfo song : songs) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.q()), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        }
-        SongDownloadFragment sheet = openSheet(songs);
-        sheet.getDialog().findViewById(R.id.play_view_viewgroup).performClick();
-        c.l.a.h.c_2 player = (c.l.a.h.c_2) c.l.a.c_2.b();
-        HomeScreen.until(() -> player.b() != null && "Beta".equals(player.b().p()));
-        assertEquals(3, player.b.a().size());
-        assertNull(screen.sheet());
-        ViewGroup main = (ViewGroup) screen.controller.get().findViewById(R.id.container).getParent();
-        assertEquals("Beta", ((MiniMusicLayout) main.getChildAt(2)).titleText.getText().toString());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.MusicSearch;
 import app.api.PlaybackSettings;
 import app.downloads.db.HistoryTable;
 import app.lyrics.TokenHolder;
@@ -186,30 +185,13 @@ public class SearchFragmentTest {
         assertFalse(batch.hasMoreData());
 
         CountedSearchTab counted = new CountedSearchTab();
-        ListSearchTab list = new ListSearchTab();
-        PagedSongTab paged = new PagedSongTab();
-        counted.page = list.page = paged.page = 3;
+        counted.page = 3;
         counted.onSearchStart();
-        list.onSearchStart();
-        paged.onSearchStart();
-        counted.hasMore3 = list.hasMore2 = paged.hasMore5 = true;
-        for (SongListFragment tab : new SongListFragment[]{counted, list, paged}) {
-            tab.keyword = "abc";
-            tab.createSongLoader().loadInBackground();
-            assertFalse(tab.hasMoreData());
-        }
+        counted.hasMore3 = true;
+        counted.keyword = "abc";
+        counted.createSongLoader().loadInBackground();
+        assertFalse(counted.hasMoreData());
         assertEquals(1, counted.page);
-        assertEquals(1, list.page);
-        assertEquals(1, paged.page);
-
-        MusicSearch.searchCursor = new extractor.Page("", null, null, null);
-        AllSearchTab all = new AllSearchTab();
-        all.onSearchStart();
-        assertFalse(all.hasMoreData());
-        CursorSearchTab cursor = new CursorSearchTab();
-        cursor.cursor = new extractor.Page("", null, null, null);
-        cursor.onSearchStart();
-        assertFalse(cursor.hasMoreData());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,20 +31,27 @@ public class AppUpdateDialogActivityTest {
         return Robolectric.buildActivity(AppUpdateDialogActivity.class, intent).setup().get();
     }
 
+    /** Taps a view as a user can: only one that is laid out on screen with a size. */
+    static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     @Test
     public void updateOpensStoreAndPlainUpdateCanBeDismissed() {
         AppUpdateDialogActivity dialog = open(0);
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Tunes 2", ((TextView) root.getChildAt(1)).getText().toString());
         assertEquals("Faster downloads", ((TextView) root.getChildAt(2)).getText().toString());
-        root.getChildAt(3).performClick();
+        assertTrue(root.getChildAt(1).getWidth() > root.getChildAt(0).getWidth() * 2); // the name is readable
+        tap(root.getChildAt(3));
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("market://details?id=com.tunes", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(dialog.isFinishing());
 
         dialog = open(0);
         root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(4).performClick();
+        tap(root.getChildAt(4));
         assertTrue(dialog.isFinishing());
     }
 
@@ -53,7 +61,7 @@ public class AppUpdateDialogActivityTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(4, root.getChildCount()); // no cancel
         dialog.onBackPressed();
-        root.getChildAt(3).performClick();
+        tap(root.getChildAt(3));
         assertFalse(dialog.isFinishing());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

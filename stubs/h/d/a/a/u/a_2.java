@@ -2,11 +2,7 @@
 package h.d.a.a.u;
 
 public class a_2 {
-    public final String name;
-
-    public a_2(String name) {
-        this.name = name;
-    }
+    public String name;
 
     public String b() {
         return name;

@@ -2,11 +2,7 @@
 package h.d.a.a.u;
 
 public class k {
-    public final String name;
-
-    public k(String name) {
-        this.name = name;
-    }
+    public String name;
 
     public String b() {
         return name;

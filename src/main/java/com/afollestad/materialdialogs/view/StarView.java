@@ -136,7 +136,7 @@ public class StarView extends View {
         }
         animator.removeAllUpdateListeners();
         // Must be the last call on this view. Afterwards the animator is null, and only
-        // isAnimating checks for that.
+        // isRunning checks for that.
         animator = null;
     }
 

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
 
             downloadStartButton.setOnClickListener(v -> {
                 // A false return means no update is pending, so navigation happens now; otherwise
-                // it waits for onUpdateComplete. The weak reference keeps the pending check from
+                // it waits for onCheckDone. The weak reference keeps the pending check from
                 // holding the activity.
                 if (!UpdateManager.checkUpdateWithCallback(App.context, new WeakReference<>(SplashActivity.this))) {
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);

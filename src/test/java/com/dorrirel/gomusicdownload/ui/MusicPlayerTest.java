@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.PlaybackSettings;
+import app.downloads.db.DownloadedTable;
 import app.downloads.ui.SongDownloadFragment;
 import app.lyrics.LyricsCache;
 import app.lyrics.LyricsFetchTask;
@@ -31,6 +33,7 @@ import com.dorrirel.gomusicdownload.ui.widget.MiniMusicLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -51,10 +55,13 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** Jobs 7 and 8: the mini player and the player screen, after songs are played from the song sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
-    static final String A = "file:///music/a.mp3", B = "file:///music/b.mp3";
+    static final String A = "file:///music/a.mp3", B = "file:///music/b.mp3", SLOW = "file:///music/slow.mp3";
     c.l.a.h.c_2 player;
 
     @Before
@@ -62,6 +69,8 @@ public class MusicPlayerTest {
         ValueAnimator.setDurationScale(0); // animations off: the covers would spin forever
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(3665000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SLOW), new ShadowMediaPlayer.MediaInfo(200000, -1)); // never ready
+        EventBus.getDefault().removeAllStickyEvents(); // the last test's download state
         c.l.a.c_2.a(); // a fresh player from the app's config, as App.onCreate builds it
         player = (c.l.a.h.c_2) c.l.a.c_2.b();
     }
@@ -183,6 +192,10 @@ public class MusicPlayerTest {
         File cover = File.createTempFile("cover", ".png");
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", cover);
         a.i(cover.getPath());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("alpha bytes"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        a.e(server.url("/a.mp3").toString());
         LyricsCache.saveLyric("[00:01.00]first line\r\n[00:03.00]second line", "11");
         playFromSheet(main, a, a, b);
         idle();
@@ -192,7 +205,13 @@ public class MusicPlayerTest {
 
         assertEquals("Alpha", p.songTitleView.getText().toString());
         assertEquals("Ann", p.songArtistView.getText().toString());
-        assertTrue(p.downloadView.isClickable());
+        p.downloadView.performClick();
+        waitFor(() -> {
+            try (Cursor row = p.getContentResolver().query(DownloadedTable.CONTENT_URI, null, "id = ?", new String[]{"11"}, null)) {
+                return row.getCount() == 1;
+            }
+        });
+        server.shutdown();
         waitFor(() -> "61:05".equals(p.durationView.getText().toString()));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitFor(() -> p.progressSeekBar.getProgress() >= 5000);
@@ -235,6 +254,20 @@ public class MusicPlayerTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, p.lrcFrame.getVisibility());
         assertEquals(View.VISIBLE, p.coverView.getVisibility());
+    }
+
+    @Test
+    public void playerScreenOpenedWhileTheSongLoadsShowsLoading() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongInfo slow = song("13", "Slow", "Sam", SLOW, "kudgoic");
+        playFromSheet(main, slow, slow);
+        idle();
+        card(main).performClick();
+        MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Slow", p.songTitleView.getText().toString());
+        assertEquals(View.VISIBLE, p.loadingBar.getVisibility());
+        assertFalse(p.playPauseView.isClickable());
     }
 
     @Test

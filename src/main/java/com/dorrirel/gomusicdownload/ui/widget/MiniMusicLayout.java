@@ -107,7 +107,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
 
         progressTicker = new c.l.a.o.c_2();
         // progressBar is looked up further down. The ticker is first started only after that
-        // lookup, so the updater always finds it. The current player must be a LocalPlayer.
+        // lookup, so the updater always finds it. The current player must be a c.l.a.l.c.a_2.
         progressTicker.d = () -> {
             long currentPosition = 0;
             c.l.a.l.c.c_2 player = ((c.l.a.h.c_2) c.l.a.c_2.b()).c_4;
