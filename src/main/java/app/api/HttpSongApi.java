@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -82,7 +83,7 @@ public class HttpSongApi {
                 return null;
             } else {
                 StringBuffer sb = new StringBuffer();
-                String url = searchBase + page + StringDecoder.decode("") + name;
+                String url = searchBase + page + StringDecoder.decode("") + URLEncoder.encode(name, "UTF-8");
                 URL connect_url = new URL(url);
                 HttpURLConnection URLconnection = (HttpURLConnection) connect_url.openConnection();
                 URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -75,25 +75,25 @@ public class BlurTask extends AsyncTask {
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute((Drawable) o);
-        // The view and the RenderScript cleanup are both skipped when no drawable arrived.
+        // The view is skipped when no drawable arrived; the RenderScript cleanup always runs.
         if (o!=null) {
             target.setImageDrawable((Drawable) o);
-            try {
-                if (this.renderScript != null) {
-                    this.renderScript.destroy();
-                }
-                if (this.inputAllocation != null) {
-                    this.inputAllocation.destroy();
-                }
-                if (this.outputAllocation != null) {
-                    this.outputAllocation.destroy();
-                }
-                if (this.blurScript != null) {
-                    this.blurScript.destroy();
-                }
-            } catch (Throwable t) {
-                t.printStackTrace();
+        }
+        try {
+            if (this.renderScript != null) {
+                this.renderScript.destroy();
             }
+            if (this.inputAllocation != null) {
+                this.inputAllocation.destroy();
+            }
+            if (this.outputAllocation != null) {
+                this.outputAllocation.destroy();
+            }
+            if (this.blurScript != null) {
+                this.blurScript.destroy();
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 }

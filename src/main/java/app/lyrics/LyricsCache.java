@@ -47,6 +47,12 @@ public class LyricsCache {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 

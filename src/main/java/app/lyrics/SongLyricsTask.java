@@ -56,6 +56,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
                 ((LrcView) lrcViewRef.get()).a(result);
             } catch (Throwable t) {
                 t.getMessage();
+                ((LrcView) lrcViewRef.get()).setLabel(App.context.getString(R.string.no_lyrics_found));
             }
         }
     }

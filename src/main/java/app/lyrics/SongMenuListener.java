@@ -94,12 +94,12 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                             dialog.dismiss();
                             try {
                                 // The second button hands the whole file to b.v.v.a; the
-                                // confirmation text is shown even if that call threw.
+                                // confirmation text is shown only if that call did not throw.
                                 b.v.v.a(App.context, song.q());
+                                b.v.v.g("Ringtone set");
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            b.v.v.g("Ringtone set");
                         }
                     });
                     cutDialog.negativeText(com.mopub.common.R.string.cancel);

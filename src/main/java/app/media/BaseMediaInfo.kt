@@ -40,10 +40,6 @@ class BaseMediaInfo : Cloneable {
     override fun hashCode(): Int {
         var result = mediaId.hashCode()
         result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + (artist?.hashCode() ?: 0)
-        result = 31 * result + (album?.hashCode() ?: 0)
-        result = 31 * result + duration.hashCode()
-        result = 31 * result + (extras?.hashCode() ?: 0)
         return result
     }
 

@@ -71,6 +71,7 @@ public class HotSongsFragment extends SongListFragment {
 
     @Override
     public void loadSongs() {
+        loading = true;
         c.p.a.f_2.b(new c.p.a.e_2() {
             @Override
             public Object a() throws InterruptedException {
@@ -87,6 +88,7 @@ public class HotSongsFragment extends SongListFragment {
                 if (isAdded()) {
                     int originalSize = recyclerView.getAdapter().getItemCount();
                     int newSize = songInfos.size();
+                    boolean adShown = wrapperAdapter.adItems.get(2) != null;
 
                     //Inject native ad
 
@@ -94,12 +96,12 @@ public class HotSongsFragment extends SongListFragment {
                     if (ad != null && songInfos.size() > 4) {
                         wrapperAdapter.adItems.clear();
                         wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2));
-                        newSize += 1;
+                        newSize += adShown ? 0 : 1;
                     } else if (songInfos.size() > 4) {
                         View adView = BannerAds.getAdView();
                         if (adView != null) {
                             wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(adView, 2));
-                            newSize += 1;
+                            newSize += adShown ? 0 : 1;
                         }
                     }
 
@@ -162,7 +164,7 @@ public class HotSongsFragment extends SongListFragment {
                                 opSong.d(songData.getDuration());
                                 songInfos.add(opSong);
                             }
-                            MusicSearch.sessionToken = res.nextPage.getUrl();
+                            MusicSearch.sessionToken = res.nextPage == null ? null : res.nextPage.getUrl();
                             newSongs2 =
                                     new Pair<List<SongInfo>, Object>(songInfos, Page.isValid(res.nextPage));
                         }
@@ -218,7 +220,7 @@ public class HotSongsFragment extends SongListFragment {
                             songInfos.add(opSong);
                         }
                         Page rsp = result.getNextPage();
-                        MusicSearch.sessionToken = rsp.getUrl();
+                        MusicSearch.sessionToken = rsp == null ? null : rsp.getUrl();
                         newSongs2 =
                                 new Pair<List<SongInfo>, Object>(songInfos, result.hasNextPage());
                     }
@@ -269,6 +271,7 @@ public class HotSongsFragment extends SongListFragment {
             while ((line = buf.readLine()) != null) {
                 content += line;
             }
+            buf.close();
             result = content;
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,6 +292,8 @@ public class HotSongsFragment extends SongListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        MusicSearch.currentQuery = "";
+        MusicSearch.sessionToken = "";
         super.onViewCreated(view, savedInstanceState);
         listAdapter.clickListener = new View.OnClickListener() {
             @Override
@@ -303,7 +308,5 @@ public class HotSongsFragment extends SongListFragment {
 
             }
         };
-        MusicSearch.currentQuery = "";
-        MusicSearch.sessionToken = "";
     }
 }

@@ -65,6 +65,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
             StringDecoder.decode("");
             StringDecoder.decode("");
 
+            loadingMore = true;
             initLoader();
 
         }
@@ -197,14 +198,13 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
                     wrapperAdapter.adItems.clear();
 
                     //start adding new item
-                    int orignalSize = wrapperAdapter.getItemCount();
                     NativeAd ad = NativeAds.getNativeAd();
                     if (ad != null && songInfoList.size() > 4) {
-                        wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2));
+                        wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2));
                     } else if (songInfoList.size() > 4) {
                         View adView = BannerAds.getAdView();
                         if (adView != null) {
-                            wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(adView, 2));
+                            wrapperAdapter.adItems.put(2, new WrapperAdapter.AdItem(adView, 2));
                         }
                     }
 

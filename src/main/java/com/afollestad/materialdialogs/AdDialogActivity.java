@@ -65,7 +65,7 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, R.anim.app_fade_in);
+        overridePendingTransition(0, R.anim.app_fade_out);
     }
 
     @Override

@@ -21,8 +21,12 @@ import extractor.kiosk.KioskList;
 import extractor.linkhandler.ListLinkHandler;
 import extractor.stream.StreamItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,23 +68,27 @@ public class HotSongsFragmentTest {
         assertEquals("Beta", ((TextView) sheet.getDialog().findViewById(R.id.title_tv)).getText().toString());
     }
 
-    /** With the second setting on, the "New & hot" kiosk comes before the cached list. */
-    @Test
-    public void kioskComesFirstWhenTheSecondSettingIsOn() throws Exception {
-        DiskCache.get(App.context).put("popsongs", HomeScreen.songs("Cached"), 3600);
+    private final AtomicInteger pageFetches = new AtomicInteger();
+    private final CountDownLatch pageGate = new CountDownLatch(1);
+
+    /** A "New & hot" kiosk whose first page holds these songs; the page after it holds "Last" and has no next page. */
+    private void kiosk(Page next, String... names) {
+        List<StreamItem> first = new ArrayList<>();
+        for (String name : names) first.add(new StreamItem("http://127.0.0.1/" + name, name, "", 61));
         kiosks.kioskMap.put("New & hot", new KioskList.KioskEntry(
                 id -> new ListLinkHandler("http://127.0.0.1/hot", id, null, null), (id, page) -> new KioskExtractor() {
             public void fetchPage() {
             }
 
             public ListExtractor.ItemsPage<StreamItem> getInitialPage() {
-                return new ListExtractor.ItemsPage<>(Arrays.asList(new StreamItem("http://127.0.0.1/k1", "Kiosk one", "", 61),
-                        new StreamItem("http://127.0.0.1/k2", "Kiosk two", "", 62)),
-                        new Page("http://127.0.0.1/hot?page=2", null, null, null), Collections.emptyList());
+                return new ListExtractor.ItemsPage<>(first, next, Collections.emptyList());
             }
 
-            public ListExtractor.ItemsPage<StreamItem> getPage(Page page) {
-                return getInitialPage();
+            public ListExtractor.ItemsPage<StreamItem> getPage(Page page) throws InterruptedException {
+                pageFetches.incrementAndGet();
+                pageGate.await();
+                return new ListExtractor.ItemsPage<>(Arrays.asList(new StreamItem("http://127.0.0.1/last", "Last", "", 62)),
+                        null, Collections.emptyList());
             }
 
             public int getServiceId() {
@@ -92,10 +100,39 @@ public class HotSongsFragmentTest {
             }
         }));
         PlaybackSettings.setSecondEnabled(true);
+    }
+
+    /** With the second setting on, the "New & hot" kiosk comes before the cached list, also when it has one page only. */
+    @Test
+    public void kioskComesFirstWhenTheSecondSettingIsOn() throws Exception {
+        DiskCache.get(App.context).put("popsongs", HomeScreen.songs("Cached"), 3600);
+        kiosk(null, "Kiosk one", "Kiosk two");
         screen = new HomeScreen();
         HotSongsFragment hot = screen.tab(0);
         assertEquals("Kiosk one", title(0));
         assertEquals("Kiosk two", title(1));
+    }
+
+    /** Scrolling to the end fetches the next page once, however often it is reached meanwhile; its last page ends the list. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnceUntilTheLast() throws Exception {
+        DiskCache.get(App.context).put("popsongs", HomeScreen.songs("Cached"), 3600);
+        String[] names = new String[30];
+        for (int i = 0; i < names.length; i++) names[i] = "Song " + i;
+        kiosk(new Page("http://127.0.0.1/hot?page=2", null, null, null), names);
+        screen = new HomeScreen();
+        HotSongsFragment hot = screen.tab(0);
+        for (int i = 0; i < 3; i++) {
+            hot.recyclerView.scrollToPosition(i % 2 == 0 ? 29 : 0);
+            HomeScreen.until(() -> pageFetches.get() > 0);
+        }
+        pageGate.countDown();
+        HomeScreen.until(() -> hot.songs.size() > 30);
+        hot.recyclerView.scrollToPosition(30);
+        HomeScreen.until(() -> !hot.loading);
+        assertEquals(1, pageFetches.get());
+        assertEquals(31, hot.songs.size());
+        assertEquals("Last", hot.songs.get(30).p());
     }
 
     /** An expired cache entry is skipped: the unreachable fetcher, then the bundled song.json (no songs). */

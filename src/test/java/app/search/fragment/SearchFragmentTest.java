@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.HttpSongApi;
 import app.api.PlaybackSettings;
 import app.downloads.db.HistoryTable;
 import app.lyrics.TokenHolder;
@@ -26,7 +27,9 @@ import com.dorrirel.gomusicdownload.ui.SearchActivity;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -116,7 +122,8 @@ public class SearchFragmentTest {
 
     @Test
     public void submitInsertsTheQueryAndEmptyQueryDoesNothing() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
         SearchFragment fragment = activity.searchFragment;
         activity.onQueryTextSubmit("");
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +135,10 @@ public class SearchFragmentTest {
         waitFor(() -> rows("abc") == 1);
         assertEquals("abc", fragment.fallbackTab.keyword);
         assertEquals("abc,", names());
+
+        controller.recreate(); // rotated: the restored search fragment records the next query
+        controller.get().onQueryTextSubmit("def");
+        waitFor(() -> rows("def") == 1);
     }
 
     @Test
@@ -164,7 +175,7 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void failedPagesKeepCountersAndTurnOffMoreNewSearchResets() {
+    public void failedPagesKeepCountersAndTurnOffMoreNewSearchResets() throws Exception {
         ShuffledSearchTab shuffled = new ShuffledSearchTab();
         shuffled.page = 100;
         shuffled.loading = true;
@@ -183,6 +194,18 @@ public class SearchFragmentTest {
         batch.createSongLoader().loadInBackground();
         assertEquals(0, batch.offset);
         assertFalse(batch.hasMoreData());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        HttpSongApi.searchBase = server.url("/search?page=").toString();
+        try {
+            batch.keyword = "rock & roll"; // sent encoded, as one value
+            batch.createSongLoader().loadInBackground();
+            assertEquals("/search?page=0rock+%26+roll", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        } finally {
+            HttpSongApi.searchBase = "";
+            server.shutdown();
+        }
 
         CountedSearchTab counted = new CountedSearchTab();
         counted.page = 3;
@@ -219,6 +242,7 @@ public class SearchFragmentTest {
         // Scrolling to the end loads the next page; the source fails, so "load more" goes.
         list.scrollToPosition(50);
         layout(list);
+        assertTrue(tab.scrollCallback.isLoading()); // so further scrolls wait for this page
         waitFor(() -> list.getAdapter().getItemCount() == 50);
 
         list.scrollToPosition(0);

@@ -127,7 +127,7 @@ public class StarView extends View {
                 e.getMessage();
             }
         }
-        starCount += value;
+        starCount = stars.size();
     }
 
     public void release() {

@@ -198,7 +198,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         @Override
         public void a(int i, String message) {
-            playPauseView.c();
+            playPauseView.b();
             rotateAnimator.pause();
             progressTimer.c();
         }
@@ -440,6 +440,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 isHaveData = false;
             }
         }
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (!isHaveData) {
             return;
         }
@@ -450,7 +451,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
         } else {
             playPauseView.b();
         }
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override

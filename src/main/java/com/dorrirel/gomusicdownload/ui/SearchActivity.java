@@ -101,6 +101,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             e.printStackTrace();
         }
         ui.support.SupportFragment fragment = findFragment(SearchFragment.class);
+        searchFragment = (SearchFragment) fragment;
         if (fragment == null) {
             searchFragment = new SearchFragment();
             addFragment(R.id.container, searchFragment);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.PlaybackSettings;
+import app.downloads.event.DownloadStateEvent;
 import app.downloads.db.DownloadedTable;
 import app.downloads.ui.SongDownloadFragment;
 import app.lyrics.LyricsCache;
@@ -271,6 +272,34 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void emptyPlayerScreenShowsASongThatStartsLoadingLater() {
+        MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        SongInfo slow = song("14", "Slow", "Sam", SLOW, "kudgoic");
+        player.a(new ArrayList<>(Arrays.asList(slow)), 0);
+        idle();
+        assertEquals(View.VISIBLE, p.loadingBar.getVisibility());
+        assertFalse(p.playPauseView.isClickable());
+    }
+
+    /** A queued song's cover stays still, and a second song that starts loading leaves no spinner turning behind. */
+    @Test
+    public void coverAndSpinnersTurnOnlyWhileSomethingHappens() {
+        SongInfo slow = song("15", "Slow", "Sam", SLOW, "kudgoic"), a = song("16", "Alpha", "Ann", A, "kudgoic");
+        player.a(new ArrayList<>(Arrays.asList(slow, a)), -1); // queued, not played
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MiniMusicLayout card = card(main);
+        assertEquals(0f, card.coverImage.getRotation(), 0f);
+
+        MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        EventBus.getDefault().postSticky(new DownloadStateEvent(true, slow)); // two songs start loading, one after the other
+        ValueAnimator ring = card.loadingView.rotationAnimator, bar = p.loadingBar.rotationAnimator;
+        EventBus.getDefault().postSticky(new DownloadStateEvent(true, a));
+        EventBus.getDefault().postSticky(new DownloadStateEvent(false, null)); // the second is ready
+        assertFalse(ring.isStarted());
+        assertFalse(bar.isStarted());
+    }
+
+    @Test
     public void ringPlaysListFromFirstSongThenSongEndsPlayNextUntilNone() throws Exception {
         SongInfo a = song("21", "Alpha", "Ann", A, "kudgoic"), b = song("22", "Beta", "Bob", B, "kudgoic");
         player.a(new ArrayList<>(Arrays.asList(a, b)), -1); // queued, not played
@@ -306,6 +335,7 @@ public class MusicPlayerTest {
         assertFalse(p.playPauseView.isClickable());
         idle();
         assertEquals(PlaybackStateCompat.STATE_ERROR, player.c());
+        assertFalse(p.playPauseView.playing);
         assertEquals(main.getString(R.string.playdsd_errsor), ShadowToast.getTextOfLatestToast());
         assertEquals("Broken", p.songTitleView.getText().toString());
         assertEquals(View.GONE, p.loadingBar.getVisibility());

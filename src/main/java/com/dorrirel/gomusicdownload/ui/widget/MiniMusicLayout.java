@@ -189,6 +189,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             List<SongInfo> songs = ((c.l.a.h.c_2) c.l.a.c_2.b()).b.a();
             if (songs.size() > 0) {
                 bindSong(songs.get(0));
+                coverRotation.pause();
             } else {
                 setVisibility(GONE);
             }

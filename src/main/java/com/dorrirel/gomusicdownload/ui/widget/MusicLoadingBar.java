@@ -33,6 +33,9 @@ public class MusicLoadingBar extends AppCompatImageView {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
+            if (rotationAnimator != null) {
+                rotationAnimator.cancel();
+            }
             rotationAnimator = ObjectAnimator.ofFloat(this, "Rotation", 0, 360);
             rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotationAnimator.setRepeatMode(ValueAnimator.RESTART);//重新重最一开始做
