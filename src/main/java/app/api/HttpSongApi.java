@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.StringDecoder;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.lzx.starrysky.provider.SongInfo;
 
@@ -32,7 +32,7 @@ public class HttpSongApi {
     public static String fetchJsonField(String id) {
         String res = "";
         try {
-            if (v.d()) {
+            if (AppUtils.isOffline()) {
                 return null;
             } else {
                 String url = apiBase + id;
@@ -79,7 +79,7 @@ public class HttpSongApi {
     public static List<SongInfo> fetchSongList(String name, int page) {
         List<SongInfo> res = null;
         try {
-            if (v.d()) {
+            if (AppUtils.isOffline()) {
                 return null;
             } else {
                 StringBuffer sb = new StringBuffer();

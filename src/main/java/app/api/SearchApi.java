@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import b.v.v;
+import app.AppUtils;
 
 import c.c.a.a_2;
 import c.c.a.c_2;
@@ -28,7 +28,7 @@ public class SearchApi {
             a_2.f_2 requestParams = new a_2.f_2<>(url);
             requestParams.d = SignedSongApi.class.getName();
             requestParams.b(StringDecoder.decode(""), q);
-            requestParams.n = v.b();
+            requestParams.n = AppUtils.httpClient();
             c_2<JSONObject> response = new a_2<JSONObject>(requestParams).a();
             if (response.a()) {
                 return response.a.getString(StringDecoder.decode(""));
@@ -46,7 +46,7 @@ public class SearchApi {
             requestParams.d = SignedSongApi.class.getName();
             requestParams.b(StringDecoder.decode(""), String.valueOf(page));
             requestParams.b(StringDecoder.decode(""), q);
-            requestParams.n = v.b();
+            requestParams.n = AppUtils.httpClient();
 
             requestParams.a(StringDecoder.decode(""),
                     StringDecoder.decode(""));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.StringDecoder;
 
-import b.v.v;
+import app.AppUtils;
 
 import c.c.a.a_2;
 import c.c.a.c_2;
@@ -48,7 +48,7 @@ public class SignedSongApi {
             params.a(StringDecoder.decode(""), StringDecoder.decode(""));
             a_2 ri = new a_2<>(params);
             ri.f_3 = h_2.STRING;
-            c_2 res = v.a(ri);
+            c_2 res = AppUtils.execute(ri);
             if (res.a()) {
                 return (String) res.a;
             }
@@ -97,7 +97,7 @@ public class SignedSongApi {
             // 使用传入的页码参数
             params.b(StringDecoder.decode(""), String.valueOf(page));
             params.b(StringDecoder.decode(""), songName);
-            params.n = v.b();
+            params.n = AppUtils.httpClient();
             params.a(StringDecoder.decode(""), StringDecoder.decode(""));
             params.a(StringDecoder.decode(""), StringDecoder.decode(""));
             c_2 response = new a_2<>(params).a();
@@ -139,7 +139,7 @@ public class SignedSongApi {
             // 创建请求参数
             a_2.f_2 params = new a_2.f_2<>(finalUrl);
             params.d = SignedSongApi.class.getName();
-            params.n = v.b();
+            params.n = AppUtils.httpClient();
             
             // 执行请求
             c_2 response = new a_2<>(params).a();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.StringDecoder;
 
-import b.v.v;
+import app.AppUtils;
 
 import c.c.a.a_2;
 import c.c.a.c_2;
@@ -36,7 +36,7 @@ public class SongListApi {
             rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
             rp.a(StringDecoder.decode(""), requestKey);
             rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            rp.n = v.b();
+            rp.n = AppUtils.httpClient();
 
             a_2 rb = new a_2<>(rp);
 
@@ -80,7 +80,7 @@ public class SongListApi {
             rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
             a_2 rb = new a_2<>(rp);
             rb.f_3 = h_2.STRING;
-            c_2 resp = v.a(rb);
+            c_2 resp = AppUtils.execute(rb);
             return (String) resp.a;
         } catch (Throwable thro) {
             thro.getMessage();

@@ -1,6 +1,6 @@
 package app.api;
 
-import b.v.v;
+import app.AppUtils;
 
 import c.c.a.a_2;
 import c.c.a.c_2;
@@ -39,10 +39,10 @@ public class SongListFetcher {
                     StringDecoder.decode(""));
             requestParams.a(StringDecoder.decode(""), StringDecoder.decode(""));
             requestParams.a(StringDecoder.decode(""), listUrl);
-            requestParams.n = v.b();
+            requestParams.n = AppUtils.httpClient();
             a_2<JSONArray> request = new a_2<>(requestParams);
             request.f_3 = h_2.JSON_ARRAY;
-            c_2<JSONArray> response = v.a(request);
+            c_2<JSONArray> response = AppUtils.execute(request);
             if (response.a()) {
                 JSONArray result = response.a.getJSONObject(0).getJSONArray(StringDecoder.decode(""));
                 List<SongInfo> list = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.v.v;
+import app.AppUtils;
 import base.net.NetUtils;
 
 import c.c.a.a_2;
@@ -88,7 +88,7 @@ public class UpdateManager {
 
                 if (App.updateInfo != null) {
                     //has value
-                    v.f();
+                    AppUtils.refreshSettings();
                     c.p.a.f_2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -104,7 +104,7 @@ public class UpdateManager {
                 if (updateInfo != null) {
                     App.updateInfo = updateInfo;
                 }
-                v.f();
+                AppUtils.refreshSettings();
                 c.p.a.f_2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +123,7 @@ public class UpdateManager {
         try {
             String url = updateUrl;
             a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.n = v.b();
+            requestParams.n = AppUtils.httpClient();
             c_2 apiResponse = new a_2<>(requestParams).a();
             if (apiResponse.a()) {
                 JSONObject result = (JSONObject) apiResponse.a;

@@ -51,7 +51,7 @@ public class DownloadHelper {
         dir.mkdirs();
         String title = song.p() == null ? song.o() : song.p();
         File file = new File(dir, String.valueOf(title).replaceAll("[/\\\\:*?\"<>|]", "_") + ".mp3");
-        try (Response response = b.v.v.b().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = app.AppUtils.httpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return;
             }

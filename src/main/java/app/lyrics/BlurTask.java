@@ -43,7 +43,7 @@ public class BlurTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         try {
 
-             blurredBitmap = b.v.v.a(source,
+             blurredBitmap = app.AppUtils.scaleBitmap(source,
                     source.getWidth());
             // A null bitmap or one with no config is not blurred; the launcher icon is returned
             // instead.

@@ -43,7 +43,7 @@ public final class NetworkTimeChecker implements Runnable {
                     sdf.format(calendar.getTime());
 
             if (isUsa) {
-                b.v.v.b(false, formattedDate);
+                app.AppUtils.logNightMode(false, formattedDate);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -33,7 +33,7 @@ public final class ReferrerListener implements com.android.installreferrer.api.I
 
                     long beginTimestampSeconds = response.getInstallBeginTimestampSeconds();
                     long referrerClickTimestampSeconds = response.getReferrerClickTimestampSeconds();
-                    b.v.v.a(installReferrer,
+                    app.AppUtils.logReferrer(installReferrer,
                             googlePlayInstant, beginTimestampSeconds,
                             referrerClickTimestampSeconds);
 

@@ -73,7 +73,7 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                                 // The first button opens the ringtone maker on the song file if
                                 // that package is found, otherwise it passes the package name to
                                 // openMarket.
-                                if (b.v.v.c("com.phonebells.ringtone.ringtonemaker")) {
+                                if (app.AppUtils.isInstalled("com.phonebells.ringtone.ringtonemaker")) {
                                     Intent intent = new Intent("com.ringtone.ringtonemaker.EDIT");
                                     // NEW_TASK is required because the activity is started from
                                     // the application context, not an Activity.
@@ -93,10 +93,10 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             try {
-                                // The second button hands the whole file to b.v.v.a; the
+                                // The second button hands the whole file to setRingtone; the
                                 // confirmation text is shown only if that call did not throw.
-                                b.v.v.a(App.context, song.q());
-                                b.v.v.g("Ringtone set");
+                                app.AppUtils.setRingtone(App.context, song.q());
+                                app.AppUtils.toast("Ringtone set");
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }

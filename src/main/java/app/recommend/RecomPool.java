@@ -2,7 +2,7 @@ package app.recommend;
 
 import android.text.TextUtils;
 
-import b.v.v;
+import app.AppUtils;
 
 import apprecom.client.core.util.ViewUtils;
 
@@ -34,9 +34,9 @@ public class RecomPool {
         int total = 0;
         for (AppRecom recom : list) {
             String pkg = recom.package_name;
-            if (TextUtils.isEmpty(pkg) || pkg.equals(Recommender.context.getPackageName()) || v.c(pkg)
-                    || v.a.getBoolean("clicked_" + pkg, false)
-                    || System.currentTimeMillis() - v.a.getLong(pkg, 0) < 24 * 3600 * 1000L) {
+            if (TextUtils.isEmpty(pkg) || pkg.equals(Recommender.context.getPackageName()) || AppUtils.isInstalled(pkg)
+                    || AppUtils.recommendPrefs.getBoolean("clicked_" + pkg, false)
+                    || System.currentTimeMillis() - AppUtils.recommendPrefs.getLong(pkg, 0) < 24 * 3600 * 1000L) {
                 continue;
             }
             candidates.add(recom);
@@ -56,6 +56,6 @@ public class RecomPool {
     }
 
     public void markClicked(AppRecom recom) {
-        v.a.edit().putBoolean("clicked_" + recom.package_name, true).apply();
+        AppUtils.recommendPrefs.edit().putBoolean("clicked_" + recom.package_name, true).apply();
     }
 }

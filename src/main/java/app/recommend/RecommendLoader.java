@@ -2,7 +2,7 @@ package app.recommend;
 
 import android.text.TextUtils;
 
-import b.v.v;
+import app.AppUtils;
 
 import app.recommend.bean.RecommendList;
 
@@ -27,7 +27,7 @@ public class RecommendLoader {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        try (Response response = v.b().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = AppUtils.httpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return null;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.dorrirel.gomusicdownload.App;
 
@@ -16,7 +16,7 @@ public class NetUtils {
 
     /** Keeps, per package, the time of the last close or click of its recommendation. */
     public static void saveTimestamp(String pkg, long time) {
-        v.a.edit().putLong(pkg, time).apply();
+        AppUtils.recommendPrefs.edit().putLong(pkg, time).apply();
     }
 
     public static long timestamp() {

@@ -15,7 +15,7 @@ import app.downloads.db.DownloadedTable;
 import app.downloads.event.DownloadStateEvent;
 import app.downloads.event.DownloadedEvent;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.google.android.material.tabs.TabLayout;
@@ -117,7 +117,7 @@ public class HomeFragment extends ui.support.SupportFragment {
                 // song's l() value, which is filled from the path column elsewhere, is then
                 // emptied.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
-                v.d(R.string.playdsd_errsor);
+                AppUtils.toast(R.string.playdsd_errsor);
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 String lInfo = "Main onError songInfo " + errorInfo;
                 if (errorInfo!=null){

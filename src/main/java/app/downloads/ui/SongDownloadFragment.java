@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.download.DownloadHelper;
 import app.ui.fragment.BottomSheetDialogBase;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.VungleAdDialogActivity;
@@ -49,12 +49,12 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         }
     }
     /**
-     * Returns after v.d(...) when v.c(App.context) is false. It does nothing at all without a
+     * Returns after toast(...) when canWriteStorage(App.context) is false. It does nothing at all without a
      * currentSong.
      */
     public final void downloadCurrent() {
-        if (!v.c(App.context)){
-            v.d(R.string.down_permn_oer);
+        if (!AppUtils.canWriteStorage(App.context)){
+            AppUtils.toast(R.string.down_permn_oer);
             return;
         }
         if ( currentSong==null){
@@ -64,19 +64,19 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         c.p.a.f_2.a(new Runnable() {
             @Override
             public void run() {
-                // Every branch calls prepare before v.b. A song is skipped only when s() is not
-                // "sddoundc_mic", v.a fails, and h() is empty.
+                // Every branch calls prepare before logDownload. A song is skipped only when s() is not
+                // "sddoundc_mic", resolveSongUrl fails, and h() is empty.
                 if (!"sddoundc_mic".equals(currentSong.s())){
-                    if (v.a(currentSong)) {
+                    if (AppUtils.resolveSongUrl(currentSong)) {
                         DownloadHelper.prepare(currentSong);
-                        v.b(currentSong.p(), currentSong.s());
+                        AppUtils.logDownload(currentSong.p(), currentSong.s());
                     }else if (!TextUtils.isEmpty(currentSong.h())){
                         DownloadHelper.prepare(currentSong);
-                        v.b(currentSong.p(), currentSong.s());
+                        AppUtils.logDownload(currentSong.p(), currentSong.s());
                     }
                 }else{
                     DownloadHelper.prepare(currentSong);
-                    v.b(currentSong.p(), currentSong.s());
+                    AppUtils.logDownload(currentSong.p(), currentSong.s());
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.search.fragment;
 
 import android.view.View;
 
-import b.v.v;
+import app.AppUtils;
 
 import app.lyrics.TokenHolder;
 
@@ -41,7 +41,7 @@ public class HistoryObserver extends c.p.a.e_2 {
 
     @Override
     public Object a() throws InterruptedException {
-        ArrayList<TokenHolder> tokens = v.a();
+        ArrayList<TokenHolder> tokens = AppUtils.loadSearchHistory();
         return tokens;
     }
 

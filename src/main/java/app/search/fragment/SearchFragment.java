@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.google.android.material.tabs.TabLayout;
@@ -105,7 +105,7 @@ public class SearchFragment extends ui.support.SupportFragment {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(SearchHistoryEvent event) {
-        final ArrayList<TokenHolder> history = v.a();
+        final ArrayList<TokenHolder> history = AppUtils.loadSearchHistory();
         c.p.a.f_2.b(new Runnable() {
             @Override
             public void run() {

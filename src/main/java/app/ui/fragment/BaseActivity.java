@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import android.os.Bundle;
 
-import b.v.v;
+import app.AppUtils;
 
 import ui.support.SupportActivity;
 
@@ -11,6 +11,6 @@ public class BaseActivity extends SupportActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v.a(this);
+        AppUtils.colorStatusBar(this);
     }
 }

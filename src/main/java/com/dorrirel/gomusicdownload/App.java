@@ -15,7 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
-import b.v.v;
+import app.AppUtils;
 
 import lib.recommend.core.AdProvider;
 import lib.recommend.core.RecommendLoadTask;
@@ -139,7 +139,7 @@ public class App extends MultiDexApplication
         c.l.a.o.b_2.a = false;
 
         Recommender.context = this;
-        v.a = getSharedPreferences("recommend", Context.MODE_PRIVATE);
+        AppUtils.recommendPrefs = getSharedPreferences("recommend", Context.MODE_PRIVATE);
         // The recommend context and preferences are set before the load task is queued.
         TaskExecutors.POOL.execute(new RecommendLoadTask());
 
@@ -160,16 +160,16 @@ public class App extends MultiDexApplication
         prefsEditor.putInt("pop_total_count", 2);
         prefsEditor.apply();
 
-        // The rating result is reported through v.e as "five_start" or "reject".
+        // The rating result is reported through logRating as "five_start" or "reject".
         RatingActivity.l = new RatingActivity.c_2() {
             @Override
             public void a() {
-                v.e("five_start");
+                AppUtils.logRating("five_start");
             }
 
             @Override
             public void b() {
-                v.e("reject");
+                AppUtils.logRating("reject");
             }
         };
 
@@ -220,7 +220,7 @@ public class App extends MultiDexApplication
                 ((c.p.a.f_2) null).a().b.post(new Runnable() {
                     @Override
                     public void run() {
-                        v.a(songInfo);
+                        AppUtils.resolveSongUrl(songInfo);
                         b_2$b service = (b_2$b) callback;
                         service.this$0.c_4++;
                         ((c.l.a.o.b_2) null).a("doCall#  validIndex++ ");

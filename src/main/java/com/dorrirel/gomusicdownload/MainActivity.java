@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.v.v;
+import app.AppUtils;
 
 import app.recommend.Recommender;
 import app.api.PlaybackSettings;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
             proView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    v.a.edit().putLong("set_icon_time", -1L).apply();
+                    AppUtils.recommendPrefs.edit().putLong("set_icon_time", -1L).apply();
                     Recommender.getInstance().openRecommend(MainActivity.this);
                 }
             });

@@ -18,7 +18,7 @@ import app.api.PlaybackSettings;
 import app.downloads.db.HistoryTable;
 import app.lyrics.TokenHolder;
 
-import b.v.v;
+import app.AppUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.afollestad.materialdialogs.DialogAction;
@@ -64,7 +64,7 @@ public class SearchFragmentTest {
 
     static String names() {
         StringBuilder s = new StringBuilder();
-        for (TokenHolder t : v.a()) s.append(t.token).append(',');
+        for (TokenHolder t : AppUtils.loadSearchHistory()) s.append(t.token).append(',');
         return s.toString();
     }
 

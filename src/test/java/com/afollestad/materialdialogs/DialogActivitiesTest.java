@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DialogActivitiesTest {
     static String reported() {
         List<String> got = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("v")) got.add(item.msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppUtils")) got.add(item.msg);
         return got.toString();
     }
 

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.v;
+import app.AppUtils;
 
 import app.download.DownloadHelper;
 import app.api.PlaybackSettings;
@@ -238,7 +238,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if (PlaybackSettings.isAnyEnabled()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        v.a(this);
+        AppUtils.colorStatusBar(this);
 
         setContentView(R.layout.music_player_activty);
         com.bumptech.glide.Glide.get(App.context).clearMemory();
@@ -258,14 +258,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 }
                 if (!TextUtils.isEmpty(currentSong.h())) {
                     DownloadHelper.prepare(currentSong);
-                    v.b(currentSong.p(), currentSong.s());
+                    AppUtils.logDownload(currentSong.p(), currentSong.s());
                 } else {
                     f_2.a(new Runnable() {
                         @Override
                         public void run() {
-                            if (v.a(currentSong)) {
+                            if (AppUtils.resolveSongUrl(currentSong)) {
                                 DownloadHelper.prepare(currentSong);
-                                v.b(currentSong.p(), currentSong.s());
+                                AppUtils.logDownload(currentSong.p(), currentSong.s());
                             }
                         }
                     });
@@ -421,12 +421,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
             long duration = ((c.l.a.h.c_2) c.l.a.c_2.b()).a();
             if (progressSeekBar.getMax() != duration) {
                 progressSeekBar.setMax((int) duration);
-                durationView.setText(v.a(duration));
+                durationView.setText(AppUtils.formatDuration(duration));
             }
             if (lrcView != null) {
                 lrcView.a(curPosition);
             }
-            startProgressView.setText(v.a(curPosition));
+            startProgressView.setText(AppUtils.formatDuration(curPosition));
             progressSeekBar.setProgress((int) curPosition);
         };
 

@@ -1,4 +1,4 @@
-package b.v;
+package app;
 
 import android.Manifest;
 import android.app.Activity;
@@ -54,19 +54,19 @@ import okhttp3.OkHttpClient;
  * The app's small helpers: formatting, toasts, permissions, the shared HTTP client, song URL
  * resolving, ringtone, search history and the analytics hooks (log only).
  */
-public class v {
+public class AppUtils {
     /** Preferences of the recommend module (per-package times, clicks, promo-icon time). */
-    public static SharedPreferences a;
+    public static SharedPreferences recommendPrefs;
 
     private static OkHttpClient client;
 
     /** A duration in ms as mm:ss. */
-    public static String a(long ms) {
+    public static String formatDuration(long ms) {
         return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
     /** Colours the status bar with the theme's colorPrimaryDark. */
-    public static void a(Activity activity) {
+    public static void colorStatusBar(Activity activity) {
         TypedValue value = new TypedValue();
         if (activity.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, value, true)) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -75,7 +75,7 @@ public class v {
     }
 
     /** Resolves the song's stream URL (on the caller's background thread) and stores it on the song. */
-    public static boolean a(SongInfo song) {
+    public static boolean resolveSongUrl(SongInfo song) {
         String url = SignedSongApi.fetchSongUrl(song);
         if (TextUtils.isEmpty(url)) {
             url = HttpSongApi.fetchJsonField(song.o());
@@ -88,7 +88,7 @@ public class v {
     }
 
     /** Makes the file the default ringtone. Throws on failure. */
-    public static void a(Context context, String path) throws IOException {
+    public static void setRingtone(Context context, String path) throws IOException {
         ContentResolver resolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android 10+ refuses DATA: the song is copied into the shared Ringtones collection.
@@ -127,7 +127,7 @@ public class v {
     }
 
     /** A mutable ARGB_8888 copy of src scaled to width, aspect kept; null for a null src. */
-    public static Bitmap a(Bitmap src, int width) {
+    public static Bitmap scaleBitmap(Bitmap src, int width) {
         if (src == null) {
             return null;
         }
@@ -138,7 +138,7 @@ public class v {
     }
 
     /** The search history, newest first. */
-    public static ArrayList<TokenHolder> a() {
+    public static ArrayList<TokenHolder> loadSearchHistory() {
         ArrayList<TokenHolder> list = new ArrayList<>();
         Cursor cursor = App.context.getContentResolver().query(HistoryTable.CONTENT_URI,
                 new String[]{"name"}, null, null, "time desc");
@@ -154,12 +154,12 @@ public class v {
     }
 
     /** Runs the request on the caller's thread, reading the body as its f_3 says. */
-    public static <T> c_2<T> a(a_2<T> request) {
+    public static <T> c_2<T> execute(a_2<T> request) {
         return request.b();
     }
 
     /** The shared HTTP client. */
-    public static synchronized OkHttpClient b() {
+    public static synchronized OkHttpClient httpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
@@ -170,7 +170,7 @@ public class v {
     }
 
     /** Whether the package is installed. */
-    public static boolean c(String pkg) {
+    public static boolean isInstalled(String pkg) {
         try {
             App.context.getPackageManager().getPackageInfo(pkg, 0);
             return true;
@@ -180,24 +180,24 @@ public class v {
     }
 
     /** Whether files may be written to storage. */
-    public static boolean c(Context context) {
+    public static boolean canWriteStorage(Context context) {
         return Build.VERSION.SDK_INT >= 29 || context.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** True when there is no connected network. */
-    public static boolean d() {
+    public static boolean isOffline() {
         ConnectivityManager cm = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info == null || !info.isConnected();
     }
 
-    public static void d(int resId) {
-        g(App.context.getString(resId));
+    public static void toast(int resId) {
+        toast(App.context.getString(resId));
     }
 
     /** A short toast, from any thread. */
-    public static void g(final String text) {
+    public static void toast(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -207,25 +207,25 @@ public class v {
     }
 
     /** Re-reads the playback settings after new server data. */
-    public static void f() {
+    public static void refreshSettings() {
         PreferenceHelper.refresh();
     }
 
     // Analytics hooks: logged only.
 
-    public static void a(String referrer, boolean instant, long beginSeconds, long clickSeconds) {
-        Log.d("v", "referrer " + referrer + " " + instant + " " + beginSeconds + " " + clickSeconds);
+    public static void logReferrer(String referrer, boolean instant, long beginSeconds, long clickSeconds) {
+        Log.d("AppUtils", "referrer " + referrer + " " + instant + " " + beginSeconds + " " + clickSeconds);
     }
 
-    public static void b(String title, String platform) {
-        Log.d("v", "download " + title + " " + platform);
+    public static void logDownload(String title, String platform) {
+        Log.d("AppUtils", "download " + title + " " + platform);
     }
 
-    public static void b(boolean on, String date) {
-        Log.d("v", "night mode " + on + " " + date);
+    public static void logNightMode(boolean on, String date) {
+        Log.d("AppUtils", "night mode " + on + " " + date);
     }
 
-    public static void e(String event) {
-        Log.d("v", "rating " + event);
+    public static void logRating(String event) {
+        Log.d("AppUtils", "rating " + event);
     }
 }
