@@ -78,12 +78,12 @@ public class AppUtils {
     public static boolean resolveSongUrl(SongInfo song) {
         String url = SignedSongApi.fetchSongUrl(song);
         if (TextUtils.isEmpty(url)) {
-            url = HttpSongApi.fetchJsonField(song.o());
+            url = HttpSongApi.fetchJsonField(song.getSongId());
         }
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        song.l(url);
+        song.setSongUrl(url);
         return true;
     }
 

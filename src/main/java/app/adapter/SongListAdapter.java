@@ -48,9 +48,9 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final SongInfo song = items.get(position);
         holder.itemView.setTag(song);
-        ((TextView) holder.getView(R.id.title)).setText(song.p());
-        ((TextView) holder.getView(R.id.artists)).setText(song.g());
-        NetUtils.loadImage(song.n(), (ImageView) holder.getView(R.id.cover), R.drawable.default_art);
+        ((TextView) holder.getView(R.id.title)).setText(song.getSongName());
+        ((TextView) holder.getView(R.id.artists)).setText(song.getArtist());
+        NetUtils.loadImage(song.getSongCover(), (ImageView) holder.getView(R.id.cover), R.drawable.default_art);
         holder.itemView.setOnClickListener(clickListener != null ? clickListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.itemView.setOnLongClickListener(longClickListener);
         View more = holder.getView(R.id.song_more);
         if (more != null) {
-            boolean local = "down3load".equals(song.s());
+            boolean local = "down3load".equals(song.getType());
             more.setVisibility(local ? View.VISIBLE : View.GONE);
             more.setOnClickListener(!local ? null : new View.OnClickListener() {
                 @Override

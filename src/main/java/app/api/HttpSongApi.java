@@ -116,12 +116,12 @@ public class HttpSongApi {
                 for (int i = 0; i < dataList.length(); i++) {
                     JSONObject json = dataList.getJSONObject(i);
                     SongInfo songInfo = new SongInfo();
-                    songInfo.m(StringDecoder.decode(""));
-                    songInfo.k(json.getString(StringDecoder.decode("")));
-                    songInfo.i(json.getString(StringDecoder.decode("")));
-                    songInfo.c(json.getString(StringDecoder.decode("")));
-                    songInfo.j(String.valueOf(json.getLong(StringDecoder.decode(""))));
-                    if (!TextUtils.isEmpty(songInfo.o()))
+                    songInfo.setType(StringDecoder.decode(""));
+                    songInfo.setSongName(json.getString(StringDecoder.decode("")));
+                    songInfo.setSongCover(json.getString(StringDecoder.decode("")));
+                    songInfo.setArtist(json.getString(StringDecoder.decode("")));
+                    songInfo.setSongId(String.valueOf(json.getLong(StringDecoder.decode(""))));
+                    if (!TextUtils.isEmpty(songInfo.getSongId()))
                         res.add(songInfo);
                 }
             }

@@ -93,12 +93,12 @@ public class MusicSearch {
                 for (extractor.InfoItem result : (List<extractor.InfoItem>) response) {
                     if (result instanceof extractor.stream.StreamItem) {
                         SongInfo song = new SongInfo();
-                        song.m(StringDecoder.decode(""));
-                        song.j(((extractor.stream.StreamItem) result).getUrl());
-                        song.k(((extractor.stream.StreamItem) result).getName());
-                        song.d(((extractor.stream.StreamItem) result).getDuration());
-                        song.i(((extractor.stream.StreamItem) result).getThumbnailUrl());
-                        song.n(result.getUrl());
+                        song.setType(StringDecoder.decode(""));
+                        song.setSongId(((extractor.stream.StreamItem) result).getUrl());
+                        song.setSongName(((extractor.stream.StreamItem) result).getName());
+                        song.setDuration(((extractor.stream.StreamItem) result).getDuration());
+                        song.setSongCover(((extractor.stream.StreamItem) result).getThumbnailUrl());
+                        song.setPage(result.getUrl());
                         songsList.add(song);
                     }
                 }

@@ -74,19 +74,19 @@ public class RecommendFetcher {
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             SongInfo song = new SongInfo();
-            song.m(StringDecoder.decode(""));
+            song.setType(StringDecoder.decode(""));
 
 
-            song.j(object.getString(StringDecoder.decode("")));
-            song.k(object.getString(StringDecoder.decode("")));
-            song.i(object.getString(StringDecoder.decode("")));
+            song.setSongId(object.getString(StringDecoder.decode("")));
+            song.setSongName(object.getString(StringDecoder.decode("")));
+            song.setSongCover(object.getString(StringDecoder.decode("")));
 
-            song.c(object.getString(StringDecoder.decode("")));
-            song.b(object.getString(StringDecoder.decode("")));
+            song.setArtist(object.getString(StringDecoder.decode("")));
+            song.setAlbumName(object.getString(StringDecoder.decode("")));
 
-            song.e(object.getString(StringDecoder.decode("")));
-            song.l(object.getString(StringDecoder.decode("")));
-            song.g(object.getString(StringDecoder.decode("")));
+            song.setDownloadUrl(object.getString(StringDecoder.decode("")));
+            song.setSongUrl(object.getString(StringDecoder.decode("")));
+            song.setLyric(object.getString(StringDecoder.decode("")));
 
             list.add(song);
         }

@@ -59,15 +59,15 @@ public class SearchApi {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     SongInfo songInfo = new SongInfo();
-                    songInfo.j(object.getString(StringDecoder.decode("")));
-                    if(TextUtils.isEmpty(songInfo.o())) {
+                    songInfo.setSongId(object.getString(StringDecoder.decode("")));
+                    if(TextUtils.isEmpty(songInfo.getSongId())) {
                         continue;
                     }
 
-                    songInfo.k(object.getString(StringDecoder.decode("")));
-                    songInfo.m(StringDecoder.decode(""));
-                    songInfo.c(object.getString(StringDecoder.decode("")));
-                    songInfo.b(object.getString(StringDecoder.decode("")));
+                    songInfo.setSongName(object.getString(StringDecoder.decode("")));
+                    songInfo.setType(StringDecoder.decode(""));
+                    songInfo.setArtist(object.getString(StringDecoder.decode("")));
+                    songInfo.setAlbumName(object.getString(StringDecoder.decode("")));
                     list.add(songInfo);
                 }
                 return list;

@@ -108,13 +108,13 @@ public class SignedSongApi {
                 for (int i = 0; i < songs.length(); i++) {
                     JSONObject song = songs.getJSONObject(i);
                     SongInfo songInfo = new SongInfo();
-                    songInfo.m(StringDecoder.decode(""));
-                    songInfo.k(song.getString(StringDecoder.decode("")));
+                    songInfo.setType(StringDecoder.decode(""));
+                    songInfo.setSongName(song.getString(StringDecoder.decode("")));
                     String id = song.getString(StringDecoder.decode(""));
                     if (TextUtils.isEmpty(id)) continue;
-                    songInfo.j(id);
-                    songInfo.b(song.getString(StringDecoder.decode("")));
-                    songInfo.c(song.getString(StringDecoder.decode("")));
+                    songInfo.setSongId(id);
+                    songInfo.setAlbumName(song.getString(StringDecoder.decode("")));
+                    songInfo.setArtist(song.getString(StringDecoder.decode("")));
                     res.add(songInfo);
                 }
                 return res;
@@ -128,7 +128,7 @@ public class SignedSongApi {
     public static String fetchSongUrl(SongInfo songInfo) {
         try {
             // 计算歌曲字段的哈希值
-            String signString = songInfo.o();
+            String signString = songInfo.getSongId();
             String hash = hashHex(signString);
             
             // 构建请求URL
@@ -148,7 +148,7 @@ public class SignedSongApi {
                 
                 // 更新歌曲信息
                 if (data.has(StringDecoder.decode("")))
-                    songInfo.i(data.getString(StringDecoder.decode("")).replace(StringDecoder.decode(""), ""));
+                    songInfo.setSongCover(data.getString(StringDecoder.decode("")).replace(StringDecoder.decode(""), ""));
 
                 return data.getJSONArray(StringDecoder.decode("")).getString(0);
             }

@@ -50,16 +50,16 @@ public class SongListApi {
                 for (int i = 0; i < items.length(); i++) {
                     SongInfo songInfo = new SongInfo();
                     JSONObject songItem = items.getJSONObject(i);
-                    songInfo.k(songItem.getString(StringDecoder.decode("")));
-                    songInfo.j(String.valueOf(songItem.getLong(StringDecoder.decode(""))));
-                    if (!TextUtils.isEmpty(songInfo.o())) {
-                        songInfo.b(songItem.getString(StringDecoder.decode("")));
-                        songInfo.i(songItem.getString(StringDecoder.decode("")));
-                        songInfo.c(songItem.getString(StringDecoder.decode("")));
-                        songInfo.l(songItem.getString(StringDecoder.decode("")));
-                        songInfo.e(songItem.getString(StringDecoder.decode("")));
-                        songInfo.g(songItem.getString(StringDecoder.decode("")));
-                        songInfo.m(StringDecoder.decode(""));
+                    songInfo.setSongName(songItem.getString(StringDecoder.decode("")));
+                    songInfo.setSongId(String.valueOf(songItem.getLong(StringDecoder.decode(""))));
+                    if (!TextUtils.isEmpty(songInfo.getSongId())) {
+                        songInfo.setAlbumName(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setSongCover(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setArtist(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setSongUrl(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setDownloadUrl(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setLyric(songItem.getString(StringDecoder.decode("")));
+                        songInfo.setType(StringDecoder.decode(""));
                         songList.add(songInfo);
                     }
                 }

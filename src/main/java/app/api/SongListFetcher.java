@@ -48,13 +48,13 @@ public class SongListFetcher {
                 List<SongInfo> list = new ArrayList<>();
                 for (int i = 0; i < result.length(); i++) {
                     SongInfo songInfo = new SongInfo();
-                    songInfo.m(StringDecoder.decode(""));
+                    songInfo.setType(StringDecoder.decode(""));
                     JSONObject object = result.getJSONObject(i);
-                    songInfo.k(object.getString(StringDecoder.decode("")));
-                    songInfo.j(String.valueOf(object.getInt(StringDecoder.decode(""))));
-                    songInfo.c(object.getString(StringDecoder.decode("")));
-                    songInfo.e(object.getString(StringDecoder.decode("")));
-                    songInfo.l(object.getString(StringDecoder.decode("")));
+                    songInfo.setSongName(object.getString(StringDecoder.decode("")));
+                    songInfo.setSongId(String.valueOf(object.getInt(StringDecoder.decode(""))));
+                    songInfo.setArtist(object.getString(StringDecoder.decode("")));
+                    songInfo.setDownloadUrl(object.getString(StringDecoder.decode("")));
+                    songInfo.setSongUrl(object.getString(StringDecoder.decode("")));
                     list.add(songInfo);
                 }
 

@@ -54,10 +54,10 @@ public class SongSearchApi {
                 JSONObject song = songs.getJSONObject(i);
                 SongInfo songInfo = new SongInfo();
                
-                songInfo.k(song.getString(StringDecoder.decode("")));
-                songInfo.j(song.getString(StringDecoder.decode("")));
+                songInfo.setSongName(song.getString(StringDecoder.decode("")));
+                songInfo.setSongId(song.getString(StringDecoder.decode("")));
 
-                songInfo.i(StringDecoder.decode("") + song.getString(StringDecoder.decode("")) + StringDecoder.decode(""));
+                songInfo.setSongCover(StringDecoder.decode("") + song.getString(StringDecoder.decode("")) + StringDecoder.decode(""));
 
 
                 if (song.has(StringDecoder.decode("")) && song.optJSONArray(StringDecoder.decode("")) != null) {
@@ -70,10 +70,10 @@ public class SongSearchApi {
                         else
                             sb.append(artist.getString(StringDecoder.decode("")) + StringDecoder.decode(""));
                     }
-                    songInfo.c(sb.toString());
+                    songInfo.setArtist(sb.toString());
                 }
-                songInfo.b(song.getString(StringDecoder.decode("")));
-                songInfo.m(StringDecoder.decode(""));
+                songInfo.setAlbumName(song.getString(StringDecoder.decode("")));
+                songInfo.setType(StringDecoder.decode(""));
                 musicDataList.add(songInfo);
             }
 

@@ -39,7 +39,7 @@ public class DownloadHelper {
     }
 
     static void download(SongInfo song) {
-        String url = !TextUtils.isEmpty(song.h()) ? song.h() : song.q();
+        String url = !TextUtils.isEmpty(song.getDownloadUrl()) ? song.getDownloadUrl() : song.getSongUrl();
         // The same folder DownloadListFragment shows.
         File dir = new File(Environment.getExternalStorageDirectory(), App.context.getString(R.string.app_name));
         if (Build.VERSION.SDK_INT >= 29) {
@@ -49,7 +49,7 @@ public class DownloadHelper {
             }
         }
         dir.mkdirs();
-        String title = song.p() == null ? song.o() : song.p();
+        String title = song.getSongName() == null ? song.getSongId() : song.getSongName();
         File file = new File(dir, String.valueOf(title).replaceAll("[/\\\\:*?\"<>|]", "_") + ".mp3");
         try (Response response = app.AppUtils.httpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
@@ -66,16 +66,16 @@ public class DownloadHelper {
             e.printStackTrace();
             return;
         }
-        App.context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{String.valueOf(song.o())});
+        App.context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{String.valueOf(song.getSongId())});
         ContentValues values = new ContentValues();
-        values.put("id", song.o());
+        values.put("id", song.getSongId());
         values.put("path", file.getPath());
-        values.put("title", song.p());
-        values.put("image", song.n());
-        values.put("artistName", song.g());
-        values.put("albumName", song.f());
+        values.put("title", song.getSongName());
+        values.put("image", song.getSongCover());
+        values.put("artistName", song.getArtist());
+        values.put("albumName", song.getAlbumName());
         values.put("new", 1);
-        values.put("music_type", song.s());
+        values.put("music_type", song.getType());
         App.context.getContentResolver().insert(DownloadedTable.CONTENT_URI, values);
         EventBus.getDefault().post(new DownloadedEvent());
     }

@@ -93,12 +93,12 @@ public final class SongLyricsTask extends c.p.a.e_2 {
             if (list != null) {
                 for (SongInfo song : list) {
                     // make sure that information is correct
-                    if (song.p().equals(title)
-                            && song.g().contains(artist)) {
+                    if (song.getSongName().equals(title)
+                            && song.getArtist().contains(artist)) {
                         // Only the first matching song is tried; if its fetch is empty, later
                         // matches are not tried because of the break.
                         result = LyricsCache.
-                                fetchQqLyric(song.o());
+                                fetchQqLyric(song.getSongId());
 
                         if (!TextUtils.isEmpty(result)) {
                             LyricsCache.

@@ -78,7 +78,7 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                                     // NEW_TASK is required because the activity is started from
                                     // the application context, not an Activity.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("file_path", song.q());
+                                    intent.putExtra("file_path", song.getSongUrl());
                                     App.context.startActivity(intent);
                                 } else {
                                     base.util.NetUtils.openMarket("com.phonebells.ringtone.ringtonemaker");
@@ -95,7 +95,7 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
                             try {
                                 // The second button hands the whole file to setRingtone; the
                                 // confirmation text is shown only if that call did not throw.
-                                app.AppUtils.setRingtone(App.context, song.q());
+                                app.AppUtils.setRingtone(App.context, song.getSongUrl());
                                 app.AppUtils.toast("Ringtone set");
                             } catch (Throwable e) {
                                 e.printStackTrace();

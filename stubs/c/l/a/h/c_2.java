@@ -45,7 +45,7 @@ public class c_2 implements b_2 {
     public void a(List<SongInfo> list, int i) {
         onMain(() -> {
             b.a(list);
-            index = current == null ? -1 : b.b(current.o());
+            index = current == null ? -1 : b.b(current.getSongId());
             play(i);
         });
     }
@@ -100,7 +100,7 @@ public class c_2 implements b_2 {
                 }
             } else if (current != null && (state == PlaybackStateCompat.STATE_NONE
                     || state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_ERROR)) {
-                int i = b.b(current.o());
+                int i = b.b(current.getSongId());
                 play(i >= 0 ? i : index);
             }
         });
@@ -211,7 +211,7 @@ public class c_2 implements b_2 {
                 return true;
             });
             try {
-                engine.player.setDataSource(song.q());
+                engine.player.setDataSource(song.getSongUrl());
                 engine.player.prepareAsync();
             } catch (Exception e) {
                 error(-1, String.valueOf(e.getMessage()));

@@ -15,7 +15,7 @@ public class b_2 {
     }
 
     public synchronized void a(SongInfo songInfo) {
-        if (!c(songInfo.o())) {
+        if (!c(songInfo.getSongId())) {
             songs.add(songInfo);
         }
     }
@@ -31,7 +31,7 @@ public class b_2 {
 
     public synchronized int b(String id) {
         for (int i = 0; i < songs.size(); i++) {
-            if (java.util.Objects.equals(songs.get(i).o(), id)) {
+            if (java.util.Objects.equals(songs.get(i).getSongId(), id)) {
                 return i;
             }
         }

@@ -16,28 +16,28 @@ public class SongInfo implements Parcelable, Serializable {
     public SongInfo() {
     }
 
-    public void j(String v) { id = v; }
-    public String o() { return id; }
-    public void k(String v) { name = v; }
-    public String p() { return name; }
-    public void l(String v) { url = v; }
-    public String q() { return url; }
-    public void c(String v) { artist = v; }
-    public String g() { return artist; }
-    public void b(String v) { album = v; }
-    public String f() { return album; }
-    public void i(String v) { cover = v; }
-    public String n() { return cover; }
-    public void m(String v) { type = v; }
-    public String s() { return type; }
-    public void h(String v) { site = v; }
-    public String m() { return site; }
-    public void e(String v) { downloadUrl = v; }
-    public String h() { return downloadUrl; }
-    public void g(String v) { lyric = v; }
-    public String k() { return lyric; }
-    public void n(String v) { page = v; }
-    public void d(long v) { duration = v; }
+    public void setSongId(String v) { id = v; }
+    public String getSongId() { return id; }
+    public void setSongName(String v) { name = v; }
+    public String getSongName() { return name; }
+    public void setSongUrl(String v) { url = v; }
+    public String getSongUrl() { return url; }
+    public void setArtist(String v) { artist = v; }
+    public String getArtist() { return artist; }
+    public void setAlbumName(String v) { album = v; }
+    public String getAlbumName() { return album; }
+    public void setSongCover(String v) { cover = v; }
+    public String getSongCover() { return cover; }
+    public void setType(String v) { type = v; }
+    public String getType() { return type; }
+    public void setSite(String v) { site = v; }
+    public String getSite() { return site; }
+    public void setDownloadUrl(String v) { downloadUrl = v; }
+    public String getDownloadUrl() { return downloadUrl; }
+    public void setLyric(String v) { lyric = v; }
+    public String getLyric() { return lyric; }
+    public void setPage(String v) { page = v; }
+    public void setDuration(long v) { duration = v; }
 
     @Override
     public boolean equals(Object o) {

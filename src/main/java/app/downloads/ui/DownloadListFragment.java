@@ -41,21 +41,21 @@ public class DownloadListFragment extends SongListFragment{
             ArrayList<SongInfo> arrayList = new ArrayList<>();
             while (songInfo_cursor != null && songInfo_cursor.moveToNext()) {
                 SongInfo song = new SongInfo();
-                // confirmDelete compares s() against this same literal before it deletes the
+                // confirmDelete compares getType() against this same literal before it deletes the
                 // Downloaded row, so the two must stay identical.
-                song.m("down3load");
+                song.setType("down3load");
                 // getColumnIndexOrThrow throws on a missing column, which drops the whole load and
                 // makes the method return null.
-                song.h(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("music_type")));
-                song.k(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("title")));
-                song.l(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("path")));
-                song.c(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("artistName")));
-                song.b(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("albumName")));
-                song.j(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("id")));
-                song.i(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("image")));
-                // Rows whose q() value is empty or names no existing file are hidden but stay in
+                song.setSite(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("music_type")));
+                song.setSongName(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("title")));
+                song.setSongUrl(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("path")));
+                song.setArtist(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("artistName")));
+                song.setAlbumName(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("albumName")));
+                song.setSongId(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("id")));
+                song.setSongCover(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("image")));
+                // Rows whose getSongUrl() value is empty or names no existing file are hidden but stay in
                 // the table.
-                if (!TextUtils.isEmpty(song.q()) && new File(song.q()).exists()) {
+                if (!TextUtils.isEmpty(song.getSongUrl()) && new File(song.getSongUrl()).exists()) {
                     arrayList.add(song);
                 }
             }
@@ -116,7 +116,7 @@ public class DownloadListFragment extends SongListFragment{
     }
     /**
      * On OK, the song leaves the visible list first. The file is then deleted inside a Runnable.
-     * The Downloaded row matching id = o() is removed only if that delete succeeds and s() is
+     * The Downloaded row matching id = getSongId() is removed only if that delete succeeds and getType() is
      * "down3load".
      */
     public final void confirmDelete(final SongInfo songInfo, Activity activity) {
@@ -138,21 +138,21 @@ public class DownloadListFragment extends SongListFragment{
                 }catch (Throwable e){
                     e.getMessage();
                 }
-                if (!TextUtils.isEmpty(songInfo.q())){
+                if (!TextUtils.isEmpty(songInfo.getSongUrl())){
                     c.p.a.f_2.a(new Runnable() {
                         @Override
                         public void run() {
-                            File file = new File(songInfo.q());
+                            File file = new File(songInfo.getSongUrl());
                             if (file.exists()) {
                                 // A missing file or a failed delete keeps the database row;
                                 // fetchSongs later hides such rows anyway.
                                 if (file.delete()) {
-                                    if (songInfo.s()!=null&&songInfo.s().equals("down3load")){
+                                    if (songInfo.getType()!=null&&songInfo.getType().equals("down3load")){
                                         c.p.a.f_2.a(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Context context = App.context;
-                                                String oid = songInfo.o();
+                                                String oid = songInfo.getSongId();
                                                 try {
                                                     context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{oid});
                                                 } catch (Throwable e) {

@@ -114,14 +114,14 @@ public class HomeFragment extends ui.support.SupportFragment {
             @Override
             public void a(int errorCode, String errorMsg) {
                 // Playback errors post a failed DownloadStateEvent with no song. The current
-                // song's l() value, which is filled from the path column elsewhere, is then
+                // song's URL (setSongUrl), which is filled from the path column elsewhere, is then
                 // emptied.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
                 AppUtils.toast(R.string.playdsd_errsor);
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
                 String lInfo = "Main onError songInfo " + errorInfo;
                 if (errorInfo!=null){
-                    errorInfo.l("");
+                    errorInfo.setSongUrl("");
                 }
             }
 
@@ -138,8 +138,8 @@ public class HomeFragment extends ui.support.SupportFragment {
             @Override
             public void c() {
                 SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
-                // A failure event carrying the song is posted only when s() is non-empty.
-                if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.s())){
+                // A failure event carrying the song is posted only when getType() is non-empty.
+                if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.getType())){
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,errorInfo));
                 }
             }

@@ -156,12 +156,12 @@ public class HotSongsFragment extends SongListFragment {
                             for (int i = 0; i < newSongs.size(); i++) {
                                 songData = newSongs.get(i);
                                 SongInfo opSong = new SongInfo();
-                                opSong.j(songData.getUrl());
-                                opSong.m(StringDecoder.decode(""));
-                                opSong.k(songData.getName());
-                                opSong.i(songData.getThumbnailUrl());
-                                opSong.n(songData.getUrl());
-                                opSong.d(songData.getDuration());
+                                opSong.setSongId(songData.getUrl());
+                                opSong.setType(StringDecoder.decode(""));
+                                opSong.setSongName(songData.getName());
+                                opSong.setSongCover(songData.getThumbnailUrl());
+                                opSong.setPage(songData.getUrl());
+                                opSong.setDuration(songData.getDuration());
                                 songInfos.add(opSong);
                             }
                             MusicSearch.sessionToken = res.nextPage == null ? null : res.nextPage.getUrl();
@@ -211,12 +211,12 @@ public class HotSongsFragment extends SongListFragment {
                         for (int i = 0; i < opLists.size(); i++) {
                             songData = opLists.get(i);
                             SongInfo opSong = new SongInfo();
-                            opSong.j(songData.getUrl());
-                            opSong.m(StringDecoder.decode(""));
-                            opSong.k(songData.getName());
-                            opSong.i(songData.getThumbnailUrl());
-                            opSong.n(songData.getUrl());
-                            opSong.d(songData.getDuration());
+                            opSong.setSongId(songData.getUrl());
+                            opSong.setType(StringDecoder.decode(""));
+                            opSong.setSongName(songData.getName());
+                            opSong.setSongCover(songData.getThumbnailUrl());
+                            opSong.setPage(songData.getUrl());
+                            opSong.setDuration(songData.getDuration());
                             songInfos.add(opSong);
                         }
                         Page rsp = result.getNextPage();

@@ -35,17 +35,17 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             // indexOf uses SongInfo equality and yields -1 when currentSong is not in the list.
             // That -1 is passed on unchanged.
             int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
-            String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.q();
+            String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.getSongUrl();
             c.l.a.h.b_2 control = c.l.a.c_2.b();
             ((c.l.a.h.c_2) control).a( songDownloadFragment.songList, indexOf);
          }
         else {
             SongInfo info=songDownloadFragment.currentSong;
             c.l.a.h.c_2 control = (c.l.a.h.c_2) c.l.a.c_2.b();
-            if (!control.b.c(info.o())) {
+            if (!control.b.c(info.getSongId())) {
                 control.b.a(info);
             }
-            control.a(info.o());
+            control.a(info.getSongId());
         }
     }
     /**
@@ -64,19 +64,19 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         c.p.a.f_2.a(new Runnable() {
             @Override
             public void run() {
-                // Every branch calls prepare before logDownload. A song is skipped only when s() is not
-                // "sddoundc_mic", resolveSongUrl fails, and h() is empty.
-                if (!"sddoundc_mic".equals(currentSong.s())){
+                // Every branch calls prepare before logDownload. A song is skipped only when getType() is not
+                // "sddoundc_mic", resolveSongUrl fails, and getDownloadUrl() is empty.
+                if (!"sddoundc_mic".equals(currentSong.getType())){
                     if (AppUtils.resolveSongUrl(currentSong)) {
                         DownloadHelper.prepare(currentSong);
-                        AppUtils.logDownload(currentSong.p(), currentSong.s());
-                    }else if (!TextUtils.isEmpty(currentSong.h())){
+                        AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
+                    }else if (!TextUtils.isEmpty(currentSong.getDownloadUrl())){
                         DownloadHelper.prepare(currentSong);
-                        AppUtils.logDownload(currentSong.p(), currentSong.s());
+                        AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
                     }
                 }else{
                     DownloadHelper.prepare(currentSong);
-                    AppUtils.logDownload(currentSong.p(), currentSong.s());
+                    AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
                 }
             }
         });

@@ -77,12 +77,12 @@ public class CursorSearchTabAlt extends SongListFragment {
                     List<SongInfo> tmp = new ArrayList<>();
                     for (extractor.InfoItem song : (List<extractor.InfoItem>) docs) {
                         SongInfo e = new SongInfo();
-                        e.m(StringDecoder.decode(""));
-                        e.j(((extractor.stream.StreamItem) song).getUrl());
-                        e.k(((extractor.stream.StreamItem) song).getName());
-                        e.d(((extractor.stream.StreamItem) song).getDuration());
-                        e.i(((extractor.stream.StreamItem) song).getThumbnailUrl());
-                        e.n(song.getUrl());
+                        e.setType(StringDecoder.decode(""));
+                        e.setSongId(((extractor.stream.StreamItem) song).getUrl());
+                        e.setSongName(((extractor.stream.StreamItem) song).getName());
+                        e.setDuration(((extractor.stream.StreamItem) song).getDuration());
+                        e.setSongCover(((extractor.stream.StreamItem) song).getThumbnailUrl());
+                        e.setPage(song.getUrl());
                         tmp.add(e);
                     }
                     result.addAll(tmp);

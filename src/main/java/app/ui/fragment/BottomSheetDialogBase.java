@@ -90,7 +90,7 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            ((TextView) fragment.contentView.findViewById(R.id.title_tv)).setText(fragment.currentSong.p());
+            ((TextView) fragment.contentView.findViewById(R.id.title_tv)).setText(fragment.currentSong.getSongName());
             fragment.contentView.findViewById(R.id.download_view).setOnClickListener(new DownloadClickListener(fragment));
             fragment.contentView.findViewById(R.id.play_view_viewgroup).setOnClickListener(new PlayClickListener(fragment));
         }

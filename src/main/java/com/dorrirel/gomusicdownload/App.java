@@ -183,7 +183,7 @@ public class App extends MultiDexApplication
 
     /**
      * Runs before each song plays. Songs not marked with either of the two local source values
-     * post a DownloadStateEvent. The chain continues through the callback only when q() is
+     * post a DownloadStateEvent. The chain continues through the callback only when getSongUrl() is
      * non-empty.
      */
     public static class SongEventListener implements c.l.a.i.c_2 {
@@ -194,13 +194,13 @@ public class App extends MultiDexApplication
                 return;
             }
 
-            if (!"loc3al".equals(songInfo.s()) &&
-                    !"down3load".equals(songInfo.s())) {
+            if (!"loc3al".equals(songInfo.getType()) &&
+                    !"down3load".equals(songInfo.getType())) {
                 org.greenrobot.eventbus.EventBus.getDefault()
                         .postSticky(new DownloadStateEvent(true, songInfo));
             }
 
-            if (!TextUtils.isEmpty(songInfo.q())) {
+            if (!TextUtils.isEmpty(songInfo.getSongUrl())) {
                 ((b_2$b) callback).a();
             } else {
                 // no playable url: stop the player and skip to the next song

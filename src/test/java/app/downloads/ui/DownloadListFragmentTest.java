@@ -128,7 +128,7 @@ public class DownloadListFragmentTest {
 
         screen.row(downloads, 0).performClick();
         c.l.a.h.c_2 player = (c.l.a.h.c_2) c.l.a.c_2.b();
-        HomeScreen.until(() -> player.b() != null && "Two".equals(player.b().p()));
+        HomeScreen.until(() -> player.b() != null && "Two".equals(player.b().getSongName()));
 
         screen.row(downloads, 1).performLongClick();
         assertEquals(App.context.getString(R.string.delete_text_music), dialog().getContentView().getText().toString());

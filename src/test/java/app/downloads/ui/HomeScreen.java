@@ -39,9 +39,9 @@ class HomeScreen {
         ArrayList<SongInfo> list = new ArrayList<>();
         for (String title : titles) {
             SongInfo song = new SongInfo();
-            song.j("id-" + title);
-            song.k(title);
-            song.l("http://127.0.0.1/" + title + ".mp3");
+            song.setSongId("id-" + title);
+            song.setSongName(title);
+            song.setSongUrl("http://127.0.0.1/" + title + ".mp3");
             list.add(song);
         }
         return list;

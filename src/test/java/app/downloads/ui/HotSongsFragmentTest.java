@@ -132,7 +132,7 @@ public class HotSongsFragmentTest {
         HomeScreen.until(() -> !hot.loading);
         assertEquals(1, pageFetches.get());
         assertEquals(31, hot.songs.size());
-        assertEquals("Last", hot.songs.get(30).p());
+        assertEquals("Last", hot.songs.get(30).getSongName());
     }
 
     /** An expired cache entry is skipped: the unreachable fetcher, then the bundled song.json (no songs). */

@@ -55,7 +55,7 @@ public class SongDownloadFragmentTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
             ArrayList<SongInfo> songs = HomeScreen.songs("Alpha", "Beta");
-            songs.get(1).e(server.url("/beta.mp3").toString());
+            songs.get(1).setDownloadUrl(server.url("/beta.mp3").toString());
             SongDownloadFragment sheet = openSheet(songs);
             DownloadListFragment downloads = screen.tab(1);
             sheet.getDialog().findViewById(R.id.download_view).performClick();
@@ -66,7 +66,7 @@ public class SongDownloadFragmentTest {
             File file = new File(dir, "Beta.mp3");
             assertEquals("mp3 bytes", new String(Files.readAllBytes(file.toPath())));
             assertEquals(dir.getPath(), ((TextView) downloads.getView().findViewById(R.id.download_path_tv)).getText().toString());
-            assertEquals("Beta", downloads.songs.get(0).p());
+            assertEquals("Beta", downloads.songs.get(0).getSongName());
             try (Cursor row = App.context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, null, null, null)) {
                 row.moveToFirst();
                 assertEquals(1, row.getCount());

@@ -226,8 +226,8 @@ public class SearchFragmentTest {
         ArrayList<SongInfo> page = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
             SongInfo song = new SongInfo();
-            song.j("id" + i);
-            song.k("song " + i);
+            song.setSongId("id" + i);
+            song.setSongName("song " + i);
             page.add(song);
         }
         // A full page from the source, delivered through the tab's own loader.

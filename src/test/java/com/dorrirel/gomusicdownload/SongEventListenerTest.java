@@ -59,10 +59,10 @@ public class SongEventListenerTest {
 
     static SongInfo song(String id, String url, String type) {
         SongInfo s = new SongInfo();
-        s.j(id);
-        s.k("Song " + id);
-        s.l(url);
-        s.m(type);
+        s.setSongId(id);
+        s.setSongName("Song " + id);
+        s.setSongUrl(url);
+        s.setType(type);
         return s;
     }
 

@@ -70,24 +70,24 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if (currentSong == null) {
             return;
         }
-        String picUrl = currentSong.n();
+        String picUrl = currentSong.getSongCover();
         com.bumptech.glide.Glide.with(App.context).asBitmap().load(picUrl).override(300, 300).placeholder(R.drawable.default_palyer_bg).error(R.drawable.default_palyer_bg).centerCrop().into(new ImageTarget(imageTransform));
 
-        songTitleView.setText(currentSong.p());
-        if (!TextUtils.isEmpty(currentSong.g())) {
+        songTitleView.setText(currentSong.getSongName());
+        if (!TextUtils.isEmpty(currentSong.getArtist())) {
             songArtistView.setVisibility(View.VISIBLE);
-            songArtistView.setText(currentSong.g());
+            songArtistView.setText(currentSong.getArtist());
         } else {
             songArtistView.setVisibility(View.GONE);
         }
         searchLrcTips.setVisibility(View.VISIBLE);
         lrcView.setLabel("");
-        String platform = currentSong.s();
-        if ("down3load".equals(currentSong.s())) {
-            platform = currentSong.m();
+        String platform = currentSong.getType();
+        if ("down3load".equals(currentSong.getType())) {
+            platform = currentSong.getSite();
         }
 
-        if ("down3load".equals(currentSong.s())) {
+        if ("down3load".equals(currentSong.getType())) {
             if (downloadView != null) {
                 downloadView.setClickable(false);
                 downloadView.setAlpha(0.6f);
@@ -101,7 +101,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if ("q3q".equals(platform)) {
             lrcTextView.setVisibility(View.GONE);
 
-            String songName = currentSong.o();
+            String songName = currentSong.getSongId();
             if (LyricsCache.loader != null) {
                 f_2.a(LyricsCache.loader);
             }
@@ -110,13 +110,13 @@ public class MusicPlayerActivity extends AppCompatActivity {
             f_2.b(LyricsCache.loader);
         } else if ("jamdend3o_mic".equals(platform)) {
             lrcTextView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(currentSong.k())) {
-                lrcTextView.setText(currentSong.k());
+            if (!TextUtils.isEmpty(currentSong.getLyric())) {
+                lrcTextView.setText(currentSong.getLyric());
                 searchLrcTips.setVisibility(View.GONE);
             }
-        } else if ("mid_xmi_mc".equals(platform) && !TextUtils.isEmpty(currentSong.k())) {
+        } else if ("mid_xmi_mc".equals(platform) && !TextUtils.isEmpty(currentSong.getLyric())) {
             lrcTextView.setVisibility(View.GONE);
-            String hash = currentSong.k();
+            String hash = currentSong.getLyric();
             if (LyricsCache.loader != null) {
                 f_2.a(LyricsCache.loader);
             }
@@ -125,7 +125,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             f_2.b(LyricsCache.loader);
         } else if ("kudgoic".equals(platform)) {
             lrcTextView.setVisibility(View.GONE);
-            String hash = currentSong.o();
+            String hash = currentSong.getSongId();
             if (LyricsCache.loader != null) {
                 f_2.a(LyricsCache.loader);
             }
@@ -135,8 +135,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
         } else {
             if (PlaybackSettings.isAnyEnabled()) {
                 lrcTextView.setVisibility(View.GONE);
-                String songName = currentSong.p();
-                String artistName = currentSong.g();
+                String songName = currentSong.getSongName();
+                String artistName = currentSong.getArtist();
                 if (LyricsCache.loader != null) {
                     f_2.a(LyricsCache.loader);
                 }
@@ -256,16 +256,16 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 if (currentSong == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(currentSong.h())) {
+                if (!TextUtils.isEmpty(currentSong.getDownloadUrl())) {
                     DownloadHelper.prepare(currentSong);
-                    AppUtils.logDownload(currentSong.p(), currentSong.s());
+                    AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
                 } else {
                     f_2.a(new Runnable() {
                         @Override
                         public void run() {
                             if (AppUtils.resolveSongUrl(currentSong)) {
                                 DownloadHelper.prepare(currentSong);
-                                AppUtils.logDownload(currentSong.p(), currentSong.s());
+                                AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
                             }
                         }
                     });

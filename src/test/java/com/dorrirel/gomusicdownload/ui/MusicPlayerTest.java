@@ -83,11 +83,11 @@ public class MusicPlayerTest {
 
     static SongInfo song(String id, String name, String artist, String url, String type) {
         SongInfo s = new SongInfo();
-        s.j(id);
-        s.k(name);
-        s.c(artist);
-        s.l(url);
-        s.m(type);
+        s.setSongId(id);
+        s.setSongName(name);
+        s.setArtist(artist);
+        s.setSongUrl(url);
+        s.setType(type);
         return s;
     }
 
@@ -192,11 +192,11 @@ public class MusicPlayerTest {
         SongInfo a = song("11", "Alpha", "Ann", A, "kudgoic"), b = song("12", "Beta", "", B, "kudgoic");
         File cover = File.createTempFile("cover", ".png");
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", cover);
-        a.i(cover.getPath());
+        a.setSongCover(cover.getPath());
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("alpha bytes"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        a.e(server.url("/a.mp3").toString());
+        a.setDownloadUrl(server.url("/a.mp3").toString());
         LyricsCache.saveLyric("[00:01.00]first line\r\n[00:03.00]second line", "11");
         playFromSheet(main, a, a, b);
         idle();
@@ -348,7 +348,7 @@ public class MusicPlayerTest {
     @Test
     public void lyricsSourceFollowsTheSongsPlatform() throws Exception {
         SongInfo downloaded = song("41", "Gone", "Gil", A, "down3load");
-        downloaded.h("kudgoic");
+        downloaded.setSite("kudgoic");
         player.a(new ArrayList<>(Arrays.asList(downloaded)), -1); // queued, not played
         MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
         assertEquals("Gone", p.songTitleView.getText().toString()); // the list's first song
@@ -367,13 +367,13 @@ public class MusicPlayerTest {
         waitFor(() -> drawn(p.lrcView).contains("cached"));
 
         SongInfo hashed = song("43", "H", "", A, "mid_xmi_mc");
-        hashed.g("http://127.0.0.1:1/lrc");
+        hashed.setLyric("http://127.0.0.1:1/lrc");
         p.currentSong = hashed;
         p.refreshSongInfo();
         assertTrue(LyricsCache.loader instanceof LyricsHashTask);
 
         SongInfo plain = song("44", "J", "", A, "jamdend3o_mic");
-        plain.g("plain lyrics");
+        plain.setLyric("plain lyrics");
         p.currentSong = plain;
         p.refreshSongInfo();
         assertEquals("plain lyrics", p.lrcTextView.getText().toString());

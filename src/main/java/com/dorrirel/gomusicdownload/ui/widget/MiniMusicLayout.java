@@ -250,9 +250,9 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             startAnimation(AnimationUtils.loadAnimation(App.context, R.anim.slide_bottom_in));
         }
 
-        titleText.setText(currentInfo.p());
-        artistText.setText(currentInfo.g());
-        NetUtils.loadImage(currentInfo.n(), coverImage, R.drawable.default_art);
+        titleText.setText(currentInfo.getSongName());
+        artistText.setText(currentInfo.getArtist());
+        NetUtils.loadImage(currentInfo.getSongCover(), coverImage, R.drawable.default_art);
 
         // A paused spin continues from its current angle, while a stopped one starts from 0.
         if (coverRotation.isPaused()) {
@@ -276,7 +276,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
 
         @Override
         public void b(SongInfo songInfo) {
-            new StringBuilder("onMusicSwitch songInfo ").append(songInfo.p()).toString();
+            new StringBuilder("onMusicSwitch songInfo ").append(songInfo.getSongName()).toString();
             bindSong(songInfo);
         }
 
