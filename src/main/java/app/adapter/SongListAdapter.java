@@ -54,7 +54,7 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.itemView.setOnClickListener(clickListener != null ? clickListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((c.l.a.h.c_2) c.l.a.c_2.b()).a(items, items.indexOf((SongInfo) v.getTag()));
+                ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playMusic(items, items.indexOf((SongInfo) v.getTag()));
             }
         });
         holder.itemView.setOnLongClickListener(longClickListener);

@@ -102,23 +102,23 @@ public class HomeFragment extends ui.support.SupportFragment {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(new c.l.a.h.a_2() {
+        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(new core.media.player.control.PlaybackListener() {
             @Override
-            public void a() {
+            public void onBuffering() {
 
             }
             @Override
-            public void a(SongInfo songInfo) {
+            public void onPlayCompletion(SongInfo songInfo) {
 
             }
             @Override
-            public void a(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 // Playback errors post a failed DownloadStateEvent with no song. The current
                 // song's URL (setSongUrl), which is filled from the path column elsewhere, is then
                 // emptied.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
                 AppUtils.toast(R.string.playdsd_errsor);
-                SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+                SongInfo errorInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
                 String lInfo = "Main onError songInfo " + errorInfo;
                 if (errorInfo!=null){
                     errorInfo.setSongUrl("");
@@ -126,18 +126,18 @@ public class HomeFragment extends ui.support.SupportFragment {
             }
 
             @Override
-            public void b() {
+            public void onPlayerPause() {
 
             }
 
             @Override
-            public void b(SongInfo songInfo) {
+            public void onMusicSwitch(SongInfo songInfo) {
 
             }
 
             @Override
-            public void c() {
-                SongInfo errorInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+            public void onPlayerStart() {
+                SongInfo errorInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
                 // A failure event carrying the song is posted only when getType() is non-empty.
                 if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.getType())){
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,errorInfo));
@@ -150,7 +150,7 @@ public class HomeFragment extends ui.support.SupportFragment {
             }
 
             @Override
-            public void e() {
+            public void onPlayerStop() {
 
             }
         });

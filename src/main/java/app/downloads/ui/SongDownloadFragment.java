@@ -30,22 +30,22 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
     }
     public static void playSongs(SongDownloadFragment songDownloadFragment) {
         // With a non-empty list, the whole list plays from currentSong's position. Otherwise only
-        // currentSong plays, and it is added first only when control.b.c(o()) is false.
+        // currentSong plays, and it is added first only when the song list does not hold it.
         if (songDownloadFragment.songList!=null&&songDownloadFragment.songList.size()>0){
             // indexOf uses SongInfo equality and yields -1 when currentSong is not in the list.
             // That -1 is passed on unchanged.
             int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
             String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.getSongUrl();
-            c.l.a.h.b_2 control = c.l.a.c_2.b();
-            ((c.l.a.h.c_2) control).a( songDownloadFragment.songList, indexOf);
+            core.media.player.control.PlayerControl control = core.media.player.MediaManager.getInstance();
+            ((core.media.player.control.MediaPlayerImpl) control).playMusic( songDownloadFragment.songList, indexOf);
          }
         else {
             SongInfo info=songDownloadFragment.currentSong;
-            c.l.a.h.c_2 control = (c.l.a.h.c_2) c.l.a.c_2.b();
-            if (!control.b.c(info.getSongId())) {
-                control.b.a(info);
+            core.media.player.control.MediaPlayerImpl control = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+            if (!control.songList.hasSong(info.getSongId())) {
+                control.songList.addSong(info);
             }
-            control.a(info.getSongId());
+            control.playById(info.getSongId());
         }
     }
     /**

@@ -29,8 +29,8 @@ import app.lyrics.ReferrerListener;
 import app.lyrics.UpdateInfo;
 import base.util.NetUtils;
 import c.k.a.p;
-import c.l.a.c_2;
-import c.l.a.i.b_2$b;
+import core.media.player.MediaManager;
+import core.media.player.intercept.ChainCallback;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.bumptech.glide.Glide;
@@ -129,14 +129,15 @@ public class App extends MultiDexApplication
         e.c.a.a_2.d = new e.c.a.a_2(builder);
 
         AppConfig config = new AppConfig();
-        // c_2.o is set before c_2.a() runs, so this block runs at most once per process.
-        if (!c_2.o) {
-            c_2.o = true;
-            c_2.p = this;
-            c_2.q = config;
-            c_2.a();
+        // MediaManager.initialized is set before MediaManager.init() runs, so this block runs at
+        // most once per process.
+        if (!MediaManager.initialized) {
+            MediaManager.initialized = true;
+            MediaManager.context = this;
+            MediaManager.config = config;
+            MediaManager.init();
         }
-        c.l.a.o.b_2.a = false;
+        core.media.player.PlayerLog.enabled = false;
 
         Recommender.context = this;
         AppUtils.recommendPrefs = getSharedPreferences("recommend", Context.MODE_PRIVATE);
@@ -186,9 +187,9 @@ public class App extends MultiDexApplication
      * post a DownloadStateEvent. The chain continues through the callback only when getSongUrl() is
      * non-empty.
      */
-    public static class SongEventListener implements c.l.a.i.c_2 {
+    public static class SongEventListener implements core.media.player.intercept.PlayInterceptor {
         @Override
-        public void a(final SongInfo songInfo, final c.l.a.i.c_2.a_2 callback) {
+        public void process(final SongInfo songInfo, final core.media.player.intercept.PlayInterceptor.Callback callback) {
             // A null song returns without calling the callback.
             if (songInfo == null) {
                 return;
@@ -201,15 +202,15 @@ public class App extends MultiDexApplication
             }
 
             if (!TextUtils.isEmpty(songInfo.getSongUrl())) {
-                ((b_2$b) callback).a();
+                ((ChainCallback) callback).onContinue();
             } else {
                 // no playable url: stop the player and skip to the next song
                 try {
                     // Stopping is best-effort. A failure is swallowed so the skip below still
                     // runs.
-                    c.l.a.h.c_2 musicController = (c.l.a.h.c_2) c_2.b();
+                    core.media.player.control.MediaPlayerImpl musicController = (core.media.player.control.MediaPlayerImpl) MediaManager.getInstance();
                     MediaControllerCompat.TransportControls controls =
-                            ((c.l.a.g.c_2) musicController.a).h;
+                            ((core.media.player.session.MediaSessionClient) musicController.connection).transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -221,30 +222,30 @@ public class App extends MultiDexApplication
                     @Override
                     public void run() {
                         AppUtils.resolveSongUrl(songInfo);
-                        b_2$b service = (b_2$b) callback;
-                        service.this$0.c_4++;
-                        ((c.l.a.o.b_2) null).a("doCall#  validIndex++ ");
-                        service.this$0.a(service.val$b);
+                        ChainCallback service = (ChainCallback) callback;
+                        service.chain.index++;
+                        ((core.media.player.PlayerLog) null).log("doCall#  validIndex++ ");
+                        service.chain.proceed(service.song);
                     }
                 });
             }
         }
     }
 
-    public static class AppConfig extends c.l.a.f_2 {
+    public static class AppConfig extends core.media.player.PlayerConfig {
         @Override
-        public void a(Context context, c.l.a.e_2 ec) {
-            super.a(context, ec);
-            ec.d = true;
-            ec.e = true;
+        public void applyOptions(Context context, core.media.player.PlayerBuilder ec) {
+            super.applyOptions(context, ec);
+            ec.openNotification = true;
+            ec.openCache = true;
             try {
                 // On Android 10 and above the cache goes to the app's external cache dir. Older
                 // versions use a folder named after the app under external storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ec.f =
+                    ec.cacheDir =
                             context.getExternalCacheDir().getPath();
                 } else {
-                    ec.f =
+                    ec.cacheDir =
                             Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + File.separator +
                                     App.context.getString(com.mopub.common.R.string.app_name) + File.separator + "cache";
@@ -257,20 +258,20 @@ public class App extends MultiDexApplication
         }
 
         @Override
-        public void a(Context context, c.l.a.n.d_2 ei) {
-            super.a(context, ei);
+        public void applyRegistry(Context context, core.media.player.registry.PlayerRegistry ei) {
+            super.applyRegistry(context, ei);
             SongEventListener listener = new SongEventListener();
-            c.l.a.n.e_2 interceptors = ei.a;
-            if (!interceptors.a.contains(listener)) {
-                interceptors.a.add(listener);
+            core.media.player.registry.InterceptorRegistry interceptors = ei.interceptorRegistry;
+            if (!interceptors.list.contains(listener)) {
+                interceptors.list.add(listener);
             }
             ImageLoader loader = new ImageLoader();
-            ei.b.a(loader);
+            ei.imageLoaderRegistry.register(loader);
         }
 
         @Override
-        public c.l.a.k.e_2.d_2 a() {
-            return c.l.a.k.e_2.e.a();
+        public core.media.player.notification.Notifications.Factory getNotificationFactory() {
+            return core.media.player.notification.Notifications.SystemFactory.create();
         }
     }
 
@@ -366,9 +367,9 @@ public class App extends MultiDexApplication
         this.adListener = listener;
     }
 
-    public static class ImageLoader implements c.l.a.j.d_2 {
+    public static class ImageLoader implements core.media.player.image.ImageLoaderStrategy {
         @Override
-        public void a(Context context, String url, final c.l.a.j.c_2 callback) {
+        public void loadImage(Context context, String url, final core.media.player.image.ImageLoaderCallBack callback) {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             builder.load(url);
             // Integer.MIN_VALUE is Glide's original-size marker, so the image loads at its full
@@ -377,14 +378,14 @@ public class App extends MultiDexApplication
                 @Override
                 public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
-                    callback.a(bitmap);
+                    callback.onBitmapLoaded(bitmap);
                 }
 
                 @Override
                 public void onLoadFailed(Drawable placeholder) {
                     super.onLoadFailed(placeholder);
                     // On failure the callback gets the placeholder drawable, which may be null.
-                    callback.a(placeholder);
+                    callback.onBitmapFailed(placeholder);
                 }
 
                 @Override

@@ -18,7 +18,7 @@ import app.AppUtils;
 import app.recommend.Recommender;
 import app.api.PlaybackSettings;
 import app.downloads.ui.HomeFragment;
-import c.l.a.h.c_2;
+import core.media.player.control.MediaPlayerImpl;
 import ui.support.SupportFragment;
 
 import com.afollestad.materialdialogs.RatingActivity;
@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2 mediaController =
-                (c_2) c.l.a.c_2.b();
-        mediaController.d_4.clear();
+        MediaPlayerImpl mediaController =
+                (MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+        mediaController.listeners.clear();
     }
 
     @Override

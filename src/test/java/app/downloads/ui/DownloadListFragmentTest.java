@@ -127,8 +127,8 @@ public class DownloadListFragmentTest {
         assertEquals(one.getParent(), ((TextView) downloads.getView().findViewById(R.id.download_path_tv)).getText().toString());
 
         screen.row(downloads, 0).performClick();
-        c.l.a.h.c_2 player = (c.l.a.h.c_2) c.l.a.c_2.b();
-        HomeScreen.until(() -> player.b() != null && "Two".equals(player.b().getSongName()));
+        core.media.player.control.MediaPlayerImpl player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+        HomeScreen.until(() -> player.getCurrentSong() != null && "Two".equals(player.getCurrentSong().getSongName()));
 
         screen.row(downloads, 1).performLongClick();
         assertEquals(App.context.getString(R.string.delete_text_music), dialog().getContentView().getText().toString());

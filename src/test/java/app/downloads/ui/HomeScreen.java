@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The main screen as the user opens it, with its home tabs. */
 class HomeScreen {
-    { c.l.a.c_2.a(); } // a fresh player: the static one would carry the last test's queue and listeners
+    { core.media.player.MediaManager.init(); } // a fresh player: the static one would carry the last test's queue and listeners
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
 

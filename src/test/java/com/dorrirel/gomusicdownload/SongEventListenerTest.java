@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 public class SongEventListenerTest {
     static final String A = "file:///music/a.mp3";
     final List<DownloadStateEvent> events = new ArrayList<>();
-    c.l.a.h.c_2 player;
+    core.media.player.control.MediaPlayerImpl player;
 
     @Subscribe
     public void onEvent(DownloadStateEvent event) {
@@ -46,8 +46,8 @@ public class SongEventListenerTest {
     public void setUp() {
         ValueAnimator.setDurationScale(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(100000, 0));
-        c.l.a.c_2.a(); // a fresh player from the app's config, as App.onCreate builds it
-        player = (c.l.a.h.c_2) c.l.a.c_2.b();
+        core.media.player.MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
+        player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
         EventBus.getDefault().register(this);
     }
 
@@ -67,19 +67,19 @@ public class SongEventListenerTest {
     }
 
     void next() {
-        ((c.l.a.g.c_2) player.a).h.skipToNext();
+        ((core.media.player.session.MediaSessionClient) player.connection).transportControls.skipToNext();
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void onlySongsNotOnTheDevicePostTheDownloadState() {
         SongInfo net = song("1", A, "kudgoic"), downloaded = song("2", A, "down3load"), local = song("3", A, "loc3al");
-        player.a(new ArrayList<>(Arrays.asList(net, downloaded, local)), 0);
+        player.playMusic(new ArrayList<>(Arrays.asList(net, downloaded, local)), 0);
         ShadowLooper.idleMainLooper();
         next();
         next();
-        assertEquals(local, player.b());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(local, player.getCurrentSong());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
         assertEquals(1, events.size());
         assertTrue(events.get(0).success);
         assertEquals(net, events.get(0).songInfo);
@@ -89,7 +89,7 @@ public class SongEventListenerTest {
     public void songWithoutUrlIsResolvedOffTheMainThreadBeforeItPlays() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup(); // its home screen reports playback errors
         SongInfo first = song("4", A, "kudgoic"), noUrl = song("5", "", "kudgoic");
-        player.a(new ArrayList<>(Arrays.asList(first, noUrl)), 0);
+        player.playMusic(new ArrayList<>(Arrays.asList(first, noUrl)), 0);
         ShadowLooper.idleMainLooper();
         CountDownLatch busy = new CountDownLatch(1);
         c.p.a.f_2.a().b.post(() -> {
@@ -101,17 +101,17 @@ public class SongEventListenerTest {
         });
 
         next(); // the worker thread is held: the song waits for its URL, the main thread goes on
-        assertEquals(PlaybackStateCompat.STATE_STOPPED, player.c());
-        assertEquals(first, player.b());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, player.getState());
+        assertEquals(first, player.getCurrentSong());
         assertEquals(noUrl, events.get(events.size() - 1).songInfo);
 
         busy.countDown(); // the URL is looked up (its source is unreachable here), then the song is tried
-        for (int i = 0; i < 250 && player.c() != PlaybackStateCompat.STATE_ERROR; i++) {
+        for (int i = 0; i < 250 && player.getState() != PlaybackStateCompat.STATE_ERROR; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(PlaybackStateCompat.STATE_ERROR, player.c());
-        assertEquals(noUrl, player.b());
+        assertEquals(PlaybackStateCompat.STATE_ERROR, player.getState());
+        assertEquals(noUrl, player.getCurrentSong());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.playdsd_errsor), ShadowToast.getTextOfLatestToast());
     }
 }

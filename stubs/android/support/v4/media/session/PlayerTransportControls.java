@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.support.v4.media.RatingCompat;
 
 public class PlayerTransportControls extends MediaControllerCompat.TransportControls {
-    private final c.l.a.h.c_2 player;
+    private final core.media.player.control.MediaPlayerImpl player;
 
-    public PlayerTransportControls(c.l.a.h.c_2 player) {
+    public PlayerTransportControls(core.media.player.control.MediaPlayerImpl player) {
         this.player = player;
     }
 

@@ -29,7 +29,7 @@ import app.lyrics.LyricsFetchTask;
 import app.lyrics.LyricsHashTask;
 import app.lyrics.QqLyricsTask;
 import app.lyrics.SongLyricsTask;
-import c.l.a.o.c_2;
+import core.media.player.progress.ProgressTicker;
 import c.p.a.f_2;
 
 import com.dorrirel.gomusicdownload.App;
@@ -61,7 +61,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public ImageView prevPlayButton, nextPlayButton;
     public PlayPauseView playPauseView;
     public SongInfo currentSong;
-    public c_2 progressTimer;
+    public ProgressTicker progressTimer;
     public MusicLoadingBar loadingBar;
     public ObjectAnimator rotateAnimator;
     public View downloadView;
@@ -148,11 +148,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
     }
 
-    public c.l.a.h.a_2 playbackListener = new c.l.a.h.a_2() {
+    public core.media.player.control.PlaybackListener playbackListener = new core.media.player.control.PlaybackListener() {
         @Override
-        public void c() {
+        public void onPlayerStart() {
             playPauseView.c();
-            progressTimer.b();
+            progressTimer.start();
             if (rotateAnimator.isPaused()) {
                 rotateAnimator.resume();
             } else {
@@ -161,9 +161,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onPlayerPause() {
             playPauseView.b();
-            progressTimer.c();
+            progressTimer.stop();
             rotateAnimator.pause();
         }
 
@@ -173,21 +173,21 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(SongInfo songInfo) {
+        public void onPlayCompletion(SongInfo songInfo) {
             playPauseView.b();
             rotateAnimator.pause();
-            progressTimer.c();
+            progressTimer.stop();
         }
 
         @Override
-        public void e() {
+        public void onPlayerStop() {
             playPauseView.b();
-            progressTimer.c();
+            progressTimer.stop();
             rotateAnimator.pause();
         }
 
         @Override
-        public void b(SongInfo songInfo) {
+        public void onMusicSwitch(SongInfo songInfo) {
             currentSong = songInfo;
             refreshSongInfo();
             playPauseView.c();
@@ -197,14 +197,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(int i, String message) {
+        public void onError(int i, String message) {
             playPauseView.b();
             rotateAnimator.pause();
-            progressTimer.c();
+            progressTimer.stop();
         }
 
         @Override
-        public void a() {
+        public void onBuffering() {
 
         }
 
@@ -284,10 +284,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    c.l.a.h.b_2 playerControl = c.l.a.c_2.b();
+                    core.media.player.control.PlayerControl playerControl = core.media.player.MediaManager.getInstance();
                     long position = seekBar.getProgress();
                     MediaControllerCompat.TransportControls transportControls =
-                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) playerControl).a).h;
+                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) playerControl).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.seekTo(position);
                     }
@@ -354,10 +354,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
         prevPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackStateCompat state = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).d();
+                PlaybackStateCompat state = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).getPlaybackState();
                 if (state != null && (state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.skipToPrevious();
                     }
@@ -369,19 +369,19 @@ public class MusicPlayerActivity extends AppCompatActivity {
         playPauseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_NONE) {
-                    ((c.l.a.h.c_2) c.l.a.c_2.b()).a(0);
+                if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_NONE) {
+                    ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playByIndex(0);
                     playPauseView.c();
-                } else if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PAUSED) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.play();
                     }
                     playPauseView.c();
                 } else {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.pause();
                     }
@@ -394,9 +394,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
         nextPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((c.l.a.h.c_2) c.l.a.c_2.b()).d()) {
+                if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).hasNext()) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.skipToNext();
                     }
@@ -410,15 +410,15 @@ public class MusicPlayerActivity extends AppCompatActivity {
         rotateAnimator.setDuration(20000);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(playbackListener);
-        progressTimer = new c_2();
-        progressTimer.d = () -> {
+        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(playbackListener);
+        progressTimer = new ProgressTicker();
+        progressTimer.updater = () -> {
             long curPosition = 0;
-            c.l.a.l.c.c_2 player = ((c.l.a.h.c_2) c.l.a.c_2.b()).c_4;
+            core.media.player.playback.engine.BasePlayer player = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).currentPlayer;
             if (player != null) {
-                curPosition = ((c.l.a.l.c.a_2) player).b();
+                curPosition = ((core.media.player.playback.engine.LocalPlayer) player).getPosition();
             }
-            long duration = ((c.l.a.h.c_2) c.l.a.c_2.b()).a();
+            long duration = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getDuration();
             if (progressSeekBar.getMax() != duration) {
                 progressSeekBar.setMax((int) duration);
                 durationView.setText(AppUtils.formatDuration(duration));
@@ -430,10 +430,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             progressSeekBar.setProgress((int) curPosition);
         };
 
-        currentSong = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+        currentSong = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
         boolean isHaveData = true;
         if (currentSong == null) {
-            List<SongInfo> playlist = ((c.l.a.h.c_2) c.l.a.c_2.b()).b.a();
+            List<SongInfo> playlist = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).songList.getPlayList();
             if (playlist.size() > 0) {
                 currentSong = playlist.get(0);
             } else {
@@ -445,9 +445,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
             return;
         }
         refreshSongInfo();
-        if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackStateCompat.STATE_PLAYING) {
+        if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PLAYING) {
             playPauseView.c();
-            progressTimer.b();
+            progressTimer.start();
         } else {
             playPauseView.b();
         }
@@ -456,10 +456,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((c.l.a.h.c_2) c.l.a.c_2.b()).b(playbackListener);
-        progressTimer.c();
-        progressTimer.b.shutdown();
-        progressTimer.a.removeCallbacksAndMessages(null);
+        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).removeListener(playbackListener);
+        progressTimer.stop();
+        progressTimer.executor.shutdown();
+        progressTimer.handler.removeCallbacksAndMessages(null);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         rotateAnimator.cancel();
     }

@@ -63,7 +63,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
     static final String A = "file:///music/a.mp3", B = "file:///music/b.mp3", SLOW = "file:///music/slow.mp3";
-    c.l.a.h.c_2 player;
+    core.media.player.control.MediaPlayerImpl player;
 
     @Before
     public void setUp() {
@@ -72,8 +72,8 @@ public class MusicPlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SLOW), new ShadowMediaPlayer.MediaInfo(200000, -1)); // never ready
         EventBus.getDefault().removeAllStickyEvents(); // the last test's download state
-        c.l.a.c_2.a(); // a fresh player from the app's config, as App.onCreate builds it
-        player = (c.l.a.h.c_2) c.l.a.c_2.b();
+        core.media.player.MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
+        player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
     }
 
     @After
@@ -152,7 +152,7 @@ public class MusicPlayerTest {
         assertEquals(View.VISIBLE, card.loadingView.getVisibility());
         assertEquals(View.GONE, card.playIcon.getVisibility());
         idle();
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Alpha", card.titleText.getText().toString());
         assertEquals("Ann", card.artistText.getText().toString());
@@ -162,19 +162,19 @@ public class MusicPlayerTest {
 
         card.progressBar.performClick();
         idle();
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, player.c());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, player.getState());
         assertEquals(R.drawable.ic_play_arrow_7777_36dp, icon(card));
         card.progressBar.performClick();
         idle();
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
 
         card.nextButton.performClick();
         idle();
         assertEquals("Beta", card.titleText.getText().toString());
         card.nextButton.performClick(); // no next song: nothing changes
         idle();
-        assertEquals(b, player.b());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(b, player.getCurrentSong());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
 
         card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -183,7 +183,7 @@ public class MusicPlayerTest {
         main.findViewById(R.id.close_iv).performClick();
         idle();
         assertEquals(View.GONE, card.getVisibility());
-        assertEquals(PlaybackStateCompat.STATE_STOPPED, player.c());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, player.getState());
     }
 
     @Test
@@ -225,20 +225,20 @@ public class MusicPlayerTest {
         p.progressSeekBar.setProgress(120000);
         shadowOf(p.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(p.progressSeekBar, 120000, true);
         idle();
-        assertTrue(((c.l.a.l.c.a_2) player.c_4).b() >= 120000);
+        assertTrue(((core.media.player.playback.engine.LocalPlayer) player.currentPlayer).getPosition() >= 120000);
 
         p.playPauseView.performClick();
         idle();
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, player.c());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, player.getState());
         assertFalse(p.playPauseView.playing);
         p.playPauseView.performClick();
         idle();
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
         assertTrue(p.playPauseView.playing);
 
         p.prevPlayButton.performClick(); // first song: previous is not allowed
         idle();
-        assertEquals(a, player.b());
+        assertEquals(a, player.getCurrentSong());
         p.nextPlayButton.performClick();
         idle();
         assertEquals("Beta", p.songTitleView.getText().toString());
@@ -275,7 +275,7 @@ public class MusicPlayerTest {
     public void emptyPlayerScreenShowsASongThatStartsLoadingLater() {
         MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
         SongInfo slow = song("14", "Slow", "Sam", SLOW, "kudgoic");
-        player.a(new ArrayList<>(Arrays.asList(slow)), 0);
+        player.playMusic(new ArrayList<>(Arrays.asList(slow)), 0);
         idle();
         assertEquals(View.VISIBLE, p.loadingBar.getVisibility());
         assertFalse(p.playPauseView.isClickable());
@@ -285,7 +285,7 @@ public class MusicPlayerTest {
     @Test
     public void coverAndSpinnersTurnOnlyWhileSomethingHappens() {
         SongInfo slow = song("15", "Slow", "Sam", SLOW, "kudgoic"), a = song("16", "Alpha", "Ann", A, "kudgoic");
-        player.a(new ArrayList<>(Arrays.asList(slow, a)), -1); // queued, not played
+        player.playMusic(new ArrayList<>(Arrays.asList(slow, a)), -1); // queued, not played
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MiniMusicLayout card = card(main);
         assertEquals(0f, card.coverImage.getRotation(), 0f);
@@ -302,7 +302,7 @@ public class MusicPlayerTest {
     @Test
     public void ringPlaysListFromFirstSongThenSongEndsPlayNextUntilNone() throws Exception {
         SongInfo a = song("21", "Alpha", "Ann", A, "kudgoic"), b = song("22", "Beta", "Bob", B, "kudgoic");
-        player.a(new ArrayList<>(Arrays.asList(a, b)), -1); // queued, not played
+        player.playMusic(new ArrayList<>(Arrays.asList(a, b)), -1); // queued, not played
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MiniMusicLayout card = card(main);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -311,13 +311,13 @@ public class MusicPlayerTest {
 
         card.progressBar.performClick();
         idle();
-        assertEquals(a, player.b());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.c());
+        assertEquals(a, player.getCurrentSong());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, player.getState());
         ShadowLooper.idleMainLooper(3665, TimeUnit.SECONDS);
-        assertEquals(b, player.b());
+        assertEquals(b, player.getCurrentSong());
         assertEquals("Beta", card.titleText.getText().toString());
         ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
-        assertEquals(PlaybackStateCompat.STATE_NONE, player.c());
+        assertEquals(PlaybackStateCompat.STATE_NONE, player.getState());
         assertEquals(R.drawable.ic_play_arrow_7777_36dp, icon(card));
     }
 
@@ -334,7 +334,7 @@ public class MusicPlayerTest {
         assertEquals(View.VISIBLE, p.loadingBar.getVisibility());
         assertFalse(p.playPauseView.isClickable());
         idle();
-        assertEquals(PlaybackStateCompat.STATE_ERROR, player.c());
+        assertEquals(PlaybackStateCompat.STATE_ERROR, player.getState());
         assertFalse(p.playPauseView.playing);
         assertEquals(main.getString(R.string.playdsd_errsor), ShadowToast.getTextOfLatestToast());
         assertEquals("Broken", p.songTitleView.getText().toString());
@@ -349,7 +349,7 @@ public class MusicPlayerTest {
     public void lyricsSourceFollowsTheSongsPlatform() throws Exception {
         SongInfo downloaded = song("41", "Gone", "Gil", A, "down3load");
         downloaded.setSite("kudgoic");
-        player.a(new ArrayList<>(Arrays.asList(downloaded)), -1); // queued, not played
+        player.playMusic(new ArrayList<>(Arrays.asList(downloaded)), -1); // queued, not played
         MusicPlayerActivity p = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
         assertEquals("Gone", p.songTitleView.getText().toString()); // the list's first song
         assertFalse(p.downloadView.isClickable());

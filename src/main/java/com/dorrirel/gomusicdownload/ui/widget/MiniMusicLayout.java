@@ -45,7 +45,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     public CircleProgressBar progressBar;
     public ImageView playIcon;
 
-    public c.l.a.o.c_2 progressTicker;
+    public core.media.player.progress.ProgressTicker progressTicker;
     public LoadedProgress loadingView;
 
     public ObjectAnimator coverRotation;
@@ -67,11 +67,11 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         // This mirrors the registrations made in onFinishInflate, so no player or bus callbacks
         // reach a detached view.
         super.onDetachedFromWindow();
-        ((c.l.a.h.c_2) c.l.a.c_2.b()).b(playbackListener);
+        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).removeListener(playbackListener);
         // stop the ticker and release its executor and pending callbacks
-        progressTicker.c();
-        progressTicker.b.shutdown();
-        progressTicker.a.removeCallbacksAndMessages(null);
+        progressTicker.stop();
+        progressTicker.executor.shutdown();
+        progressTicker.handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (coverRotation != null) {
             coverRotation.cancel();
@@ -95,7 +95,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                 // ignored.
                 setVisibility(GONE);
                 try {
-                    MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                    MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -105,16 +105,16 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             }
         });
 
-        progressTicker = new c.l.a.o.c_2();
+        progressTicker = new core.media.player.progress.ProgressTicker();
         // progressBar is looked up further down. The ticker is first started only after that
-        // lookup, so the updater always finds it. The current player must be a c.l.a.l.c.a_2.
-        progressTicker.d = () -> {
+        // lookup, so the updater always finds it. The current player must be a LocalPlayer.
+        progressTicker.updater = () -> {
             long currentPosition = 0;
-            c.l.a.l.c.c_2 player = ((c.l.a.h.c_2) c.l.a.c_2.b()).c_4;
+            core.media.player.playback.engine.BasePlayer player = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).currentPlayer;
             if (player != null) {
-                currentPosition = ((c.l.a.l.c.a_2) player).b();
+                currentPosition = ((core.media.player.playback.engine.LocalPlayer) player).getPosition();
             }
-            long duration = ((c.l.a.h.c_2) c.l.a.c_2.b()).a();
+            long duration = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getDuration();
             // The max is reset only when the duration changes. Both values are narrowed to int.
             if (progressBar.getMax() != duration) {
                 progressBar.setMax((int) duration);
@@ -128,21 +128,21 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         progressBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean play = ((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_NONE;
+                boolean play = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_NONE;
                 if (play) {
-                    ((c.l.a.h.c_2) c.l.a.c_2.b()).a(0);
+                    ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playByIndex(0);
                     playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                 } else {
-                    boolean isPause = ((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_PAUSED;
+                    boolean isPause = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_PAUSED;
                     if (isPause) {
-                        MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                        MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                         if (controls != null) {
                             controls.play();
                         }
                         playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                         coverRotation.resume();
                     } else {
-                        MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+                        MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                         if (controls != null) {
                             controls.pause();
                         }
@@ -166,27 +166,27 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         nextButton = findViewById(R.id.next_iv);
         playIcon = findViewById(R.id.play_icon);
         nextButton.setOnClickListener(v -> {
-            if (((c.l.a.h.c_2) c.l.a.c_2.b()).d()) {
-                MediaControllerCompat.TransportControls controls = ((c.l.a.g.c_2) ((c.l.a.h.c_2) c.l.a.c_2.b()).a).h;
+            if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).hasNext()) {
+                MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
                 if (controls != null) {
                     controls.skipToNext();
                 }
             }
         });
 
-        ((c.l.a.h.c_2) c.l.a.c_2.b()).a(playbackListener);
+        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(playbackListener);
 
         // With a current song, the card shows it as playing and starts the ticker. Otherwise it
         // previews the first playlist entry with a play icon, and an empty playlist hides the
         // card.
-        SongInfo currentInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+        SongInfo currentInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
         if (currentInfo != null) {
             bindSong(currentInfo);
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
-            progressTicker.b();
+            progressTicker.start();
         } else {
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
-            List<SongInfo> songs = ((c.l.a.h.c_2) c.l.a.c_2.b()).b.a();
+            List<SongInfo> songs = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).songList.getPlayList();
             if (songs.size() > 0) {
                 bindSong(songs.get(0));
                 coverRotation.pause();
@@ -205,15 +205,15 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (progressTicker != null){
-            progressTicker.c();
+            progressTicker.stop();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        if (((c.l.a.h.c_2) c.l.a.c_2.b()).c() == PlaybackState.STATE_PLAYING) {
+        if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_PLAYING) {
             if (progressTicker != null) {
-                progressTicker.b();
+                progressTicker.start();
             }
         }
     }
@@ -263,32 +263,33 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     }
 
     /**
-     * a(SongInfo), a(int, String), e() and b() stop the ticker, show the play icon and pause the
-     * cover. c() does the reverse. b(SongInfo) rebinds, and a() and d() do nothing.
+     * onPlayCompletion, onError, onPlayerStop and onPlayerPause stop the ticker, show the play icon
+     * and pause the cover. onPlayerStart does the reverse. onMusicSwitch rebinds, and onBuffering
+     * and d() do nothing.
      */
-    public c.l.a.h.a_2 playbackListener = new c.l.a.h.a_2() {
+    public core.media.player.control.PlaybackListener playbackListener = new core.media.player.control.PlaybackListener() {
         @Override
-        public void a(SongInfo songInfo) {
-            progressTicker.c();
+        public void onPlayCompletion(SongInfo songInfo) {
+            progressTicker.stop();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }
 
         @Override
-        public void b(SongInfo songInfo) {
+        public void onMusicSwitch(SongInfo songInfo) {
             new StringBuilder("onMusicSwitch songInfo ").append(songInfo.getSongName()).toString();
             bindSong(songInfo);
         }
 
         @Override
-        public void a(int error, String extra) {
+        public void onError(int error, String extra) {
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
-            progressTicker.c();
+            progressTicker.stop();
             coverRotation.pause();
         }
 
         @Override
-        public void a() {
+        public void onBuffering() {
         }
 
         @Override
@@ -296,11 +297,11 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         }
 
         @Override
-        public void c() {
+        public void onPlayerStart() {
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
-            progressTicker.b();
+            progressTicker.start();
 
-            SongInfo currentInfo = ((c.l.a.h.c_2) c.l.a.c_2.b()).b();
+            SongInfo currentInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
             if (currentInfo != null) {
                 bindSong(currentInfo);
             }
@@ -314,15 +315,15 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         }
 
         @Override
-        public void e() {
-            progressTicker.c();
+        public void onPlayerStop() {
+            progressTicker.stop();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }
 
         @Override
-        public void b() {
-            progressTicker.c();
+        public void onPlayerPause() {
+            progressTicker.stop();
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
             coverRotation.pause();
         }

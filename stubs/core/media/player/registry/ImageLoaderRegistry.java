@@ -1,0 +1,8 @@
+// Stand-in for the StarrySky player library (not served), written from the app's callers:
+// the image loader slot. Only a notification would use the loader, and none is shown.
+package core.media.player.registry;
+
+public class ImageLoaderRegistry {
+    public void register(core.media.player.image.ImageLoaderStrategy loader) {
+    }
+}

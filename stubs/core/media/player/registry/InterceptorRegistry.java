@@ -1,0 +1,10 @@
+// Stand-in for the StarrySky player library (not served), written from the app's callers:
+// the interceptor list run before each song.
+package core.media.player.registry;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class InterceptorRegistry {
+    public final List<core.media.player.intercept.PlayInterceptor> list = new CopyOnWriteArrayList<>();
+}
