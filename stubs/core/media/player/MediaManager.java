@@ -3,25 +3,28 @@
 package core.media.player;
 
 import android.content.Context;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.control.PlayerControl;
+import core.media.player.registry.PlayerRegistry;
 
 public class MediaManager {
     public static boolean initialized;
     public static Context context;
     public static PlayerConfig config;
-    private static core.media.player.control.MediaPlayerImpl control;
+    private static MediaPlayerImpl control;
 
     public static synchronized void init() {
         PlayerBuilder builder = new PlayerBuilder();
-        core.media.player.registry.PlayerRegistry registry = new core.media.player.registry.PlayerRegistry();
+        PlayerRegistry registry = new PlayerRegistry();
         if (config != null) {
             config.applyOptions(context, builder);
             config.applyRegistry(context, registry);
             config.getNotificationFactory();
         }
-        control = new core.media.player.control.MediaPlayerImpl(registry.interceptorRegistry.list);
+        control = new MediaPlayerImpl(registry.interceptorRegistry.list);
     }
 
-    public static synchronized core.media.player.control.PlayerControl getInstance() {
+    public static synchronized PlayerControl getInstance() {
         if (control == null) {
             init();
         }

@@ -3,15 +3,17 @@
 package core.media.player;
 
 import android.content.Context;
+import core.media.player.notification.Notifications;
+import core.media.player.registry.PlayerRegistry;
 
 public abstract class PlayerConfig {
     public void applyOptions(Context context, PlayerBuilder builder) {
     }
 
-    public void applyRegistry(Context context, core.media.player.registry.PlayerRegistry registry) {
+    public void applyRegistry(Context context, PlayerRegistry registry) {
     }
 
-    public core.media.player.notification.Notifications.Factory getNotificationFactory() {
+    public Notifications.Factory getNotificationFactory() {
         return null;
     }
 }

@@ -15,6 +15,8 @@ import app.recycler.holder.ItemViewHolder;
 
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
 
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.itemView.setOnClickListener(clickListener != null ? clickListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playMusic(items, items.indexOf((SongInfo) v.getTag()));
+                ((MediaPlayerImpl) MediaManager.getInstance()).playMusic(items, items.indexOf((SongInfo) v.getTag()));
             }
         });
         holder.itemView.setOnLongClickListener(longClickListener);

@@ -8,17 +8,23 @@ import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.lzx.starrysky.provider.SongInfo;
+import core.media.player.intercept.InterceptorChain;
+import core.media.player.intercept.PlayInterceptor;
+import core.media.player.playback.engine.BasePlayer;
+import core.media.player.playback.engine.LocalPlayer;
+import core.media.player.queue.MediaQueue;
+import core.media.player.session.MediaSessionClient;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MediaPlayerImpl implements PlayerControl {
-    public final core.media.player.session.MediaSessionClient connection;
-    public final core.media.player.queue.MediaQueue songList = new core.media.player.queue.MediaQueue();
-    public core.media.player.playback.engine.BasePlayer currentPlayer;
+    public final MediaSessionClient connection;
+    public final MediaQueue songList = new MediaQueue();
+    public BasePlayer currentPlayer;
     public final CopyOnWriteArrayList<PlaybackListener> listeners = new CopyOnWriteArrayList<>();
 
-    private final core.media.player.intercept.InterceptorChain chain;
+    private final InterceptorChain chain;
     private final Handler main = new Handler(Looper.getMainLooper());
     private int index = -1;
     private int state = PlaybackStateCompat.STATE_NONE;
@@ -26,9 +32,9 @@ public class MediaPlayerImpl implements PlayerControl {
     private boolean pauseWhenPrepared;
     private long seekWhenPrepared = -1;
 
-    public MediaPlayerImpl(List<core.media.player.intercept.PlayInterceptor> interceptors) {
-        chain = new core.media.player.intercept.InterceptorChain(interceptors, this);
-        connection = new core.media.player.session.MediaSessionClient(this);
+    public MediaPlayerImpl(List<PlayInterceptor> interceptors) {
+        chain = new InterceptorChain(interceptors, this);
+        connection = new MediaSessionClient(this);
     }
 
     /** Plays the queue entry at index; an invalid index does nothing. */
@@ -60,7 +66,7 @@ public class MediaPlayerImpl implements PlayerControl {
 
     /** Duration in ms, 0 until prepared. */
     public long getDuration() {
-        return currentPlayer == null ? 0 : ((core.media.player.playback.engine.LocalPlayer) currentPlayer).duration();
+        return currentPlayer == null ? 0 : ((LocalPlayer) currentPlayer).duration();
     }
 
     public SongInfo getCurrentSong() {
@@ -81,7 +87,7 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     public long position() {
-        return currentPlayer == null ? 0 : ((core.media.player.playback.engine.LocalPlayer) currentPlayer).getPosition();
+        return currentPlayer == null ? 0 : ((LocalPlayer) currentPlayer).getPosition();
     }
 
     // Transport controls.
@@ -89,7 +95,7 @@ public class MediaPlayerImpl implements PlayerControl {
     public void play() {
         onMain(() -> {
             if (state == PlaybackStateCompat.STATE_PAUSED) {
-                core.media.player.playback.engine.LocalPlayer engine = (core.media.player.playback.engine.LocalPlayer) currentPlayer;
+                LocalPlayer engine = (LocalPlayer) currentPlayer;
                 if (engine != null && engine.prepared) {
                     engine.player.start();
                     state = PlaybackStateCompat.STATE_PLAYING;
@@ -109,7 +115,7 @@ public class MediaPlayerImpl implements PlayerControl {
     public void pause() {
         onMain(() -> {
             if (state == PlaybackStateCompat.STATE_PLAYING) {
-                ((core.media.player.playback.engine.LocalPlayer) currentPlayer).player.pause();
+                ((LocalPlayer) currentPlayer).player.pause();
             } else if (state == PlaybackStateCompat.STATE_BUFFERING) {
                 pauseWhenPrepared = true;
             } else {
@@ -130,7 +136,7 @@ public class MediaPlayerImpl implements PlayerControl {
 
     public void seekTo(long ms) {
         onMain(() -> {
-            core.media.player.playback.engine.LocalPlayer engine = (core.media.player.playback.engine.LocalPlayer) currentPlayer;
+            LocalPlayer engine = (LocalPlayer) currentPlayer;
             if (engine != null && engine.prepared) {
                 engine.player.seekTo((int) ms);
             } else {
@@ -181,7 +187,7 @@ public class MediaPlayerImpl implements PlayerControl {
             for (PlaybackListener l : listeners) l.onMusicSwitch(song);
             state = PlaybackStateCompat.STATE_BUFFERING;
             for (PlaybackListener l : listeners) l.onBuffering();
-            core.media.player.playback.engine.LocalPlayer engine = new core.media.player.playback.engine.LocalPlayer();
+            LocalPlayer engine = new LocalPlayer();
             currentPlayer = engine;
             engine.player.setOnPreparedListener(mp -> {
                 engine.prepared = true;
@@ -227,7 +233,7 @@ public class MediaPlayerImpl implements PlayerControl {
 
     private void release() {
         if (currentPlayer != null) {
-            ((core.media.player.playback.engine.LocalPlayer) currentPlayer).release();
+            ((LocalPlayer) currentPlayer).release();
         }
     }
 

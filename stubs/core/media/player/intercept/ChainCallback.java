@@ -3,6 +3,7 @@
 package core.media.player.intercept;
 
 import com.lzx.starrysky.provider.SongInfo;
+import core.media.player.PlayerLog;
 
 public class ChainCallback implements PlayInterceptor.Callback {
     public InterceptorChain chain;
@@ -16,7 +17,7 @@ public class ChainCallback implements PlayInterceptor.Callback {
     @Override
     public void onContinue() {
         chain.index++;
-        core.media.player.PlayerLog.log("doCall#  validIndex++ ");
+        PlayerLog.log("doCall#  validIndex++ ");
         chain.proceed(song);
     }
 }

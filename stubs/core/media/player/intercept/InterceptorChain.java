@@ -3,15 +3,16 @@
 package core.media.player.intercept;
 
 import com.lzx.starrysky.provider.SongInfo;
+import core.media.player.control.MediaPlayerImpl;
 
 import java.util.List;
 
 public class InterceptorChain {
     public int index;
     private final List<PlayInterceptor> interceptors;
-    private final core.media.player.control.MediaPlayerImpl player;
+    private final MediaPlayerImpl player;
 
-    public InterceptorChain(List<PlayInterceptor> interceptors, core.media.player.control.MediaPlayerImpl player) {
+    public InterceptorChain(List<PlayInterceptor> interceptors, MediaPlayerImpl player) {
         this.interceptors = interceptors;
         this.player = player;
     }

@@ -2,7 +2,9 @@
 // the image loader slot. Only a notification would use the loader, and none is shown.
 package core.media.player.registry;
 
+import core.media.player.image.ImageLoaderStrategy;
+
 public class ImageLoaderRegistry {
-    public void register(core.media.player.image.ImageLoaderStrategy loader) {
+    public void register(ImageLoaderStrategy loader) {
     }
 }

@@ -2,9 +2,10 @@
 // the interceptor list run before each song.
 package core.media.player.registry;
 
+import core.media.player.intercept.PlayInterceptor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InterceptorRegistry {
-    public final List<core.media.player.intercept.PlayInterceptor> list = new CopyOnWriteArrayList<>();
+    public final List<PlayInterceptor> list = new CopyOnWriteArrayList<>();
 }

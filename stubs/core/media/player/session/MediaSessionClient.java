@@ -5,12 +5,13 @@ package core.media.player.session;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.PlayerTransportControls;
+import core.media.player.control.MediaPlayerImpl;
 
 public class MediaSessionClient {
     public MediaControllerCompat.TransportControls transportControls;
-    private final core.media.player.control.MediaPlayerImpl player;
+    private final MediaPlayerImpl player;
 
-    public MediaSessionClient(core.media.player.control.MediaPlayerImpl player) {
+    public MediaSessionClient(MediaPlayerImpl player) {
         this.player = player;
         transportControls = new PlayerTransportControls(player);
     }

@@ -21,6 +21,9 @@ import com.dorrirel.gomusicdownload.App;
 import com.google.android.material.tabs.TabLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.control.PlaybackListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -102,7 +105,7 @@ public class HomeFragment extends ui.support.SupportFragment {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(new core.media.player.control.PlaybackListener() {
+        ((MediaPlayerImpl) MediaManager.getInstance()).addListener(new PlaybackListener() {
             @Override
             public void onBuffering() {
 
@@ -118,7 +121,7 @@ public class HomeFragment extends ui.support.SupportFragment {
                 // emptied.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
                 AppUtils.toast(R.string.playdsd_errsor);
-                SongInfo errorInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
+                SongInfo errorInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
                 String lInfo = "Main onError songInfo " + errorInfo;
                 if (errorInfo!=null){
                     errorInfo.setSongUrl("");
@@ -137,7 +140,7 @@ public class HomeFragment extends ui.support.SupportFragment {
 
             @Override
             public void onPlayerStart() {
-                SongInfo errorInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
+                SongInfo errorInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
                 // A failure event carrying the song is posted only when getType() is non-empty.
                 if (errorInfo!=null&& !TextUtils.isEmpty(errorInfo.getType())){
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,errorInfo));

@@ -12,6 +12,9 @@ import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.VungleAdDialogActivity;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.control.PlayerControl;
 
 import java.util.ArrayList;
 
@@ -36,12 +39,12 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             // That -1 is passed on unchanged.
             int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
             String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.getSongUrl();
-            core.media.player.control.PlayerControl control = core.media.player.MediaManager.getInstance();
-            ((core.media.player.control.MediaPlayerImpl) control).playMusic( songDownloadFragment.songList, indexOf);
+            PlayerControl control = MediaManager.getInstance();
+            ((MediaPlayerImpl) control).playMusic( songDownloadFragment.songList, indexOf);
          }
         else {
             SongInfo info=songDownloadFragment.currentSong;
-            core.media.player.control.MediaPlayerImpl control = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+            MediaPlayerImpl control = (MediaPlayerImpl) MediaManager.getInstance();
             if (!control.songList.hasSong(info.getSongId())) {
                 control.songList.addSong(info);
             }

@@ -30,7 +30,18 @@ import app.lyrics.UpdateInfo;
 import base.util.NetUtils;
 import c.k.a.p;
 import core.media.player.MediaManager;
+import core.media.player.PlayerBuilder;
+import core.media.player.PlayerConfig;
+import core.media.player.PlayerLog;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.image.ImageLoaderCallBack;
+import core.media.player.image.ImageLoaderStrategy;
 import core.media.player.intercept.ChainCallback;
+import core.media.player.intercept.PlayInterceptor;
+import core.media.player.notification.Notifications;
+import core.media.player.registry.InterceptorRegistry;
+import core.media.player.registry.PlayerRegistry;
+import core.media.player.session.MediaSessionClient;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.bumptech.glide.Glide;
@@ -137,7 +148,7 @@ public class App extends MultiDexApplication
             MediaManager.config = config;
             MediaManager.init();
         }
-        core.media.player.PlayerLog.enabled = false;
+        PlayerLog.enabled = false;
 
         Recommender.context = this;
         AppUtils.recommendPrefs = getSharedPreferences("recommend", Context.MODE_PRIVATE);
@@ -187,9 +198,9 @@ public class App extends MultiDexApplication
      * post a DownloadStateEvent. The chain continues through the callback only when getSongUrl() is
      * non-empty.
      */
-    public static class SongEventListener implements core.media.player.intercept.PlayInterceptor {
+    public static class SongEventListener implements PlayInterceptor {
         @Override
-        public void process(final SongInfo songInfo, final core.media.player.intercept.PlayInterceptor.Callback callback) {
+        public void process(final SongInfo songInfo, final PlayInterceptor.Callback callback) {
             // A null song returns without calling the callback.
             if (songInfo == null) {
                 return;
@@ -208,9 +219,9 @@ public class App extends MultiDexApplication
                 try {
                     // Stopping is best-effort. A failure is swallowed so the skip below still
                     // runs.
-                    core.media.player.control.MediaPlayerImpl musicController = (core.media.player.control.MediaPlayerImpl) MediaManager.getInstance();
+                    MediaPlayerImpl musicController = (MediaPlayerImpl) MediaManager.getInstance();
                     MediaControllerCompat.TransportControls controls =
-                            ((core.media.player.session.MediaSessionClient) musicController.connection).transportControls;
+                            ((MediaSessionClient) musicController.connection).transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -224,7 +235,7 @@ public class App extends MultiDexApplication
                         AppUtils.resolveSongUrl(songInfo);
                         ChainCallback service = (ChainCallback) callback;
                         service.chain.index++;
-                        ((core.media.player.PlayerLog) null).log("doCall#  validIndex++ ");
+                        ((PlayerLog) null).log("doCall#  validIndex++ ");
                         service.chain.proceed(service.song);
                     }
                 });
@@ -232,9 +243,9 @@ public class App extends MultiDexApplication
         }
     }
 
-    public static class AppConfig extends core.media.player.PlayerConfig {
+    public static class AppConfig extends PlayerConfig {
         @Override
-        public void applyOptions(Context context, core.media.player.PlayerBuilder ec) {
+        public void applyOptions(Context context, PlayerBuilder ec) {
             super.applyOptions(context, ec);
             ec.openNotification = true;
             ec.openCache = true;
@@ -258,10 +269,10 @@ public class App extends MultiDexApplication
         }
 
         @Override
-        public void applyRegistry(Context context, core.media.player.registry.PlayerRegistry ei) {
+        public void applyRegistry(Context context, PlayerRegistry ei) {
             super.applyRegistry(context, ei);
             SongEventListener listener = new SongEventListener();
-            core.media.player.registry.InterceptorRegistry interceptors = ei.interceptorRegistry;
+            InterceptorRegistry interceptors = ei.interceptorRegistry;
             if (!interceptors.list.contains(listener)) {
                 interceptors.list.add(listener);
             }
@@ -270,8 +281,8 @@ public class App extends MultiDexApplication
         }
 
         @Override
-        public core.media.player.notification.Notifications.Factory getNotificationFactory() {
-            return core.media.player.notification.Notifications.SystemFactory.create();
+        public Notifications.Factory getNotificationFactory() {
+            return Notifications.SystemFactory.create();
         }
     }
 
@@ -367,9 +378,9 @@ public class App extends MultiDexApplication
         this.adListener = listener;
     }
 
-    public static class ImageLoader implements core.media.player.image.ImageLoaderStrategy {
+    public static class ImageLoader implements ImageLoaderStrategy {
         @Override
-        public void loadImage(Context context, String url, final core.media.player.image.ImageLoaderCallBack callback) {
+        public void loadImage(Context context, String url, final ImageLoaderCallBack callback) {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             builder.load(url);
             // Integer.MIN_VALUE is Glide's original-size marker, so the image loads at its full

@@ -18,6 +18,7 @@ import app.AppUtils;
 import app.recommend.Recommender;
 import app.api.PlaybackSettings;
 import app.downloads.ui.HomeFragment;
+import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 import ui.support.SupportFragment;
 
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         MediaPlayerImpl mediaController =
-                (MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+                (MediaPlayerImpl) MediaManager.getInstance();
         mediaController.listeners.clear();
     }
 

@@ -33,6 +33,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorrirel.gomusicdownload.App;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
 
 import i.a.a.a_2;
 
@@ -127,7 +129,7 @@ public class DownloadListFragmentTest {
         assertEquals(one.getParent(), ((TextView) downloads.getView().findViewById(R.id.download_path_tv)).getText().toString());
 
         screen.row(downloads, 0).performClick();
-        core.media.player.control.MediaPlayerImpl player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+        MediaPlayerImpl player = (MediaPlayerImpl) MediaManager.getInstance();
         HomeScreen.until(() -> player.getCurrentSong() != null && "Two".equals(player.getCurrentSong().getSongName()));
 
         screen.row(downloads, 1).performLongClick();

@@ -13,6 +13,7 @@ import app.ui.fragment.SongListFragment;
 import com.dorrirel.gomusicdownload.MainActivity;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The main screen as the user opens it, with its home tabs. */
 class HomeScreen {
-    { core.media.player.MediaManager.init(); } // a fresh player: the static one would carry the last test's queue and listeners
+    { MediaManager.init(); } // a fresh player: the static one would carry the last test's queue and listeners
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
 

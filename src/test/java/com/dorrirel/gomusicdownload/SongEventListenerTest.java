@@ -10,6 +10,9 @@ import app.downloads.event.DownloadStateEvent;
 
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.session.MediaSessionClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 public class SongEventListenerTest {
     static final String A = "file:///music/a.mp3";
     final List<DownloadStateEvent> events = new ArrayList<>();
-    core.media.player.control.MediaPlayerImpl player;
+    MediaPlayerImpl player;
 
     @Subscribe
     public void onEvent(DownloadStateEvent event) {
@@ -46,8 +49,8 @@ public class SongEventListenerTest {
     public void setUp() {
         ValueAnimator.setDurationScale(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(100000, 0));
-        core.media.player.MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
-        player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+        MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
+        player = (MediaPlayerImpl) MediaManager.getInstance();
         EventBus.getDefault().register(this);
     }
 
@@ -67,7 +70,7 @@ public class SongEventListenerTest {
     }
 
     void next() {
-        ((core.media.player.session.MediaSessionClient) player.connection).transportControls.skipToNext();
+        ((MediaSessionClient) player.connection).transportControls.skipToNext();
         ShadowLooper.idleMainLooper();
     }
 

@@ -7,11 +7,12 @@ package android.support.v4.media.session;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.media.RatingCompat;
+import core.media.player.control.MediaPlayerImpl;
 
 public class PlayerTransportControls extends MediaControllerCompat.TransportControls {
-    private final core.media.player.control.MediaPlayerImpl player;
+    private final MediaPlayerImpl player;
 
-    public PlayerTransportControls(core.media.player.control.MediaPlayerImpl player) {
+    public PlayerTransportControls(MediaPlayerImpl player) {
         this.player = player;
     }
 

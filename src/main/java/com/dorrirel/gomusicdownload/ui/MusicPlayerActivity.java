@@ -29,7 +29,14 @@ import app.lyrics.LyricsFetchTask;
 import app.lyrics.LyricsHashTask;
 import app.lyrics.QqLyricsTask;
 import app.lyrics.SongLyricsTask;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.control.PlaybackListener;
+import core.media.player.control.PlayerControl;
+import core.media.player.playback.engine.BasePlayer;
+import core.media.player.playback.engine.LocalPlayer;
 import core.media.player.progress.ProgressTicker;
+import core.media.player.session.MediaSessionClient;
 import c.p.a.f_2;
 
 import com.dorrirel.gomusicdownload.App;
@@ -148,7 +155,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
     }
 
-    public core.media.player.control.PlaybackListener playbackListener = new core.media.player.control.PlaybackListener() {
+    public PlaybackListener playbackListener = new PlaybackListener() {
         @Override
         public void onPlayerStart() {
             playPauseView.c();
@@ -284,10 +291,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    core.media.player.control.PlayerControl playerControl = core.media.player.MediaManager.getInstance();
+                    PlayerControl playerControl = MediaManager.getInstance();
                     long position = seekBar.getProgress();
                     MediaControllerCompat.TransportControls transportControls =
-                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) playerControl).connection).transportControls;
+                            ((MediaSessionClient) ((MediaPlayerImpl) playerControl).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.seekTo(position);
                     }
@@ -354,10 +361,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
         prevPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackStateCompat state = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).getPlaybackState();
+                PlaybackStateCompat state = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).getPlaybackState();
                 if (state != null && (state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.skipToPrevious();
                     }
@@ -369,19 +376,19 @@ public class MusicPlayerActivity extends AppCompatActivity {
         playPauseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_NONE) {
-                    ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playByIndex(0);
+                if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_NONE) {
+                    ((MediaPlayerImpl) MediaManager.getInstance()).playByIndex(0);
                     playPauseView.c();
-                } else if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PAUSED) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.play();
                     }
                     playPauseView.c();
                 } else {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.pause();
                     }
@@ -394,9 +401,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
         nextPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).hasNext()) {
+                if (((MediaPlayerImpl) MediaManager.getInstance()).hasNext()) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.skipToNext();
                     }
@@ -410,15 +417,15 @@ public class MusicPlayerActivity extends AppCompatActivity {
         rotateAnimator.setDuration(20000);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(playbackListener);
+        ((MediaPlayerImpl) MediaManager.getInstance()).addListener(playbackListener);
         progressTimer = new ProgressTicker();
         progressTimer.updater = () -> {
             long curPosition = 0;
-            core.media.player.playback.engine.BasePlayer player = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).currentPlayer;
+            BasePlayer player = ((MediaPlayerImpl) MediaManager.getInstance()).currentPlayer;
             if (player != null) {
-                curPosition = ((core.media.player.playback.engine.LocalPlayer) player).getPosition();
+                curPosition = ((LocalPlayer) player).getPosition();
             }
-            long duration = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getDuration();
+            long duration = ((MediaPlayerImpl) MediaManager.getInstance()).getDuration();
             if (progressSeekBar.getMax() != duration) {
                 progressSeekBar.setMax((int) duration);
                 durationView.setText(AppUtils.formatDuration(duration));
@@ -430,10 +437,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             progressSeekBar.setProgress((int) curPosition);
         };
 
-        currentSong = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
+        currentSong = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
         boolean isHaveData = true;
         if (currentSong == null) {
-            List<SongInfo> playlist = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).songList.getPlayList();
+            List<SongInfo> playlist = ((MediaPlayerImpl) MediaManager.getInstance()).songList.getPlayList();
             if (playlist.size() > 0) {
                 currentSong = playlist.get(0);
             } else {
@@ -445,7 +452,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             return;
         }
         refreshSongInfo();
-        if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PLAYING) {
+        if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PLAYING) {
             playPauseView.c();
             progressTimer.start();
         } else {
@@ -456,7 +463,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).removeListener(playbackListener);
+        ((MediaPlayerImpl) MediaManager.getInstance()).removeListener(playbackListener);
         progressTimer.stop();
         progressTimer.executor.shutdown();
         progressTimer.handler.removeCallbacksAndMessages(null);

@@ -33,6 +33,9 @@ import com.dorrirel.gomusicdownload.MainActivity;
 import com.dorrirel.gomusicdownload.ui.widget.MiniMusicLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.playback.engine.LocalPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -63,7 +66,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
     static final String A = "file:///music/a.mp3", B = "file:///music/b.mp3", SLOW = "file:///music/slow.mp3";
-    core.media.player.control.MediaPlayerImpl player;
+    MediaPlayerImpl player;
 
     @Before
     public void setUp() {
@@ -72,8 +75,8 @@ public class MusicPlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SLOW), new ShadowMediaPlayer.MediaInfo(200000, -1)); // never ready
         EventBus.getDefault().removeAllStickyEvents(); // the last test's download state
-        core.media.player.MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
-        player = (core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance();
+        MediaManager.init(); // a fresh player from the app's config, as App.onCreate builds it
+        player = (MediaPlayerImpl) MediaManager.getInstance();
     }
 
     @After
@@ -225,7 +228,7 @@ public class MusicPlayerTest {
         p.progressSeekBar.setProgress(120000);
         shadowOf(p.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(p.progressSeekBar, 120000, true);
         idle();
-        assertTrue(((core.media.player.playback.engine.LocalPlayer) player.currentPlayer).getPosition() >= 120000);
+        assertTrue(((LocalPlayer) player.currentPlayer).getPosition() >= 120000);
 
         p.playPauseView.performClick();
         idle();

@@ -27,6 +27,13 @@ import com.dorrirel.gomusicdownload.App;
 import com.dorrirel.gomusicdownload.ui.MusicPlayerActivity;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import core.media.player.MediaManager;
+import core.media.player.control.MediaPlayerImpl;
+import core.media.player.control.PlaybackListener;
+import core.media.player.playback.engine.BasePlayer;
+import core.media.player.playback.engine.LocalPlayer;
+import core.media.player.progress.ProgressTicker;
+import core.media.player.session.MediaSessionClient;
 
 import java.util.List;
 
@@ -45,7 +52,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
     public CircleProgressBar progressBar;
     public ImageView playIcon;
 
-    public core.media.player.progress.ProgressTicker progressTicker;
+    public ProgressTicker progressTicker;
     public LoadedProgress loadingView;
 
     public ObjectAnimator coverRotation;
@@ -67,7 +74,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         // This mirrors the registrations made in onFinishInflate, so no player or bus callbacks
         // reach a detached view.
         super.onDetachedFromWindow();
-        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).removeListener(playbackListener);
+        ((MediaPlayerImpl) MediaManager.getInstance()).removeListener(playbackListener);
         // stop the ticker and release its executor and pending callbacks
         progressTicker.stop();
         progressTicker.executor.shutdown();
@@ -95,7 +102,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                 // ignored.
                 setVisibility(GONE);
                 try {
-                    MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                    MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -105,16 +112,16 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             }
         });
 
-        progressTicker = new core.media.player.progress.ProgressTicker();
+        progressTicker = new ProgressTicker();
         // progressBar is looked up further down. The ticker is first started only after that
         // lookup, so the updater always finds it. The current player must be a LocalPlayer.
         progressTicker.updater = () -> {
             long currentPosition = 0;
-            core.media.player.playback.engine.BasePlayer player = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).currentPlayer;
+            BasePlayer player = ((MediaPlayerImpl) MediaManager.getInstance()).currentPlayer;
             if (player != null) {
-                currentPosition = ((core.media.player.playback.engine.LocalPlayer) player).getPosition();
+                currentPosition = ((LocalPlayer) player).getPosition();
             }
-            long duration = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getDuration();
+            long duration = ((MediaPlayerImpl) MediaManager.getInstance()).getDuration();
             // The max is reset only when the duration changes. Both values are narrowed to int.
             if (progressBar.getMax() != duration) {
                 progressBar.setMax((int) duration);
@@ -128,21 +135,21 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         progressBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean play = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_NONE;
+                boolean play = ((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_NONE;
                 if (play) {
-                    ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).playByIndex(0);
+                    ((MediaPlayerImpl) MediaManager.getInstance()).playByIndex(0);
                     playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                 } else {
-                    boolean isPause = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_PAUSED;
+                    boolean isPause = ((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_PAUSED;
                     if (isPause) {
-                        MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                         if (controls != null) {
                             controls.play();
                         }
                         playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                         coverRotation.resume();
                     } else {
-                        MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                         if (controls != null) {
                             controls.pause();
                         }
@@ -166,27 +173,27 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         nextButton = findViewById(R.id.next_iv);
         playIcon = findViewById(R.id.play_icon);
         nextButton.setOnClickListener(v -> {
-            if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).hasNext()) {
-                MediaControllerCompat.TransportControls controls = ((core.media.player.session.MediaSessionClient) ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).connection).transportControls;
+            if (((MediaPlayerImpl) MediaManager.getInstance()).hasNext()) {
+                MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                 if (controls != null) {
                     controls.skipToNext();
                 }
             }
         });
 
-        ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).addListener(playbackListener);
+        ((MediaPlayerImpl) MediaManager.getInstance()).addListener(playbackListener);
 
         // With a current song, the card shows it as playing and starts the ticker. Otherwise it
         // previews the first playlist entry with a play icon, and an empty playlist hides the
         // card.
-        SongInfo currentInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
+        SongInfo currentInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
         if (currentInfo != null) {
             bindSong(currentInfo);
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
             progressTicker.start();
         } else {
             playIcon.setImageResource(R.drawable.ic_play_arrow_7777_36dp);
-            List<SongInfo> songs = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).songList.getPlayList();
+            List<SongInfo> songs = ((MediaPlayerImpl) MediaManager.getInstance()).songList.getPlayList();
             if (songs.size() > 0) {
                 bindSong(songs.get(0));
                 coverRotation.pause();
@@ -211,7 +218,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        if (((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getState() == PlaybackState.STATE_PLAYING) {
+        if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_PLAYING) {
             if (progressTicker != null) {
                 progressTicker.start();
             }
@@ -267,7 +274,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
      * and pause the cover. onPlayerStart does the reverse. onMusicSwitch rebinds, and onBuffering
      * and d() do nothing.
      */
-    public core.media.player.control.PlaybackListener playbackListener = new core.media.player.control.PlaybackListener() {
+    public PlaybackListener playbackListener = new PlaybackListener() {
         @Override
         public void onPlayCompletion(SongInfo songInfo) {
             progressTicker.stop();
@@ -301,7 +308,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
             playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
             progressTicker.start();
 
-            SongInfo currentInfo = ((core.media.player.control.MediaPlayerImpl) core.media.player.MediaManager.getInstance()).getCurrentSong();
+            SongInfo currentInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
             if (currentInfo != null) {
                 bindSong(currentInfo);
             }
