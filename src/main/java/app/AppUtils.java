@@ -34,8 +34,8 @@ import app.downloads.db.HistoryTable;
 import app.lyrics.PreferenceHelper;
 import app.lyrics.TokenHolder;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import com.dorrirel.gomusicdownload.App;
 import com.lzx.starrysky.provider.SongInfo;
@@ -153,9 +153,9 @@ public class AppUtils {
         return list;
     }
 
-    /** Runs the request on the caller's thread, reading the body as its f_3 says. */
-    public static <T> c_2<T> execute(a_2<T> request) {
-        return request.b();
+    /** Runs the request on the caller's thread, reading the body as its responseType says. */
+    public static <T> ANResponse<T> execute(ANRequest<T> request) {
+        return request.execute();
     }
 
     /** The shared HTTP client. */

@@ -1,7 +1,7 @@
 package app.api;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import app.StringDecoder;
 
@@ -20,21 +20,21 @@ public class RecommendFetcher {
     public static ArrayList<SongInfo> fetchSongsById(int sid) {
         try {
             String url = endpoint;
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
 
-            requestParams.d = RecommendFetcher.class.getName();
+            requestParams.tag = RecommendFetcher.class.getName();
 
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), token);
-            requestParams.b(StringDecoder.decode(""), String.valueOf(sid));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), token);
+            requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(sid));
 
-            c_2<JSONObject> response = new a_2<JSONObject>(requestParams).a();
-            if (response.a()) {
-                return parseSongs(response.a);
+            ANResponse<JSONObject> response = new ANRequest<JSONObject>(requestParams).executeForJSONObject();
+            if (response.isSuccess()) {
+                return parseSongs(response.result);
             }
         } catch (Throwable t) {
             t.getMessage();
@@ -46,20 +46,20 @@ public class RecommendFetcher {
 
         try {
             String url = endpoint;
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.d = RecommendFetcher.class.getName();
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.b(StringDecoder.decode(""), keyword);
-            requestParams.b(StringDecoder.decode(""), token);
-            requestParams.b(StringDecoder.decode(""), String.valueOf(page));
-            c_2<JSONObject> response = new a_2<JSONObject>(requestParams).a();
-            if (response.a()) {
-                return parseSongs(response.a);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            requestParams.tag = RecommendFetcher.class.getName();
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addQueryParameter(StringDecoder.decode(""), keyword);
+            requestParams.addQueryParameter(StringDecoder.decode(""), token);
+            requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
+            ANResponse<JSONObject> response = new ANRequest<JSONObject>(requestParams).executeForJSONObject();
+            if (response.isSuccess()) {
+                return parseSongs(response.result);
             }
         } catch (Throwable t) {
             t.getMessage();

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.AppUtils;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import app.StringDecoder;
 
@@ -25,13 +25,13 @@ public class SearchApi {
     public static String fetchSuggestion(String q) {
         try {
             String url = searchUrl;
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.d = SignedSongApi.class.getName();
-            requestParams.b(StringDecoder.decode(""), q);
-            requestParams.n = AppUtils.httpClient();
-            c_2<JSONObject> response = new a_2<JSONObject>(requestParams).a();
-            if (response.a()) {
-                return response.a.getString(StringDecoder.decode(""));
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            requestParams.tag = SignedSongApi.class.getName();
+            requestParams.addQueryParameter(StringDecoder.decode(""), q);
+            requestParams.okHttpClient = AppUtils.httpClient();
+            ANResponse<JSONObject> response = new ANRequest<JSONObject>(requestParams).executeForJSONObject();
+            if (response.isSuccess()) {
+                return response.result.getString(StringDecoder.decode(""));
             }
         } catch (Throwable t) {
             t.getMessage();
@@ -42,19 +42,19 @@ public class SearchApi {
     public static List<SongInfo> searchSongs(String q, int page) {
         try {
             String url = suggestUrl;
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.d = SignedSongApi.class.getName();
-            requestParams.b(StringDecoder.decode(""), String.valueOf(page));
-            requestParams.b(StringDecoder.decode(""), q);
-            requestParams.n = AppUtils.httpClient();
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            requestParams.tag = SignedSongApi.class.getName();
+            requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
+            requestParams.addQueryParameter(StringDecoder.decode(""), q);
+            requestParams.okHttpClient = AppUtils.httpClient();
 
-            requestParams.a(StringDecoder.decode(""),
+            requestParams.addHeaders(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            requestParams.a(StringDecoder.decode(""),
+            requestParams.addHeaders(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            c_2<JSONObject> response = new a_2<JSONObject>(requestParams).a();
-            if (response.a()) {
-                JSONArray array = response.a.getJSONArray(StringDecoder.decode(""));
+            ANResponse<JSONObject> response = new ANRequest<JSONObject>(requestParams).executeForJSONObject();
+            if (response.isSuccess()) {
+                JSONArray array = response.result.getJSONArray(StringDecoder.decode(""));
                 ArrayList<SongInfo> list = new ArrayList<SongInfo>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);

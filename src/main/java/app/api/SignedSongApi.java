@@ -6,9 +6,9 @@ import app.StringDecoder;
 
 import app.AppUtils;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
-import c.c.a.h_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ResponseType;
 
 import com.lzx.starrysky.provider.SongInfo;
 
@@ -43,14 +43,14 @@ public class SignedSongApi {
     public static String fetchSignedString(String seed) {
         try {
             String url = signPrefix + seed;
-            a_2.f_2 params = new a_2.f_2<>(url);
-            params.a(StringDecoder.decode(""), StringDecoder.decode("") + seed);
-            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            a_2 ri = new a_2<>(params);
-            ri.f_3 = h_2.STRING;
-            c_2 res = AppUtils.execute(ri);
-            if (res.a()) {
-                return (String) res.a;
+            ANRequest.GetRequestBuilder params = new ANRequest.GetRequestBuilder<>(url);
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode("") + seed);
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            ANRequest ri = new ANRequest<>(params);
+            ri.responseType = ResponseType.STRING;
+            ANResponse res = AppUtils.execute(ri);
+            if (res.isSuccess()) {
+                return (String) res.result;
             }
         } catch (Throwable e) {
                 e.getMessage();
@@ -92,17 +92,17 @@ public class SignedSongApi {
 
     public static List<SongInfo> querySongList(String songName, int page) {
         try {
-            a_2.f_2 params = new a_2.f_2<>(baseUrl);
-            params.d = SignedSongApi.class.getName();
+            ANRequest.GetRequestBuilder params = new ANRequest.GetRequestBuilder<>(baseUrl);
+            params.tag = SignedSongApi.class.getName();
             // 使用传入的页码参数
-            params.b(StringDecoder.decode(""), String.valueOf(page));
-            params.b(StringDecoder.decode(""), songName);
-            params.n = AppUtils.httpClient();
-            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            c_2 response = new a_2<>(params).a();
-            if (response.a()) {
-                JSONObject data = (JSONObject) response.a;
+            params.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
+            params.addQueryParameter(StringDecoder.decode(""), songName);
+            params.okHttpClient = AppUtils.httpClient();
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            ANResponse response = new ANRequest<>(params).executeForJSONObject();
+            if (response.isSuccess()) {
+                JSONObject data = (JSONObject) response.result;
                 JSONArray songs = data.getJSONObject(StringDecoder.decode("")).getJSONArray(StringDecoder.decode(""));
                 List<SongInfo> res = new ArrayList<>();
                 for (int i = 0; i < songs.length(); i++) {
@@ -137,14 +137,14 @@ public class SignedSongApi {
                                     songUrlSuffix;
             
             // 创建请求参数
-            a_2.f_2 params = new a_2.f_2<>(finalUrl);
-            params.d = SignedSongApi.class.getName();
-            params.n = AppUtils.httpClient();
+            ANRequest.GetRequestBuilder params = new ANRequest.GetRequestBuilder<>(finalUrl);
+            params.tag = SignedSongApi.class.getName();
+            params.okHttpClient = AppUtils.httpClient();
             
             // 执行请求
-            c_2 response = new a_2<>(params).a();
-            if (response.a()) {
-                JSONObject data = (JSONObject) response.a;
+            ANResponse response = new ANRequest<>(params).executeForJSONObject();
+            if (response.isSuccess()) {
+                JSONObject data = (JSONObject) response.result;
                 
                 // 更新歌曲信息
                 if (data.has(StringDecoder.decode("")))

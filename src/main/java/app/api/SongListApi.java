@@ -6,9 +6,9 @@ import app.StringDecoder;
 
 import app.AppUtils;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
-import c.c.a.h_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ResponseType;
 
 import com.lzx.starrysky.provider.SongInfo;
 
@@ -32,17 +32,17 @@ public class SongListApi {
             totalCount = 0;
             String url = requestPrefix + start + StringDecoder.decode("") + filter;
 
-            a_2.f_2 rp = new a_2.f_2<>(url);
-            rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            rp.a(StringDecoder.decode(""), requestKey);
-            rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            rp.n = AppUtils.httpClient();
+            ANRequest.GetRequestBuilder rp = new ANRequest.GetRequestBuilder<>(url);
+            rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            rp.addHeaders(StringDecoder.decode(""), requestKey);
+            rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            rp.okHttpClient = AppUtils.httpClient();
 
-            a_2 rb = new a_2<>(rp);
+            ANRequest rb = new ANRequest<>(rp);
 
-            c_2 resp = rb.a();
-            if (resp.a()) {
-                JSONObject tracksJSON = (JSONObject) resp.a;
+            ANResponse resp = rb.executeForJSONObject();
+            if (resp.isSuccess()) {
+                JSONObject tracksJSON = (JSONObject) resp.result;
                 JSONObject songsObject = tracksJSON.getJSONObject(StringDecoder.decode(""));
                 totalCount = songsObject.getLong(StringDecoder.decode(""));
                 JSONArray items = songsObject.getJSONArray(StringDecoder.decode(""));
@@ -74,14 +74,14 @@ public class SongListApi {
     // Fetches the body of a URL as text
     public static String fetchText(String url) {
         try {
-            a_2.f_2 rp = new a_2.f_2<>(url);
-            rp.a(StringDecoder.decode(""));
-            rp.a(StringDecoder.decode(""));
-            rp.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            a_2 rb = new a_2<>(rp);
-            rb.f_3 = h_2.STRING;
-            c_2 resp = AppUtils.execute(rb);
-            return (String) resp.a;
+            ANRequest.GetRequestBuilder rp = new ANRequest.GetRequestBuilder<>(url);
+            rp.addHeaders(StringDecoder.decode(""));
+            rp.addHeaders(StringDecoder.decode(""));
+            rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            ANRequest rb = new ANRequest<>(rp);
+            rb.responseType = ResponseType.STRING;
+            ANResponse resp = AppUtils.execute(rb);
+            return (String) resp.result;
         } catch (Throwable thro) {
             thro.getMessage();
         }

@@ -2,9 +2,9 @@ package app.api;
 
 import app.AppUtils;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
-import c.c.a.h_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ResponseType;
 
 import app.StringDecoder;
 
@@ -30,21 +30,21 @@ public class SongListFetcher {
                             + StringDecoder.decode("")
                             + q + StringDecoder.decode("");
 
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.a(StringDecoder.decode(""), detailUrl);
-            requestParams.a(StringDecoder.decode(""), StringDecoder.decode("") + q);
-            requestParams.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.a(StringDecoder.decode(""),
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            requestParams.addHeaders(StringDecoder.decode(""), detailUrl);
+            requestParams.addHeaders(StringDecoder.decode(""), StringDecoder.decode("") + q);
+            requestParams.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addHeaders(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            requestParams.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            requestParams.a(StringDecoder.decode(""), listUrl);
-            requestParams.n = AppUtils.httpClient();
-            a_2<JSONArray> request = new a_2<>(requestParams);
-            request.f_3 = h_2.JSON_ARRAY;
-            c_2<JSONArray> response = AppUtils.execute(request);
-            if (response.a()) {
-                JSONArray result = response.a.getJSONObject(0).getJSONArray(StringDecoder.decode(""));
+            requestParams.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            requestParams.addHeaders(StringDecoder.decode(""), listUrl);
+            requestParams.okHttpClient = AppUtils.httpClient();
+            ANRequest<JSONArray> request = new ANRequest<>(requestParams);
+            request.responseType = ResponseType.JSON_ARRAY;
+            ANResponse<JSONArray> response = AppUtils.execute(request);
+            if (response.isSuccess()) {
+                JSONArray result = response.result.getJSONObject(0).getJSONArray(StringDecoder.decode(""));
                 List<SongInfo> list = new ArrayList<>();
                 for (int i = 0; i < result.length(); i++) {
                     SongInfo songInfo = new SongInfo();

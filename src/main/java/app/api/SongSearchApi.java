@@ -2,8 +2,8 @@ package app.api;
 
 import app.StringDecoder;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import com.lzx.starrysky.provider.SongInfo;
 
@@ -27,25 +27,25 @@ public class SongSearchApi {
 
         try {
             // 创建请求参数
-            a_2.f_2 params = new a_2.f_2<>(searchUrl);
-            params.d = SongSearchApi.class.getName();
+            ANRequest.GetRequestBuilder params = new ANRequest.GetRequestBuilder<>(searchUrl);
+            params.tag = SongSearchApi.class.getName();
             
             // 添加查询参数
-            params.b(StringDecoder.decode(""), key);
-            params.b(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.addQueryParameter(StringDecoder.decode(""), key);
+            params.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
 
-            params.b(StringDecoder.decode(""), String.valueOf(page));
+            params.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
 
             // 添加请求头
-            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
-            params.a(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
             
             // 执行请求并获取响应
-            c_2 response = new a_2<>(params).a();
-            if (!response.a()) {
+            ANResponse response = new ANRequest<>(params).executeForJSONObject();
+            if (!response.isSuccess()) {
                 return null;
             }
-            JSONObject data = (JSONObject) response.a;
+            JSONObject data = (JSONObject) response.result;
             
 
             JSONArray songs = data.getJSONObject(StringDecoder.decode("")).getJSONObject(StringDecoder.decode("")).getJSONArray(StringDecoder.decode(""));

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.AppUtils;
 import base.net.NetUtils;
 
-import c.c.a.a_2;
-import c.c.a.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import app.StringDecoder;
 import app.lyrics.UpdateInfo;
@@ -46,7 +46,7 @@ public class UpdateManager {
                         App.updateInfo = updateInfo;
                     }
                     if (updateInfo != null && updateInfo.update != null) {
-                        c.p.a.f_2.b(new Runnable() {
+                        common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 AppUpdateDialogActivity.launch(App.context, App.updateInfo.update);
@@ -71,10 +71,10 @@ public class UpdateManager {
             return false;
         }
 
-        c.p.a.f_2.a(new Runnable() {
+        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                c.p.a.f_2.b(new Runnable() {
+                common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {
@@ -89,7 +89,7 @@ public class UpdateManager {
                 if (App.updateInfo != null) {
                     //has value
                     AppUtils.refreshSettings();
-                    c.p.a.f_2.postDelayed(new Runnable() {
+                    common.util.thread.ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (callbackRef != null && callbackRef.get() != null) {
@@ -105,7 +105,7 @@ public class UpdateManager {
                     App.updateInfo = updateInfo;
                 }
                 AppUtils.refreshSettings();
-                c.p.a.f_2.postDelayed(new Runnable() {
+                common.util.thread.ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {
@@ -122,11 +122,11 @@ public class UpdateManager {
     public static UpdateInfo fetchUpdateInfo() {
         try {
             String url = updateUrl;
-            a_2.f_2 requestParams = new a_2.f_2<>(url);
-            requestParams.n = AppUtils.httpClient();
-            c_2 apiResponse = new a_2<>(requestParams).a();
-            if (apiResponse.a()) {
-                JSONObject result = (JSONObject) apiResponse.a;
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            requestParams.okHttpClient = AppUtils.httpClient();
+            ANResponse apiResponse = new ANRequest<>(requestParams).executeForJSONObject();
+            if (apiResponse.isSuccess()) {
+                JSONObject result = (JSONObject) apiResponse.result;
                 UpdateInfo mUpdateInfo = new UpdateInfo();
                 String packageName = result.getString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(packageName)) {

@@ -30,7 +30,7 @@ public class DownloadHelper {
 
     // Returns at once; the download runs on a background thread.
     public static void prepare(final SongInfo song) {
-        c.p.a.f_2.a(new Runnable() {
+        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 download(song);

@@ -26,7 +26,7 @@ public class LyricsCache {
                     + File.separator
                     + App.context.getString(R.string.app_name);
 
-    public static c.p.a.e_2<String> loader;
+    public static common.util.thread.BackgroundTask<String> loader;
 
     public static void saveLyric(String lyric, String key) {
         // The directory is created on demand. A mkdirs failure is not checked and surfaces as an
@@ -60,16 +60,16 @@ public class LyricsCache {
         try {
             String url = "https://c.y.qq.com/lyric/fcgi-bin/fcg_query_lyric_new.fcg"
                     + "?format=json&nobase64=1";
-            c.c.a.a_2.f_2 params = new c.c.a.a_2.f_2<>(url);
-            params.d =
+            com.androidnetworking.common.ANRequest.GetRequestBuilder params = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+            params.tag =
                     LyricsCache.class.getName();
-            params.b("songmid", songId);
-            params.a("referer",
+            params.addQueryParameter("songmid", songId);
+            params.addHeaders("referer",
                     "https://y.qq.com/portal/player.html");
-            c.c.a.c_2 response = new c.c.a.a_2<>(params).a();
+            com.androidnetworking.common.ANResponse response = new com.androidnetworking.common.ANRequest<>(params).executeForJSONObject();
             // On an unsuccessful response or any exception the method returns "", never null.
-            if (response.a()) {
-                JSONObject json = (JSONObject) response.a;
+            if (response.isSuccess()) {
+                JSONObject json = (JSONObject) response.result;
                 return json.getString("lyric");
             }
         } catch (Throwable t) {

@@ -15,7 +15,7 @@ import me.wcy.lrcview.LrcView;
 /**
  * Loads lyrics for a key, cache first, then the network, and shows them in a weakly held LrcView.
  */
-public final class LyricsFetchTask extends c.p.a.e_2 {
+public final class LyricsFetchTask extends common.util.thread.BackgroundTask {
     public final String key;
     /**
      * Views are held weakly so the task does not keep them alive; every use checks for a cleared
@@ -31,7 +31,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResult(Object data) {
         String result = (String) data;
         // The empty view is hidden whatever the outcome.
         if (emptyViewRef.get() != null) {
@@ -57,7 +57,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
@@ -71,7 +71,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
     }
 
     @Override
-    public Object a()
+    public Object doInBackground()
             throws InterruptedException {
         String result = LyricsCache.readLyric(key);
         if (TextUtils.isEmpty(result)) {
@@ -86,7 +86,7 @@ public final class LyricsFetchTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(

@@ -16,7 +16,7 @@ import me.wcy.lrcview.LrcView;
  * Same flow as LyricsFetchTask, but cached under the key's hashCode and fetched through
  * SongListApi.
  */
-public final class LyricsHashTask extends c.p.a.e_2 {
+public final class LyricsHashTask extends common.util.thread.BackgroundTask {
     public final String key;
     public final WeakReference lrcViewRef, emptyViewRef;
 
@@ -28,7 +28,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResult(Object data) {
         String result = (String) data;
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())
@@ -52,7 +52,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
@@ -66,7 +66,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
     }
 
     @Override
-    public Object a()
+    public Object doInBackground()
             throws InterruptedException {
         // An empty key skips cache and network and returns "", which shows the no-lyrics label.
         String result = "";
@@ -92,7 +92,7 @@ public final class LyricsHashTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(

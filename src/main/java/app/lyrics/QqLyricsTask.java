@@ -14,7 +14,7 @@ import me.wcy.lrcview.LrcView;
  * Loads lyrics by song id, cache first, then the QQ lyric endpoint; the UI handling matches
  * LyricsFetchTask.
  */
-public final class QqLyricsTask extends c.p.a.e_2 {
+public final class QqLyricsTask extends common.util.thread.BackgroundTask {
     public final String key;
     public final WeakReference lrcViewRef, emptyViewRef;
 
@@ -26,7 +26,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResult(Object data) {
         String result = (String) data;
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())
@@ -50,7 +50,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
@@ -64,7 +64,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public Object a()
+    public Object doInBackground()
             throws InterruptedException {
         // The raw key is the cache file name, so a key that escapes the lrc folder reads as a
         // miss.
@@ -83,7 +83,7 @@ public final class QqLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(

@@ -18,7 +18,7 @@ import me.wcy.lrcview.LrcView;
  * Finds lyrics by title and artist: the cache under title_artist first, otherwise a search and a
  * fetch by the matching song's id.
  */
-public final class SongLyricsTask extends c.p.a.e_2 {
+public final class SongLyricsTask extends common.util.thread.BackgroundTask {
     public final String title, artist;
     public final WeakReference lrcViewRef, emptyViewRef;
 
@@ -33,7 +33,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResult(Object data) {
         String result = (String) data;
         if (emptyViewRef.get() != null) {
             ((View) emptyViewRef.get())
@@ -62,7 +62,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(
@@ -76,7 +76,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public Object a()
+    public Object doInBackground()
             throws InterruptedException {
         // The cache key joins title and artist with an underscore, e.g. Hello and Adele give
         // Hello_Adele.
@@ -116,7 +116,7 @@ public final class SongLyricsTask extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (lrcViewRef.get() != null) {
             ((LrcView) lrcViewRef.get())
                     .setLabel(

@@ -139,7 +139,7 @@ public class DownloadListFragment extends SongListFragment{
                     e.getMessage();
                 }
                 if (!TextUtils.isEmpty(songInfo.getSongUrl())){
-                    c.p.a.f_2.a(new Runnable() {
+                    common.util.thread.ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             File file = new File(songInfo.getSongUrl());
@@ -148,7 +148,7 @@ public class DownloadListFragment extends SongListFragment{
                                 // fetchSongs later hides such rows anyway.
                                 if (file.delete()) {
                                     if (songInfo.getType()!=null&&songInfo.getType().equals("down3load")){
-                                        c.p.a.f_2.a(new Runnable() {
+                                        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Context context = App.context;

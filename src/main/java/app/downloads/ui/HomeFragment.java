@@ -60,7 +60,7 @@ public class HomeFragment extends ui.support.SupportFragment {
         if (cursor>0){
             // cursor is reassigned above, so the Runnable needs this unchanging copy.
             int curs=cursor;
-            c.p.a.f_2.b(new Runnable() {
+            common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The badge is anchored on the second tab's view: child 0 of the TabLayout

@@ -72,14 +72,14 @@ public class HotSongsFragment extends SongListFragment {
     @Override
     public void loadSongs() {
         loading = true;
-        c.p.a.f_2.b(new c.p.a.e_2() {
+        common.util.thread.ThreadUtils.execute(new common.util.thread.BackgroundTask() {
             @Override
-            public Object a() throws InterruptedException {
+            public Object doInBackground() throws InterruptedException {
                 return fetchSongs(App.context);
             }
 
             @Override
-            public void a(Object result) {
+            public void onResult(Object result) {
                 ArrayList<SongInfo> songInfos = (ArrayList<SongInfo>) result;
                 progressBar.setVisibility(View.GONE);
                 if (songInfos == null) {

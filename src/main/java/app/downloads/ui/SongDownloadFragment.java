@@ -64,7 +64,7 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             return;
         }
         VungleAdDialogActivity.a();
-        c.p.a.f_2.a(new Runnable() {
+        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Every branch calls prepare before logDownload. A song is skipped only when getType() is not

@@ -20,7 +20,7 @@ public class ClearHistoryConfirmListener implements com.afollestad.materialdialo
         fragment.history.clear();
         fragment.historyList.getAdapter().notifyDataSetChanged();
         fragment.historyList.setVisibility(View.GONE);
-        c.p.a.f_2.a(new Runnable() {
+        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 App.context.getContentResolver().delete(HistoryTable.CONTENT_URI, null, null);

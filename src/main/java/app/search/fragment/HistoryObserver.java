@@ -8,7 +8,7 @@ import app.lyrics.TokenHolder;
 
 import java.util.ArrayList;
 
-public class HistoryObserver extends c.p.a.e_2 {
+public class HistoryObserver extends common.util.thread.BackgroundTask {
 
     public final SearchFragment fragment;
     public final app.recycler.wrapper.HeaderFooterAdapter adapter;
@@ -23,7 +23,7 @@ public class HistoryObserver extends c.p.a.e_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResult(Object result) {
         ArrayList<TokenHolder> tokens = (ArrayList<TokenHolder>) result;
         if (!fragment.supportActivity.isFinishing()) {
             if (tokens != null) {
@@ -40,7 +40,7 @@ public class HistoryObserver extends c.p.a.e_2 {
     }
 
     @Override
-    public Object a() throws InterruptedException {
+    public Object doInBackground() throws InterruptedException {
         ArrayList<TokenHolder> tokens = AppUtils.loadSearchHistory();
         return tokens;
     }

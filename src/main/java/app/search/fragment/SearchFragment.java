@@ -37,7 +37,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     public TabAdapter tabAdapter;
     public RecyclerView historyList;
     public ArrayList<TokenHolder> history = new ArrayList<>();
-    public c.p.a.e_2<ArrayList<TokenHolder>> historyObserver;
+    public common.util.thread.BackgroundTask<ArrayList<TokenHolder>> historyObserver;
     public SongListFragment fallbackTab;
 
     public void recordSearch(final String keyword) {
@@ -47,7 +47,7 @@ public class SearchFragment extends ui.support.SupportFragment {
         if (!isAdded()) {
             return;
         }
-        c.p.a.f_2.a().b.post(new Runnable() {
+        common.util.thread.ThreadUtils.getWorker().handler.post(new Runnable() {
             @Override
             public void run() {
                 Cursor cursor = App.context.getContentResolver().query(HistoryTable.CONTENT_URI, null,
@@ -106,7 +106,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(SearchHistoryEvent event) {
         final ArrayList<TokenHolder> history = AppUtils.loadSearchHistory();
-        c.p.a.f_2.b(new Runnable() {
+        common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (history == null || history.size() == 0) {
@@ -156,7 +156,7 @@ public class SearchFragment extends ui.support.SupportFragment {
         accessory.setOnClickListener(new ClearHistoryClickListener(this));
         historyList.setAdapter(wrapped);
         historyObserver = new HistoryObserver(this, wrapped, accessory);
-        c.p.a.f_2.b(historyObserver);
+        common.util.thread.ThreadUtils.execute(historyObserver);
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }

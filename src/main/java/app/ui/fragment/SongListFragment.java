@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.WrapperAdapter;
 import app.adapter.SongListAdapter;
 
-import c.p.a.e_2;
-import c.p.a.f_2;
+import common.util.thread.BackgroundTask;
+import common.util.thread.ThreadUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.facebook.ads.NativeAd;
@@ -41,14 +41,14 @@ public abstract class SongListFragment extends SupportFragment {
     public abstract ArrayList<SongInfo> fetchSongs(Context context);
 
     public void loadSongs() {
-        f_2.b(new e_2() {
+        ThreadUtils.execute(new BackgroundTask() {
             @Override
-            public Object a() throws InterruptedException {
+            public Object doInBackground() throws InterruptedException {
                 return fetchSongs(App.context);
             }
 
             @Override
-            public void a(Object result) {
+            public void onResult(Object result) {
                 ArrayList tmpSongs = (ArrayList) result;
                 progressBar.setVisibility(View.GONE);
                 if (tmpSongs != null && SongListFragment.this.isAdded()) {

@@ -229,7 +229,7 @@ public class App extends MultiDexApplication
                     e.getMessage();
                 }
 
-                ((c.p.a.f_2) null).a().b.post(new Runnable() {
+                ((common.util.thread.ThreadUtils) null).getWorker().handler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppUtils.resolveSongUrl(songInfo);

@@ -95,7 +95,7 @@ public class SongEventListenerTest {
         player.playMusic(new ArrayList<>(Arrays.asList(first, noUrl)), 0);
         ShadowLooper.idleMainLooper();
         CountDownLatch busy = new CountDownLatch(1);
-        c.p.a.f_2.a().b.post(() -> {
+        common.util.thread.ThreadUtils.getWorker().handler.post(() -> {
             try {
                 busy.await();
             } catch (InterruptedException e) {

@@ -37,7 +37,7 @@ import core.media.player.playback.engine.BasePlayer;
 import core.media.player.playback.engine.LocalPlayer;
 import core.media.player.progress.ProgressTicker;
 import core.media.player.session.MediaSessionClient;
-import c.p.a.f_2;
+import common.util.thread.ThreadUtils;
 
 import com.dorrirel.gomusicdownload.App;
 import com.dorrirel.gomusicdownload.ui.widget.MusicLoadingBar;
@@ -110,11 +110,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
             String songName = currentSong.getSongId();
             if (LyricsCache.loader != null) {
-                f_2.a(LyricsCache.loader);
+                ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
                     new QqLyricsTask(songName, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
-            f_2.b(LyricsCache.loader);
+            ThreadUtils.execute(LyricsCache.loader);
         } else if ("jamdend3o_mic".equals(platform)) {
             lrcTextView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(currentSong.getLyric())) {
@@ -125,32 +125,32 @@ public class MusicPlayerActivity extends AppCompatActivity {
             lrcTextView.setVisibility(View.GONE);
             String hash = currentSong.getLyric();
             if (LyricsCache.loader != null) {
-                f_2.a(LyricsCache.loader);
+                ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
                     new LyricsHashTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
-            f_2.b(LyricsCache.loader);
+            ThreadUtils.execute(LyricsCache.loader);
         } else if ("kudgoic".equals(platform)) {
             lrcTextView.setVisibility(View.GONE);
             String hash = currentSong.getSongId();
             if (LyricsCache.loader != null) {
-                f_2.a(LyricsCache.loader);
+                ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
                     new LyricsFetchTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
-            f_2.b(LyricsCache.loader);
+            ThreadUtils.execute(LyricsCache.loader);
         } else {
             if (PlaybackSettings.isAnyEnabled()) {
                 lrcTextView.setVisibility(View.GONE);
                 String songName = currentSong.getSongName();
                 String artistName = currentSong.getArtist();
                 if (LyricsCache.loader != null) {
-                    f_2.a(LyricsCache.loader);
+                    ThreadUtils.cancel(LyricsCache.loader);
                 }
                 LyricsCache.loader =
                         new SongLyricsTask(songName, artistName, new WeakReference<>(lrcView),
                                 new WeakReference<>(searchLrcTips));
-                f_2.b(LyricsCache.loader);
+                ThreadUtils.execute(LyricsCache.loader);
             }
         }
     }
@@ -267,7 +267,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     DownloadHelper.prepare(currentSong);
                     AppUtils.logDownload(currentSong.getSongName(), currentSong.getType());
                 } else {
-                    f_2.a(new Runnable() {
+                    ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             if (AppUtils.resolveSongUrl(currentSong)) {

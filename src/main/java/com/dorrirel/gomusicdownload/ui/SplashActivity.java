@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
             setContentView(R.layout.splash_layout);
             // This is not the first launch, so MainActivity opens after 1000 ms with no user
             // action.
-            c.p.a.f_2.postDelayed(new Runnable() {
+            common.util.thread.ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);

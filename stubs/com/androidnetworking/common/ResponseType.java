@@ -1,6 +1,6 @@
 // Stand-in for the HTTP request library's response type (what a request's body is read as).
-package c.c.a;
+package com.androidnetworking.common;
 
-public enum h_2 {
+public enum ResponseType {
     STRING, JSON_OBJECT, JSON_ARRAY
 }

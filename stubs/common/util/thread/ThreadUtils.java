@@ -1,6 +1,6 @@
 // Stand-in for the thread library's helpers: a background pool, the main thread, delayed posts,
-// and a worker thread with its own Handler (a().b).
-package c.p.a;
+// and a worker thread with its own Handler (getWorker().handler).
+package common.util.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -9,32 +9,32 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class f_2 {
+public final class ThreadUtils {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static f_2 worker;
+    private static ThreadUtils worker;
 
     private final HandlerThread thread = new HandlerThread("worker");
-    public final Handler b;
+    public final Handler handler;
 
-    private f_2() {
+    private ThreadUtils() {
         thread.start();
-        b = new Handler(thread.getLooper());
+        handler = new Handler(thread.getLooper());
     }
 
-    public static synchronized f_2 a() {
+    public static synchronized ThreadUtils getWorker() {
         // A test host may quit the worker's looper between runs; a new one is started then.
         if (worker == null || !worker.thread.isAlive()) {
-            worker = new f_2();
+            worker = new ThreadUtils();
         }
         return worker;
     }
 
-    public static void a(Runnable r) {
+    public static void runInBackground(Runnable r) {
         POOL.execute(r);
     }
 
-    public static void b(Runnable r) {
+    public static void runOnUiThread(Runnable r) {
         MAIN.post(r);
     }
 
@@ -42,18 +42,18 @@ public final class f_2 {
         MAIN.postDelayed(r, ms);
     }
 
-    public static <T> void b(final e_2<T> task) {
+    public static <T> void execute(final BackgroundTask<T> task) {
         task.cancelled = false;
         task.future = POOL.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final T result = task.a();
+                    final T result = task.doInBackground();
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!task.cancelled) {
-                                task.a(result);
+                                task.onResult(result);
                             }
                         }
                     });
@@ -62,7 +62,7 @@ public final class f_2 {
                         @Override
                         public void run() {
                             if (!task.cancelled) {
-                                task.a(t);
+                                task.onError(t);
                             }
                         }
                     });
@@ -71,7 +71,7 @@ public final class f_2 {
         });
     }
 
-    public static void a(final e_2<?> task) {
+    public static void cancel(final BackgroundTask<?> task) {
         task.cancelled = true;
         if (task.future != null) {
             task.future.cancel(true);
@@ -79,7 +79,7 @@ public final class f_2 {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                task.b();
+                task.onCancel();
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the HTTP request library's GET request and its builder, run over OkHttp.
-package c.c.a;
+package com.androidnetworking.common;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,37 +12,37 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class a_2<T> {
+public class ANRequest<T> {
     private static OkHttpClient defaultClient;
 
-    public final f_2<T> builder;
-    public h_2 f_3 = h_2.JSON_OBJECT;
+    public final GetRequestBuilder<T> builder;
+    public ResponseType responseType = ResponseType.JSON_OBJECT;
 
-    public a_2(f_2<T> builder) {
+    public ANRequest(GetRequestBuilder<T> builder) {
         this.builder = builder;
     }
 
     // Runs the request as a JSON object request.
-    public c_2<T> a() {
-        f_3 = h_2.JSON_OBJECT;
-        return b();
+    public ANResponse<T> executeForJSONObject() {
+        responseType = ResponseType.JSON_OBJECT;
+        return execute();
     }
 
-    // Runs the request synchronously; the body is read as f_3 says. Errors come back in the response.
+    // Runs the request synchronously; the body is read as responseType says. Errors come back in the response.
     @SuppressWarnings("unchecked")
-    public c_2<T> b() {
+    public ANResponse<T> execute() {
         try {
             HttpUrl.Builder url = HttpUrl.get(builder.url).newBuilder();
             for (String[] p : builder.query) {
                 url.addQueryParameter(p[0], p[1]);
             }
-            Request.Builder request = new Request.Builder().url(url.build()).tag(builder.d);
+            Request.Builder request = new Request.Builder().url(url.build()).tag(builder.tag);
             for (String[] h : builder.headers) {
                 request.addHeader(h[0], h[1]);
             }
-            OkHttpClient client = builder.n;
+            OkHttpClient client = builder.okHttpClient;
             if (client == null) {
-                synchronized (a_2.class) {
+                synchronized (ANRequest.class) {
                     if (defaultClient == null) {
                         defaultClient = new OkHttpClient();
                     }
@@ -51,44 +51,44 @@ public class a_2<T> {
             }
             try (Response response = client.newCall(request.build()).execute()) {
                 if (!response.isSuccessful()) {
-                    return new c_2<>(null, new java.io.IOException("HTTP " + response.code()));
+                    return new ANResponse<>(null, new java.io.IOException("HTTP " + response.code()));
                 }
                 String body = response.body().string();
-                Object result = f_3 == h_2.STRING ? body
-                        : f_3 == h_2.JSON_ARRAY ? new JSONArray(body) : new JSONObject(body);
-                return new c_2<>((T) result, null);
+                Object result = responseType == ResponseType.STRING ? body
+                        : responseType == ResponseType.JSON_ARRAY ? new JSONArray(body) : new JSONObject(body);
+                return new ANResponse<>((T) result, null);
             }
         } catch (Throwable t) {
-            return new c_2<>(null, t);
+            return new ANResponse<>(null, t);
         }
     }
 
-    public static class f_2<T> {
+    public static class GetRequestBuilder<T> {
         public final String url;
         public final List<String[]> headers = new ArrayList<>();
         public final List<String[]> query = new ArrayList<>();
-        public Object d;
-        public OkHttpClient n;
+        public Object tag;
+        public OkHttpClient okHttpClient;
 
-        public f_2(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
         }
 
-        public f_2<T> a(String name, String value) {
+        public GetRequestBuilder<T> addHeaders(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
         }
 
         // One "Name: value" header line; a line without a name is skipped.
-        public f_2<T> a(String line) {
+        public GetRequestBuilder<T> addHeaders(String line) {
             int colon = line == null ? -1 : line.indexOf(':');
             if (colon > 0) {
-                a(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                addHeaders(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
             }
             return this;
         }
 
-        public f_2<T> b(String name, String value) {
+        public GetRequestBuilder<T> addQueryParameter(String name, String value) {
             query.add(new String[]{name, value});
             return this;
         }
