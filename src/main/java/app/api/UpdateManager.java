@@ -15,6 +15,7 @@ import app.lyrics.UpdateInfo;
 import com.dorrirel.gomusicdownload.App;
 import com.mopub.common.AppUpdateDialogActivity;
 import com.mopub.common.UpdateBean;
+import common.util.thread.ThreadUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +47,7 @@ public class UpdateManager {
                         App.updateInfo = updateInfo;
                     }
                     if (updateInfo != null && updateInfo.update != null) {
-                        common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 AppUpdateDialogActivity.launch(App.context, App.updateInfo.update);
@@ -71,10 +72,10 @@ public class UpdateManager {
             return false;
         }
 
-        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {
@@ -89,7 +90,7 @@ public class UpdateManager {
                 if (App.updateInfo != null) {
                     //has value
                     AppUtils.refreshSettings();
-                    common.util.thread.ThreadUtils.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (callbackRef != null && callbackRef.get() != null) {
@@ -105,7 +106,7 @@ public class UpdateManager {
                     App.updateInfo = updateInfo;
                 }
                 AppUtils.refreshSettings();
-                common.util.thread.ThreadUtils.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {

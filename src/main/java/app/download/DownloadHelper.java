@@ -11,6 +11,7 @@ import app.downloads.event.DownloadedEvent;
 import com.dorrirel.gomusicdownload.App;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class DownloadHelper {
 
     // Returns at once; the download runs on a background thread.
     public static void prepare(final SongInfo song) {
-        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 download(song);

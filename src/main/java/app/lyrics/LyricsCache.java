@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dorrirel.gomusicdownload.App;
 import com.mopub.common.R;
+import common.util.thread.BackgroundTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +27,7 @@ public class LyricsCache {
                     + File.separator
                     + App.context.getString(R.string.app_name);
 
-    public static common.util.thread.BackgroundTask<String> loader;
+    public static BackgroundTask<String> loader;
 
     public static void saveLyric(String lyric, String key) {
         // The directory is created on demand. A mkdirs failure is not checked and surfaces as an

@@ -7,6 +7,7 @@ import app.api.SignedSongApi;
 
 import com.dorrirel.gomusicdownload.App;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +16,7 @@ import me.wcy.lrcview.LrcView;
 /**
  * Loads lyrics for a key, cache first, then the network, and shows them in a weakly held LrcView.
  */
-public final class LyricsFetchTask extends common.util.thread.BackgroundTask {
+public final class LyricsFetchTask extends BackgroundTask {
     public final String key;
     /**
      * Views are held weakly so the task does not keep them alive; every use checks for a cleared

@@ -7,6 +7,7 @@ import app.api.SongListApi;
 
 import com.dorrirel.gomusicdownload.App;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +17,7 @@ import me.wcy.lrcview.LrcView;
  * Same flow as LyricsFetchTask, but cached under the key's hashCode and fetched through
  * SongListApi.
  */
-public final class LyricsHashTask extends common.util.thread.BackgroundTask {
+public final class LyricsHashTask extends BackgroundTask {
     public final String key;
     public final WeakReference lrcViewRef, emptyViewRef;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dorrirel.gomusicdownload.App;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +15,7 @@ import me.wcy.lrcview.LrcView;
  * Loads lyrics by song id, cache first, then the QQ lyric endpoint; the UI handling matches
  * LyricsFetchTask.
  */
-public final class QqLyricsTask extends common.util.thread.BackgroundTask {
+public final class QqLyricsTask extends BackgroundTask {
     public final String key;
     public final WeakReference lrcViewRef, emptyViewRef;
 

@@ -8,6 +8,7 @@ import app.api.SongSearchApi;
 import com.dorrirel.gomusicdownload.App;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import me.wcy.lrcview.LrcView;
  * Finds lyrics by title and artist: the cache under title_artist first, otherwise a search and a
  * fetch by the matching song's id.
  */
-public final class SongLyricsTask extends common.util.thread.BackgroundTask {
+public final class SongLyricsTask extends BackgroundTask {
     public final String title, artist;
     public final WeakReference lrcViewRef, emptyViewRef;
 

@@ -21,6 +21,7 @@ import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.a_2;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -139,7 +140,7 @@ public class DownloadListFragment extends SongListFragment{
                     e.getMessage();
                 }
                 if (!TextUtils.isEmpty(songInfo.getSongUrl())){
-                    common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             File file = new File(songInfo.getSongUrl());
@@ -148,7 +149,7 @@ public class DownloadListFragment extends SongListFragment{
                                 // fetchSongs later hides such rows anyway.
                                 if (file.delete()) {
                                     if (songInfo.getType()!=null&&songInfo.getType().equals("down3load")){
-                                        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+                                        ThreadUtils.runInBackground(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Context context = App.context;

@@ -21,6 +21,7 @@ import com.dorrirel.gomusicdownload.App;
 import com.google.android.material.tabs.TabLayout;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 import core.media.player.control.PlaybackListener;
@@ -60,7 +61,7 @@ public class HomeFragment extends ui.support.SupportFragment {
         if (cursor>0){
             // cursor is reassigned above, so the Runnable needs this unchanging copy.
             int curs=cursor;
-            common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The badge is anchored on the second tab's view: child 0 of the TabLayout

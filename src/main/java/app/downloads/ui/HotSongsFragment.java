@@ -31,6 +31,8 @@ import extractor.stream.StreamItem;
 
 import com.paginate.Paginate;
 import com.paginate.recycler.RecyclerPaginate;
+import common.util.thread.BackgroundTask;
+import common.util.thread.ThreadUtils;
 
 import streaming.services.MusicServices;
 
@@ -72,7 +74,7 @@ public class HotSongsFragment extends SongListFragment {
     @Override
     public void loadSongs() {
         loading = true;
-        common.util.thread.ThreadUtils.execute(new common.util.thread.BackgroundTask() {
+        ThreadUtils.execute(new BackgroundTask() {
             @Override
             public Object doInBackground() throws InterruptedException {
                 return fetchSongs(App.context);

@@ -12,6 +12,7 @@ import com.dorrirel.gomusicdownload.App;
 import com.facebook.adds.VungleAdDialogActivity;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 import core.media.player.control.PlayerControl;
@@ -64,7 +65,7 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             return;
         }
         VungleAdDialogActivity.a();
-        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Every branch calls prepare before logDownload. A song is skipped only when getType() is not

@@ -3,6 +3,7 @@ package app.search.fragment;
 import android.view.View;
 
 import com.dorrirel.gomusicdownload.App;
+import common.util.thread.ThreadUtils;
 
 import app.downloads.db.HistoryTable;
 
@@ -20,7 +21,7 @@ public class ClearHistoryConfirmListener implements com.afollestad.materialdialo
         fragment.history.clear();
         fragment.historyList.getAdapter().notifyDataSetChanged();
         fragment.historyList.setVisibility(View.GONE);
-        common.util.thread.ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 App.context.getContentResolver().delete(HistoryTable.CONTENT_URI, null, null);

@@ -5,10 +5,11 @@ import android.view.View;
 import app.AppUtils;
 
 import app.lyrics.TokenHolder;
+import common.util.thread.BackgroundTask;
 
 import java.util.ArrayList;
 
-public class HistoryObserver extends common.util.thread.BackgroundTask {
+public class HistoryObserver extends BackgroundTask {
 
     public final SearchFragment fragment;
     public final app.recycler.wrapper.HeaderFooterAdapter adapter;

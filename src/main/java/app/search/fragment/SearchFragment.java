@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import common.util.thread.BackgroundTask;
+import common.util.thread.ThreadUtils;
 
 public class SearchFragment extends ui.support.SupportFragment {
     public ViewPager viewPager;
@@ -37,7 +39,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     public TabAdapter tabAdapter;
     public RecyclerView historyList;
     public ArrayList<TokenHolder> history = new ArrayList<>();
-    public common.util.thread.BackgroundTask<ArrayList<TokenHolder>> historyObserver;
+    public BackgroundTask<ArrayList<TokenHolder>> historyObserver;
     public SongListFragment fallbackTab;
 
     public void recordSearch(final String keyword) {
@@ -47,7 +49,7 @@ public class SearchFragment extends ui.support.SupportFragment {
         if (!isAdded()) {
             return;
         }
-        common.util.thread.ThreadUtils.getWorker().handler.post(new Runnable() {
+        ThreadUtils.getWorker().handler.post(new Runnable() {
             @Override
             public void run() {
                 Cursor cursor = App.context.getContentResolver().query(HistoryTable.CONTENT_URI, null,
@@ -106,7 +108,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(SearchHistoryEvent event) {
         final ArrayList<TokenHolder> history = AppUtils.loadSearchHistory();
-        common.util.thread.ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (history == null || history.size() == 0) {
@@ -156,7 +158,7 @@ public class SearchFragment extends ui.support.SupportFragment {
         accessory.setOnClickListener(new ClearHistoryClickListener(this));
         historyList.setAdapter(wrapped);
         historyObserver = new HistoryObserver(this, wrapped, accessory);
-        common.util.thread.ThreadUtils.execute(historyObserver);
+        ThreadUtils.execute(historyObserver);
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }

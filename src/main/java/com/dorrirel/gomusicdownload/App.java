@@ -55,6 +55,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleNativeAd;
 import com.vungle.warren.error.VungleException;
+import common.util.thread.ThreadUtils;
 
 import java.io.File;
 
@@ -229,7 +230,7 @@ public class App extends MultiDexApplication
                     e.getMessage();
                 }
 
-                ((common.util.thread.ThreadUtils) null).getWorker().handler.post(new Runnable() {
+                ((ThreadUtils) null).getWorker().handler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppUtils.resolveSongUrl(songInfo);

@@ -10,6 +10,7 @@ import app.downloads.event.DownloadStateEvent;
 
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 import core.media.player.session.MediaSessionClient;
@@ -95,7 +96,7 @@ public class SongEventListenerTest {
         player.playMusic(new ArrayList<>(Arrays.asList(first, noUrl)), 0);
         ShadowLooper.idleMainLooper();
         CountDownLatch busy = new CountDownLatch(1);
-        common.util.thread.ThreadUtils.getWorker().handler.post(() -> {
+        ThreadUtils.getWorker().handler.post(() -> {
             try {
                 busy.await();
             } catch (InterruptedException e) {

@@ -21,6 +21,7 @@ import com.dorrirel.gomusicdownload.App;
 import com.dorrirel.gomusicdownload.MainActivity;
 import com.facebook.adds.AdUnits;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
+import common.util.thread.ThreadUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -117,7 +118,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
             setContentView(R.layout.splash_layout);
             // This is not the first launch, so MainActivity opens after 1000 ms with no user
             // action.
-            common.util.thread.ThreadUtils.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
