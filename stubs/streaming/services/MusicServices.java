@@ -12,9 +12,9 @@ import java.util.Map;
 public final class MusicServices {
 
     public static final class Registry {
-        public static h.d.a.a.m.a_2 downloader;
-        public static h.d.a.a.q.c_2 localization;
-        public static h.d.a.a.q.a_2 contentCountry;
+        public static extractor.downloader.Downloader downloader;
+        public static extractor.localization.Localization localization;
+        public static extractor.localization.ContentCountry contentCountry;
         private static final Map<Integer, Service> services = new HashMap<>();
 
         public static synchronized Service getService(int id) {
@@ -36,14 +36,14 @@ public final class MusicServices {
         }
 
         // The search query-handler factory.
-        public QueryFactory e() {
+        public QueryFactory getSearchQHFactory() {
             return queryFactory;
         }
     }
 
     public static class QueryFactory {
         // A search handler for query, content filters and sort.
-        public ListLinkHandler b(String query, List<String> contentFilters, String sort) {
+        public ListLinkHandler fromQuery(String query, List<String> contentFilters, String sort) {
             return new ListLinkHandler(null, query, contentFilters, sort);
         }
     }

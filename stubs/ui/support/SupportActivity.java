@@ -5,7 +5,6 @@ package ui.support;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import e.c.a.a_2;
 
 public class SupportActivity extends AppCompatActivity {
 
@@ -19,11 +18,11 @@ public class SupportActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(containerId, fragment, fragment.getClass().getName()).commit();
         } catch (IllegalStateException e) {
-            a_2 config = a_2.d;
-            if (config == null || config.a || config.c == null) {
+            Fragmentation config = Fragmentation.instance;
+            if (config == null || config.debug || config.handler == null) {
                 throw e;
             }
-            config.c.a(e);
+            config.handler.onException(e);
         }
     }
 }

@@ -29,7 +29,7 @@ public class LrcView extends View {
     }
 
     /** Loads LRC text: each line may carry several [mm:ss.xx] tags. */
-    public void a(String lrc) {
+    public void loadLrc(String lrc) {
         times.clear();
         lines.clear();
         current = 0;
@@ -56,7 +56,7 @@ public class LrcView extends View {
     }
 
     /** Shows the last line whose time is not after t (ms). */
-    public void a(long t) {
+    public void updateTime(long t) {
         int i = 0;
         while (i + 1 < times.size() && times.get(i + 1) <= t) {
             i++;

@@ -34,13 +34,13 @@ public class MusicSearch {
 
     public static String firstResultTitle(String query) {
         try {
-            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(streaming.services.MusicServices.Registry.getService(0), query);
-            List<h.d.a.a.u.a_2> mTracks = mSearchData.a();
-            List<h.d.a.a.u.k> mAlbums = mSearchData.d();
+            final extractor.music.MusicSearchResult mSearchData = extractor.music.MusicSearchResult.search(streaming.services.MusicServices.Registry.getService(0), query);
+            List<extractor.music.Track> mTracks = mSearchData.getTracks();
+            List<extractor.music.Album> mAlbums = mSearchData.getAlbums();
             if (mTracks != null && mTracks.size() > 0) {
-                return mTracks.get(0).b();
+                return mTracks.get(0).getName();
             } else if (mAlbums != null && mAlbums.size() > 0) {
-                return mAlbums.get(0).b();
+                return mAlbums.get(0).getName();
             }
         } catch (Throwable th) {
             th.getMessage();
@@ -50,10 +50,10 @@ public class MusicSearch {
 
     public static String firstSongTitle(String query) {
         try {
-            final h.d.a.a.u.e_2 mSearchData = h.d.a.a.u.e_2.a(streaming.services.MusicServices.Registry.getService(1), query);
-            List<h.d.a.a.u.a_2> mTracks = mSearchData.a();
+            final extractor.music.MusicSearchResult mSearchData = extractor.music.MusicSearchResult.search(streaming.services.MusicServices.Registry.getService(1), query);
+            List<extractor.music.Track> mTracks = mSearchData.getTracks();
             if (mTracks != null && mTracks.size() > 0) {
-                return mTracks.get(0).b();
+                return mTracks.get(0).getName();
             }
         } catch (Throwable th) {
             th.getMessage();
@@ -64,9 +64,9 @@ public class MusicSearch {
     public static void initServices() {
         OkHttpFetcher.instance = new OkHttpFetcher(new OkHttpClient.Builder());
         streaming.services.MusicServices.Registry.downloader = OkHttpFetcher.instance;
-        streaming.services.MusicServices.Registry.localization = h.d.a.a.q.c_2.b;
-        streaming.services.MusicServices.Registry.contentCountry = h.d.a.a.q.a_2.b;
-        c.a.a.b_2.a = StringDecoder.decode("");
+        streaming.services.MusicServices.Registry.localization = extractor.localization.Localization.DEFAULT;
+        streaming.services.MusicServices.Registry.contentCountry = extractor.localization.ContentCountry.DEFAULT;
+        streaming.services.ServiceKey.value = StringDecoder.decode("");
     }
 
     public static List<SongInfo> searchSongs(String query) {
@@ -77,13 +77,13 @@ public class MusicSearch {
             }
             // Without a cursor the first page is loaded, otherwise the next one
             if (searchCursor == null) {
-                extractor.ListInfo result = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(1),
-                        streaming.services.MusicServices.Registry.getService(1).e().b(query, searchKeys, ""));
+                extractor.ListInfo result = extractor.search.SearchInfo.getInfo(streaming.services.MusicServices.Registry.getService(1),
+                        streaming.services.MusicServices.Registry.getService(1).getSearchQHFactory().fromQuery(query, searchKeys, ""));
                 searchCursor = result.getNextPage();
                 response = result.getRelatedItems();
             } else {
-                extractor.ListExtractor.ItemsPage page = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(1),
-                        streaming.services.MusicServices.Registry.getService(1).e().b(query, searchKeys, ""),
+                extractor.ListExtractor.ItemsPage page = extractor.search.SearchInfo.getMoreItems(streaming.services.MusicServices.Registry.getService(1),
+                        streaming.services.MusicServices.Registry.getService(1).getSearchQHFactory().fromQuery(query, searchKeys, ""),
                         searchCursor);
                 searchCursor = page.nextPage;
                 response = page.items;

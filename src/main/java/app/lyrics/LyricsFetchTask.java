@@ -43,7 +43,7 @@ public final class LyricsFetchTask extends BackgroundTask {
             // Parse failures in LrcView are swallowed, leaving the view unchanged.
             try {
                 if (lrcViewRef.get() != null) {
-                    ((LrcView) lrcViewRef.get()).a(result);
+                    ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
                 t.getMessage();

@@ -38,7 +38,7 @@ public final class LyricsHashTask extends BackgroundTask {
         if (!TextUtils.isEmpty(result)) {
             try {
                 if (lrcViewRef.get() != null) {
-                    ((LrcView) lrcViewRef.get()).a(result);
+                    ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
                 t.getMessage();

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs extractor HTTP requests through the client built in the constructor.
  */
-public final class OkHttpFetcher extends h.d.a.a.m.a_2 {
+public final class OkHttpFetcher extends extractor.downloader.Downloader {
 
     public OkHttpFetcher(OkHttpClient.Builder builder) {
         final int SDK_INT = Build.VERSION.SDK_INT;
@@ -41,11 +41,11 @@ public final class OkHttpFetcher extends h.d.a.a.m.a_2 {
     @SuppressWarnings("ConstantConditions")
 
     @Override
-    public h.d.a.a.m.c_2 a(h.d.a.a.m.b_2 request) throws IOException, h.d.a.a.n.f_2 {
-        final String httpMethod = request.a,
-                url = request.b;
-        final Map<String, List<String>> headers = request.c_4;
-        final byte[] dataToSend = request.d;
+    public extractor.downloader.Response execute(extractor.downloader.Request request) throws IOException, extractor.exceptions.ReCaptchaException {
+        final String httpMethod = request.httpMethod,
+                url = request.url;
+        final Map<String, List<String>> headers = request.headers;
+        final byte[] dataToSend = request.dataToSend;
         RequestBody requestBody =
                 null;
         // A body is attached only when the request carries data; otherwise null is passed with the
@@ -89,7 +89,7 @@ public final class OkHttpFetcher extends h.d.a.a.m.a_2 {
         if (response.code() == 429) {
             response.close();
 
-            throw new h.d.a.a.n.f_2("reCaptcha Challenge requested", url);
+            throw new extractor.exceptions.ReCaptchaException("reCaptcha Challenge requested", url);
         }
 
         final ResponseBody responseBody = response.body();
@@ -102,6 +102,6 @@ public final class OkHttpFetcher extends h.d.a.a.m.a_2 {
 
         // The URL returned is read from the response object, not from the request built here.
         final String latestUrl = response.request().url().toString();
-        return new h.d.a.a.m.c_2(response.code(), response.message(), response.headers().toMultimap(), responseBodyToReturn, latestUrl);
+        return new extractor.downloader.Response(response.code(), response.message(), response.headers().toMultimap(), responseBodyToReturn, latestUrl);
     }
 }

@@ -36,7 +36,7 @@ public final class QqLyricsTask extends BackgroundTask {
         if (!TextUtils.isEmpty(result)) {
             try {
                 if (lrcViewRef.get() != null) {
-                    ((LrcView) lrcViewRef.get()).a(result);
+                    ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
                 t.getMessage();

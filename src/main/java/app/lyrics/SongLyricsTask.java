@@ -54,7 +54,7 @@ public final class SongLyricsTask extends BackgroundTask {
                 return;
             }
             try {
-                ((LrcView) lrcViewRef.get()).a(result);
+                ((LrcView) lrcViewRef.get()).loadLrc(result);
             } catch (Throwable t) {
                 t.getMessage();
                 ((LrcView) lrcViewRef.get()).setLabel(App.context.getString(R.string.no_lyrics_found));

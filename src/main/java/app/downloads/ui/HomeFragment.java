@@ -28,13 +28,13 @@ import core.media.player.control.PlaybackListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import i.a.a.a_2;
+import q.rorbin.badgeview.Badge;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment extends ui.support.SupportFragment {
 
-  public a_2 badge;
+  public Badge badge;
     public TabLayout tabLayout;
     public HomeFragment() {
         // Required empty public constructor
@@ -174,9 +174,9 @@ public class HomeFragment extends ui.support.SupportFragment {
         try {
             if (badge!=null){
                 if (cursor>0){
-                    badge.c(cursor);
+                    badge.setBadgeNumber(cursor);
                 }else {
-                    badge.a(true);
+                    badge.hide(true);
                     badge=null;
                 }
                return;
@@ -185,12 +185,12 @@ public class HomeFragment extends ui.support.SupportFragment {
                 return;
             }
             // A new badge gets 12.0F, END|TOP gravity, an accent background colour and white text.
-            badge=new i.a.a.c_2(getContext()).a(textView);
-            badge.a(12.0F,true);
-            badge.b(Gravity.END| Gravity.TOP);
-            badge.d(androidx.core.content.ContextCompat.getColor(App.context,R.color.colorAccent));
-            badge.a(androidx.core.content.ContextCompat.getColor(App.context,com.mopub.common.R.color.white));
-            badge.c(cursor);
+            badge=new q.rorbin.badgeview.QBadgeView(getContext()).bindTarget(textView);
+            badge.setBadgeTextSize(12.0F,true);
+            badge.setBadgeGravity(Gravity.END| Gravity.TOP);
+            badge.setBadgeBackgroundColor(androidx.core.content.ContextCompat.getColor(App.context,R.color.colorAccent));
+            badge.setBadgeTextColor(androidx.core.content.ContextCompat.getColor(App.context,com.mopub.common.R.color.white));
+            badge.setBadgeNumber(cursor);
         }catch (Throwable e){
             e.getMessage();
         }

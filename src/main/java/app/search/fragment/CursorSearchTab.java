@@ -61,13 +61,13 @@ public class CursorSearchTab extends SongListFragment {
                 List docs;
 
                 if (getCursor(tab) == null) {
-                    extractor.ListInfo pair = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(0),
-                            streaming.services.MusicServices.Registry.getService(0).e().b(tab.keyword, getVisitedKeywords(), ""));
+                    extractor.ListInfo pair = extractor.search.SearchInfo.getInfo(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getVisitedKeywords(), ""));
                     setCursor(tab, pair.getNextPage());
                     docs = pair.getRelatedItems();
                 } else {
-                    extractor.ListExtractor.ItemsPage pair = h.d.a.a.s.c_2.a(streaming.services.MusicServices.Registry.getService(0),
-                            streaming.services.MusicServices.Registry.getService(0).e().b(tab.keyword, getVisitedKeywords(), ""),
+                    extractor.ListExtractor.ItemsPage pair = extractor.search.SearchInfo.getMoreItems(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getVisitedKeywords(), ""),
                             getCursor(tab));
                     setCursor(tab, pair.nextPage);
                     docs = pair.items;

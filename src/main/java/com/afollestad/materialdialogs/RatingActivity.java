@@ -13,26 +13,26 @@ import android.widget.RatingBar;
 import base.util.NetUtils;
 
 /**
- * The "rate us" screen: five stars open the store page and report through l.a(); fewer stars,
- * cancel or back report through l.b().
+ * The "rate us" screen: five stars open the store page and report through onFiveStars(); fewer
+ * stars, cancel or back report through onRejected().
  */
 public class RatingActivity extends Activity {
     /** Set when the user asked for this screen from the menu. */
-    public static boolean k;
-    public static c_2 l;
+    public static boolean requested;
+    public static RatingListener listener;
 
-    public interface c_2 {
+    public interface RatingListener {
         /** Five stars were given. */
-        void a();
+        void onFiveStars();
 
         /** The rating was rejected. */
-        void b();
+        void onRejected();
     }
 
     /** Whether to show it: asked for, or not rated yet and shown fewer times than pop_total_count. */
-    public static boolean a(Context context) {
+    public static boolean shouldShow(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return k || (!prefs.getBoolean("rated", false)
+        return requested || (!prefs.getBoolean("rated", false)
                 && prefs.getInt("pop_count", 0) < prefs.getInt("pop_total_count", 2));
     }
 
@@ -58,8 +58,8 @@ public class RatingActivity extends Activity {
             public void onClick(View view) {
                 if (ratingBar.getRating() >= 5) {
                     reported = true;
-                    if (l != null) {
-                        l.a();
+                    if (listener != null) {
+                        listener.onFiveStars();
                     }
                     PreferenceManager.getDefaultSharedPreferences(RatingActivity.this).edit()
                             .putBoolean("rated", true).apply();
@@ -85,8 +85,8 @@ public class RatingActivity extends Activity {
     public void finish() {
         if (!reported) {
             reported = true;
-            if (l != null) {
-                l.b();
+            if (listener != null) {
+                listener.onRejected();
             }
         }
         super.finish();

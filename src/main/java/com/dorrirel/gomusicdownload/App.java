@@ -28,7 +28,7 @@ import app.downloads.event.DownloadStateEvent;
 import app.lyrics.ReferrerListener;
 import app.lyrics.UpdateInfo;
 import base.util.NetUtils;
-import c.k.a.p;
+import streaming.services.ServiceSetup;
 import core.media.player.MediaManager;
 import core.media.player.PlayerBuilder;
 import core.media.player.PlayerConfig;
@@ -104,7 +104,7 @@ public class App extends MultiDexApplication
             }
         }
 
-        p.a(context);
+        ServiceSetup.init(context);
 
         // Ad setup is wrapped so that a failure in any ad SDK does not stop the rest of onCreate.
         try {
@@ -130,15 +130,15 @@ public class App extends MultiDexApplication
             e.getMessage();
         }
 
-        e.c.a.a_2.a_3 builder = new e.c.a.a_2.a_3();
-        builder.c = new e.c.a.m.a_2() {
+        ui.support.Fragmentation.FragmentationBuilder builder = new ui.support.Fragmentation.FragmentationBuilder();
+        builder.handler = new ui.support.ExceptionHandler() {
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
                 e.printStackTrace();
             }
         };
-        builder.a = false;
-        e.c.a.a_2.d = new e.c.a.a_2(builder);
+        builder.debug = false;
+        ui.support.Fragmentation.instance = new ui.support.Fragmentation(builder);
 
         AppConfig config = new AppConfig();
         // MediaManager.initialized is set before MediaManager.init() runs, so this block runs at
@@ -166,7 +166,7 @@ public class App extends MultiDexApplication
 
         PlaybackSettings.loadSettings();
 
-        RatingActivity.k = false;
+        RatingActivity.requested = false;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
         // Written on every launch, so pop_total_count is 2 at start-up whatever was stored before.
@@ -174,14 +174,14 @@ public class App extends MultiDexApplication
         prefsEditor.apply();
 
         // The rating result is reported through logRating as "five_start" or "reject".
-        RatingActivity.l = new RatingActivity.c_2() {
+        RatingActivity.listener = new RatingActivity.RatingListener() {
             @Override
-            public void a() {
+            public void onFiveStars() {
                 AppUtils.logRating("five_start");
             }
 
             @Override
-            public void b() {
+            public void onRejected() {
                 AppUtils.logRating("reject");
             }
         };

@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity {
             startActivity(Intent.createChooser(sendIntent, getString(R.string.action_share)));
         } else if (id == R.id.action_rate_us) {
             // App.onCreate sets this to false, so it stays false until the user picks this item.
-            RatingActivity.k = true;
+            RatingActivity.requested = true;
             Context context = App.context;
             try {
-                if (RatingActivity.a(context)) {
+                if (RatingActivity.shouldShow(context)) {
                     Intent intent = new Intent(context, RatingActivity.class);
                     // Starting an activity from the application context requires
                     // FLAG_ACTIVITY_NEW_TASK.

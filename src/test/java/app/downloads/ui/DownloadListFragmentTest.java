@@ -36,7 +36,7 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 
-import i.a.a.a_2;
+import q.rorbin.badgeview.Badge;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,7 +169,7 @@ public class DownloadListFragmentTest {
     public void badgeCountsNewDownloadsAndClearsWhenTheTabOpens() throws Exception {
         open();
         List<String> calls = new ArrayList<>();
-        screen.home.badge = (a_2) Proxy.newProxyInstance(a_2.class.getClassLoader(), new Class[]{a_2.class},
+        screen.home.badge = (Badge) Proxy.newProxyInstance(Badge.class.getClassLoader(), new Class[]{Badge.class},
                 (badge, method, args) -> {
                     calls.add(method.getName() + Arrays.toString(args));
                     return badge;
@@ -178,12 +178,12 @@ public class DownloadListFragmentTest {
         add("Old", true, 0);
         add("New2", true, 1);
         EventBus.getDefault().post(new DownloadedEvent());
-        HomeScreen.until(() -> calls.contains("c[2]"));
-        assertEquals(Arrays.asList("c[2]"), calls);
+        HomeScreen.until(() -> calls.contains("setBadgeNumber[2]"));
+        assertEquals(Arrays.asList("setBadgeNumber[2]"), calls);
         HomeScreen.until(() -> downloads.recyclerView.getAdapter().getItemCount() == 3);
 
         ((ViewPager) screen.home.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertEquals(Arrays.asList("c[2]", "a[true]"), calls);
+        assertEquals(Arrays.asList("setBadgeNumber[2]", "hide[true]"), calls);
         assertNull(screen.home.badge);
     }
 

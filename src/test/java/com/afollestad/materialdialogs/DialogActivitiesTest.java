@@ -39,7 +39,7 @@ public class DialogActivitiesTest {
     public void ratingReportsFiveStarsOrRejection() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.context);
         // not asked for: shown until it was shown pop_total_count (2) times or the app was rated
-        assertTrue(RatingActivity.a(App.context));
+        assertTrue(RatingActivity.shouldShow(App.context));
         for (float stars : new float[]{4, 5}) {
             RatingActivity rating = Robolectric.buildActivity(RatingActivity.class).setup().get();
             rating.ratingBar.setRating(stars);
@@ -48,11 +48,11 @@ public class DialogActivitiesTest {
         assertEquals("[rating reject, rating five_start]", reported()); // through the listener App.onCreate sets
         assertEquals("market://details?id=" + App.context.getPackageName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        assertFalse(RatingActivity.a(App.context));
+        assertFalse(RatingActivity.shouldShow(App.context));
         prefs.edit().putInt("pop_count", 0).apply();
-        assertFalse(RatingActivity.a(App.context)); // rated
-        RatingActivity.k = true; // asked for from the menu
-        assertTrue(RatingActivity.a(App.context));
+        assertFalse(RatingActivity.shouldShow(App.context)); // rated
+        RatingActivity.requested = true; // asked for from the menu
+        assertTrue(RatingActivity.shouldShow(App.context));
 
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class).setup().get();
         ((ViewGroup) rating.ratingBar.getParent()).getChildAt(2).performClick();

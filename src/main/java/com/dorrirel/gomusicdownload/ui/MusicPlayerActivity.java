@@ -158,7 +158,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public PlaybackListener playbackListener = new PlaybackListener() {
         @Override
         public void onPlayerStart() {
-            playPauseView.c();
+            playPauseView.showPlaying();
             progressTimer.start();
             if (rotateAnimator.isPaused()) {
                 rotateAnimator.resume();
@@ -169,7 +169,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         @Override
         public void onPlayerPause() {
-            playPauseView.b();
+            playPauseView.showPaused();
             progressTimer.stop();
             rotateAnimator.pause();
         }
@@ -181,14 +181,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         @Override
         public void onPlayCompletion(SongInfo songInfo) {
-            playPauseView.b();
+            playPauseView.showPaused();
             rotateAnimator.pause();
             progressTimer.stop();
         }
 
         @Override
         public void onPlayerStop() {
-            playPauseView.b();
+            playPauseView.showPaused();
             progressTimer.stop();
             rotateAnimator.pause();
         }
@@ -197,7 +197,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         public void onMusicSwitch(SongInfo songInfo) {
             currentSong = songInfo;
             refreshSongInfo();
-            playPauseView.c();
+            playPauseView.showPlaying();
             durationView.setText(getString(R.string.pssy_time));
             startProgressView.setText(getString(R.string.pssy_time));
         }
@@ -205,7 +205,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         @Override
         public void onError(int i, String message) {
-            playPauseView.b();
+            playPauseView.showPaused();
             rotateAnimator.pause();
             progressTimer.stop();
         }
@@ -378,21 +378,21 @@ public class MusicPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_NONE) {
                     ((MediaPlayerImpl) MediaManager.getInstance()).playByIndex(0);
-                    playPauseView.c();
+                    playPauseView.showPlaying();
                 } else if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PAUSED) {
                     MediaControllerCompat.TransportControls transportControls =
                             ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.play();
                     }
-                    playPauseView.c();
+                    playPauseView.showPlaying();
                 } else {
                     MediaControllerCompat.TransportControls transportControls =
                             ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
                     if (transportControls != null) {
                         transportControls.pause();
                     }
-                    playPauseView.b();
+                    playPauseView.showPaused();
                 }
             }
         });
@@ -431,7 +431,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 durationView.setText(AppUtils.formatDuration(duration));
             }
             if (lrcView != null) {
-                lrcView.a(curPosition);
+                lrcView.updateTime(curPosition);
             }
             startProgressView.setText(AppUtils.formatDuration(curPosition));
             progressSeekBar.setProgress((int) curPosition);
@@ -453,10 +453,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
         refreshSongInfo();
         if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PLAYING) {
-            playPauseView.c();
+            playPauseView.showPlaying();
             progressTimer.start();
         } else {
-            playPauseView.b();
+            playPauseView.showPaused();
         }
     }
 

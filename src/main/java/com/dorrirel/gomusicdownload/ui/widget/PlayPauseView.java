@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The player's play/pause button: b() shows the paused look (a play triangle), c() the playing
- * look (two bars).
+ * The player's play/pause button: showPaused() shows the paused look (a play triangle),
+ * showPlaying() the playing look (two bars).
  */
 public class PlayPauseView extends View {
 
@@ -22,12 +22,12 @@ public class PlayPauseView extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public void b() {
+    public void showPaused() {
         playing = false;
         invalidate();
     }
 
-    public void c() {
+    public void showPlaying() {
         playing = true;
         invalidate();
     }

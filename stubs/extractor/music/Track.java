@@ -1,10 +1,10 @@
 // Stand-in for the streaming-extractor library (knows no service): a track in a music search result.
-package h.d.a.a.u;
+package extractor.music;
 
-public class a_2 {
+public class Track {
     public String name;
 
-    public String b() {
+    public String getName() {
         return name;
     }
 }

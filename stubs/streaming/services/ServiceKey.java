@@ -1,6 +1,6 @@
 // Stand-in for the streaming-extractor library's service key setting (a plain static value).
-package c.a.a;
+package streaming.services;
 
-public class b_2 {
-    public static String a;
+public class ServiceKey {
+    public static String value;
 }

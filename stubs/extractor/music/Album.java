@@ -1,10 +1,10 @@
 // Stand-in for the streaming-extractor library (knows no service): an album in a music search result.
-package h.d.a.a.u;
+package extractor.music;
 
-public class k {
+public class Album {
     public String name;
 
-    public String b() {
+    public String getName() {
         return name;
     }
 }

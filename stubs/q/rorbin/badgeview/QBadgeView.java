@@ -1,6 +1,6 @@
 // Stand-in for the badge library's badge view (not served): draws the count as a rounded badge in
 // the overlay of its target view, so the target keeps its place in its parent.
-package i.a.a;
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-public class c_2 extends Drawable implements a_2, View.OnLayoutChangeListener {
+public class QBadgeView extends Drawable implements Badge, View.OnLayoutChangeListener {
     private final Context context;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View target;
@@ -25,13 +25,13 @@ public class c_2 extends Drawable implements a_2, View.OnLayoutChangeListener {
     private int textColor = Color.WHITE;
     private float textSize;
 
-    public c_2(Context context) {
+    public QBadgeView(Context context) {
         this.context = context;
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11,
                 context.getResources().getDisplayMetrics());
     }
 
-    public a_2 a(View target) {
+    public Badge bindTarget(View target) {
         this.target = target;
         setBounds(0, 0, target.getWidth(), target.getHeight());
         target.getOverlay().add(this);
@@ -40,14 +40,14 @@ public class c_2 extends Drawable implements a_2, View.OnLayoutChangeListener {
     }
 
     @Override
-    public a_2 c(int number) {
+    public Badge setBadgeNumber(int number) {
         this.number = number;
         invalidateSelf();
         return this;
     }
 
     @Override
-    public a_2 a(boolean animate) {
+    public Badge hide(boolean animate) {
         if (target != null) {
             target.getOverlay().remove(this);
             target.removeOnLayoutChangeListener(this);
@@ -57,7 +57,7 @@ public class c_2 extends Drawable implements a_2, View.OnLayoutChangeListener {
     }
 
     @Override
-    public a_2 a(float size, boolean isSp) {
+    public Badge setBadgeTextSize(float size, boolean isSp) {
         textSize = isSp ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
                 context.getResources().getDisplayMetrics()) : size;
         invalidateSelf();
@@ -65,21 +65,21 @@ public class c_2 extends Drawable implements a_2, View.OnLayoutChangeListener {
     }
 
     @Override
-    public a_2 b(int gravity) {
+    public Badge setBadgeGravity(int gravity) {
         this.gravity = gravity;
         invalidateSelf();
         return this;
     }
 
     @Override
-    public a_2 d(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         backgroundColor = color;
         invalidateSelf();
         return this;
     }
 
     @Override
-    public a_2 a(int color) {
+    public Badge setBadgeTextColor(int color) {
         textColor = color;
         invalidateSelf();
         return this;

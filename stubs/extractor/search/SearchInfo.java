@@ -1,5 +1,5 @@
 // Stand-in for the streaming-extractor library (knows no service): search; no service is known, so every search finds nothing.
-package h.d.a.a.s;
+package extractor.search;
 
 import extractor.InfoItem;
 import extractor.ListExtractor;
@@ -9,14 +9,14 @@ import extractor.linkhandler.ListLinkHandler;
 
 import streaming.services.MusicServices;
 
-public class c_2 {
+public class SearchInfo {
     // First page of a search: no items and no next page.
-    public static ListInfo<InfoItem> a(MusicServices.Service service, ListLinkHandler query) {
+    public static ListInfo<InfoItem> getInfo(MusicServices.Service service, ListLinkHandler query) {
         return new ListInfo<>();
     }
 
     // A further page of a search.
-    public static ListExtractor.ItemsPage a(MusicServices.Service service, ListLinkHandler query, Page page) {
+    public static ListExtractor.ItemsPage getMoreItems(MusicServices.Service service, ListLinkHandler query, Page page) {
         return ListExtractor.ItemsPage.EMPTY;
     }
 }
