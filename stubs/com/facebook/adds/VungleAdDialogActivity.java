@@ -2,6 +2,6 @@
 package com.facebook.adds;
 
 public class VungleAdDialogActivity {
-    public static void a() {
+    public static void show() {
     }
 }

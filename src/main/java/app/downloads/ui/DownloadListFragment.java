@@ -18,7 +18,7 @@ import app.ui.fragment.SongListFragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.dorrirel.gomusicdownload.App;
-import com.facebook.adds.a_2;
+import com.facebook.adds.FacebookAds;
 import com.lzx.starrysky.provider.SongInfo;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import common.util.thread.ThreadUtils;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadListFragment extends SongListFragment{
     @Override
      public ArrayList<SongInfo> fetchSongs(Context context) {
-        a_2.a("YOUR_PLACEMENT_ID");
-        com.facebook.adds.b_2.b();
+        FacebookAds.loadInterstitial("YOUR_PLACEMENT_ID");
+        com.facebook.adds.MoPubAds.loadNativeAd();
         ArrayList<SongInfo> songInfo = null;
         Cursor songInfo_cursor = null;
         try {

@@ -64,7 +64,7 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         if ( currentSong==null){
             return;
         }
-        VungleAdDialogActivity.a();
+        VungleAdDialogActivity.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {

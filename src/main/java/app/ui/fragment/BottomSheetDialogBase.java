@@ -60,18 +60,18 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
             fragment.getArguments().getInt("from");
             try {
                 FrameLayout adContainer = (FrameLayout) fragment.contentView.findViewById(R.id.bottom_ad_container);
-                View adView = com.facebook.adds.a_2.a(fragment.getActivity());
+                View adView = com.facebook.adds.FacebookAds.getBannerView(fragment.getActivity());
                 if (adView == null) {
-                    if (com.facebook.adds.b_2.g == null) {
-                        com.facebook.adds.b_2.b();
+                    if (com.facebook.adds.MoPubAds.nativeAd == null) {
+                        com.facebook.adds.MoPubAds.loadNativeAd();
                         adView = null;
                     } else {
                         try {
-                            View adLayout = LayoutInflater.from(com.facebook.adds.b_2.c_4)
+                            View adLayout = LayoutInflater.from(com.facebook.adds.MoPubAds.context)
                                     .inflate(R.layout.native_ad_banner_item, null);
-                            adView = com.facebook.adds.b_2.d.getAdView(adLayout, null, com.facebook.adds.b_2.g,
+                            adView = com.facebook.adds.MoPubAds.helper.getAdView(adLayout, null, com.facebook.adds.MoPubAds.nativeAd,
                                     new ViewBinder.Builder(0).build());
-                            com.facebook.adds.b_2.g = null;
+                            com.facebook.adds.MoPubAds.nativeAd = null;
                         } catch (Throwable th) {
                             th.getMessage();
                             adView = null;

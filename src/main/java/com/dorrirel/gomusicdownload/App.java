@@ -108,7 +108,7 @@ public class App extends MultiDexApplication
 
         // Ad setup is wrapped so that a failure in any ad SDK does not stop the rest of onCreate.
         try {
-            com.facebook.adds.a_2.a(this,
+            com.facebook.adds.FacebookAds.init(this,
                     "YOUR_FB_PLACEMENT_ID_1",
                     "YOUR_FB_PLACEMENT_ID_2",
                     "YOUR_FB_PLACEMENT_ID_3",
@@ -116,16 +116,16 @@ public class App extends MultiDexApplication
                     "YOUR_FB_PLACEMENT_ID_5",
                     "YOUR_FB_PLACEMENT_ID_6");
 
-            com.facebook.adds.b_2.a(this,
+            com.facebook.adds.MoPubAds.init(this,
                     "YOUR_MOPUB_AD_UNIT_ID_1",
                     "YOUR_MOPUB_AD_UNIT_ID_2", false);
 
-            com.facebook.adds.e_2.a = this;
-            com.facebook.adds.e_2.b = "YOUR_VUNGLE_INTERSTITIAL_PLACEMENT_ID";
-            com.facebook.adds.e_2.c_4 = "YOUR_VUNGLE_MREC_PLACEMENT_ID";
+            com.facebook.adds.VungleAds.context = this;
+            com.facebook.adds.VungleAds.interstitialPlacement = "YOUR_VUNGLE_INTERSTITIAL_PLACEMENT_ID";
+            com.facebook.adds.VungleAds.mrecPlacement = "YOUR_VUNGLE_MREC_PLACEMENT_ID";
 
-            // Vungle.init reads e_2.a, so the assignments above must run first.
-            Vungle.init("YOUR_VUNGLE_APP_ID", com.facebook.adds.e_2.a, new com.facebook.adds.d_2());
+            // Vungle.init reads VungleAds.context, so the assignments above must run first.
+            Vungle.init("YOUR_VUNGLE_APP_ID", com.facebook.adds.VungleAds.context, new com.facebook.adds.VungleInitCallback());
         } catch (Throwable e) {
             e.getMessage();
         }
@@ -291,11 +291,11 @@ public class App extends MultiDexApplication
     public void loadAd() {
         // Both callbacks check adListener again because destroyAd may clear it before a load
         // finishes.
-        com.facebook.adds.e_2.b_2 logger = new com.facebook.adds.e_2.b_2() {
+        com.facebook.adds.VungleAds.LoadCallback logger = new com.facebook.adds.VungleAds.LoadCallback() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (adListener != null) {
-                    nativeAd = com.facebook.adds.e_2.a(new PlayAdCallback() {
+                    nativeAd = com.facebook.adds.VungleAds.getNativeAd(new PlayAdCallback() {
                         @Override
                         public void onAdStart(String placementReferenceId) {
                         }
@@ -338,8 +338,8 @@ public class App extends MultiDexApplication
             }
 
             @Override
-            public void b() {
-                com.facebook.adds.b_2.a(new Runnable() {
+            public void onAdFailed() {
+                com.facebook.adds.MoPubAds.whenBannerLoaded(new Runnable() {
                     @Override
                     public void run() {
                         if (adListener != null) {
@@ -352,7 +352,7 @@ public class App extends MultiDexApplication
                 });
             }
         };
-        com.facebook.adds.e_2.a(com.facebook.adds.e_2.c_4, logger);
+        com.facebook.adds.VungleAds.loadAd(com.facebook.adds.VungleAds.mrecPlacement, logger);
     }
 
     public AdProvider.AdListener adListener;

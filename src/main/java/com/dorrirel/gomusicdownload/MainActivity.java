@@ -24,7 +24,7 @@ import ui.support.SupportFragment;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.dorrirel.gomusicdownload.ui.SearchActivity;
-import com.facebook.adds.e_2;
+import com.facebook.adds.VungleAds;
 import support.util.NetUtils;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import app.ui.fragment.BaseActivity;
@@ -132,8 +132,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume calls e_2.a with the same placement as App.loadAd, but with no callback.
-        e_2.a(e_2.c_4,
+        // Each resume calls VungleAds.loadAd with the same placement as App.loadAd, but with no
+        // callback.
+        VungleAds.loadAd(VungleAds.mrecPlacement,
                 null);
     }
 }

@@ -22,9 +22,9 @@ import app.downloads.ui.SearchBackClickListener;
 import app.search.fragment.SearchFragment;
 
 import com.dorrirel.gomusicdownload.App;
-import com.facebook.adds.c_2;
-import com.facebook.adds.e_2;
-import com.facebook.adds.f_2;
+import com.facebook.adds.MoPubInterstitial;
+import com.facebook.adds.VungleAds;
+import com.facebook.adds.VunglePlayCallback;
 import com.facebook.appevents.AppEventsLogger;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import com.vungle.warren.AdConfig;
@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     public SearchView searchView;
     public String query;
-    public c_2 interstitialAd;
+    public MoPubInterstitial interstitialAd;
     public SearchFragment searchFragment;
 
     public static void launch(Activity activity) {
@@ -106,10 +106,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             searchFragment = new SearchFragment();
             addFragment(R.id.container, searchFragment);
         }
-        if (!com.facebook.adds.a_2.c()) {
-            interstitialAd = new c_2();
-            interstitialAd.a(this);
-            e_2.a(e_2.b, null);
+        if (!com.facebook.adds.FacebookAds.isInterstitialReady()) {
+            interstitialAd = new MoPubInterstitial();
+            interstitialAd.load(this);
+            VungleAds.loadAd(VungleAds.interstitialPlacement, null);
         }
         AppEventsLogger facebookLogger = AppEventsLogger.newLogger(App.context);
         Bundle prams = new Bundle();
@@ -122,26 +122,26 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     public void onStop() {
         super.onStop();
         if (isFinishing()) {
-            if (com.facebook.adds.a_2.c()) {
-                com.facebook.adds.a_2.d();
+            if (com.facebook.adds.FacebookAds.isInterstitialReady()) {
+                com.facebook.adds.FacebookAds.showInterstitial();
             } else {
                 boolean isShow = false;
-                if (!TextUtils.isEmpty(e_2.b)) {
+                if (!TextUtils.isEmpty(VungleAds.interstitialPlacement)) {
                     try {
-                        final boolean adAvailable = Vungle.canPlayAd(e_2.b);
+                        final boolean adAvailable = Vungle.canPlayAd(VungleAds.interstitialPlacement);
                         if (adAvailable) {
                             AdConfig overrideConfig = new AdConfig();
                             overrideConfig.setMuted(true);
-                            Vungle.playAd(e_2.b, overrideConfig, new f_2());
+                            Vungle.playAd(VungleAds.interstitialPlacement, overrideConfig, new VunglePlayCallback());
                             isShow = true;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
-                if (!isShow && interstitialAd != null && interstitialAd.a != null
-                        && interstitialAd.a.isReady()) {
-                    interstitialAd.a();
+                if (!isShow && interstitialAd != null && interstitialAd.interstitial != null
+                        && interstitialAd.interstitial.isReady()) {
+                    interstitialAd.show();
                     interstitialAd = null;
                 }
             }

@@ -3,5 +3,5 @@ package com.facebook.adds;
 
 import com.vungle.warren.InitCallback;
 
-public class d_2 implements InitCallback {
+public class VungleInitCallback implements InitCallback {
 }

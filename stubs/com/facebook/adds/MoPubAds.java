@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 
 import com.mopub.nativeads.ViewBinder;
 
-public class b_2 {
+public class MoPubAds {
     /** The loaded native ad: always null. */
-    public static Object g;
-    public static Context c_4;
-    public static Helper d = new Helper();
+    public static Object nativeAd;
+    public static Context context;
+    public static Helper helper = new Helper();
 
-    public static void a(Context context, String bannerUnit, String nativeUnit, boolean test) {
-        c_4 = context;
+    public static void init(Context context, String bannerUnit, String nativeUnit, boolean test) {
+        MoPubAds.context = context;
     }
 
     /** Runs when a banner loads: never. */
-    public static void a(Runnable onBannerLoaded) {
+    public static void whenBannerLoaded(Runnable onBannerLoaded) {
     }
 
-    public static void b() {
+    public static void loadNativeAd() {
     }
 
     public static class Helper {

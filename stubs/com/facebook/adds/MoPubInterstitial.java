@@ -3,14 +3,14 @@ package com.facebook.adds;
 
 import android.app.Activity;
 
-public class c_2 {
+public class MoPubInterstitial {
     /** The interstitial: never loaded, so null. */
-    public Interstitial a;
+    public Interstitial interstitial;
 
-    public void a(Activity activity) {
+    public void load(Activity activity) {
     }
 
-    public void a() {
+    public void show() {
     }
 
     public static class Interstitial {

@@ -4,7 +4,7 @@ package com.facebook.adds;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.error.VungleException;
 
-public class f_2 implements PlayAdCallback {
+public class VunglePlayCallback implements PlayAdCallback {
     @Override
     public void onAdStart(String id) {
     }
