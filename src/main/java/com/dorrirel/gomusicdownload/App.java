@@ -246,39 +246,39 @@ public class App extends MultiDexApplication
 
     public static class AppConfig extends PlayerConfig {
         @Override
-        public void applyOptions(Context context, PlayerBuilder ec) {
-            super.applyOptions(context, ec);
-            ec.openNotification = true;
-            ec.openCache = true;
+        public void applyOptions(Context context, PlayerBuilder builder) {
+            super.applyOptions(context, builder);
+            builder.openNotification = true;
+            builder.openCache = true;
             try {
                 // On Android 10 and above the cache goes to the app's external cache dir. Older
                 // versions use a folder named after the app under external storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ec.cacheDir =
+                    builder.cacheDir =
                             context.getExternalCacheDir().getPath();
                 } else {
-                    ec.cacheDir =
+                    builder.cacheDir =
                             Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + File.separator +
                                     App.context.getString(com.mopub.common.R.string.app_name) + File.separator + "cache";
                 }
             } catch (Throwable e) {
                 // getExternalCacheDir() returns null when storage is unavailable. That exception
-                // lands here and leaves ec.f unset.
+                // lands here and leaves builder.cacheDir unset.
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void applyRegistry(Context context, PlayerRegistry ei) {
-            super.applyRegistry(context, ei);
+        public void applyRegistry(Context context, PlayerRegistry registry) {
+            super.applyRegistry(context, registry);
             SongEventListener listener = new SongEventListener();
-            InterceptorRegistry interceptors = ei.interceptorRegistry;
+            InterceptorRegistry interceptors = registry.interceptorRegistry;
             if (!interceptors.list.contains(listener)) {
                 interceptors.list.add(listener);
             }
             ImageLoader loader = new ImageLoader();
-            ei.imageLoaderRegistry.register(loader);
+            registry.imageLoaderRegistry.register(loader);
         }
 
         @Override
