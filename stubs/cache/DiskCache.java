@@ -51,7 +51,6 @@ public class DiskCache {
                 return new ObjectInputStream(in).readObject();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         if (expired) {
             file.delete();

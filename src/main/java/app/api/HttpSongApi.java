@@ -126,7 +126,6 @@ public class HttpSongApi {
                 }
             }
         } catch (Throwable e) {
-                e.getMessage();
                 return null;
         }
         return res;

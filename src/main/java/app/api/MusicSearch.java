@@ -43,7 +43,6 @@ public class MusicSearch {
                 return mAlbums.get(0).getName();
             }
         } catch (Throwable th) {
-            th.getMessage();
         }
         return "";
     }
@@ -56,7 +55,6 @@ public class MusicSearch {
                 return mTracks.get(0).getName();
             }
         } catch (Throwable th) {
-            th.getMessage();
         }
         return "";
     }
@@ -105,7 +103,6 @@ public class MusicSearch {
                 return songsList;
             }
         } catch (Throwable th) {
-            th.getMessage();
         }
         return null;
     }

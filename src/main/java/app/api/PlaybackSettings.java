@@ -148,7 +148,6 @@ public class PlaybackSettings {
             }
         }catch (Throwable e){
            
-                e.getMessage();
             
         }
         

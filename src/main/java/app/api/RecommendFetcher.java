@@ -37,7 +37,6 @@ public class RecommendFetcher {
                 return parseSongs(response.result);
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return null;
     }
@@ -62,7 +61,6 @@ public class RecommendFetcher {
                 return parseSongs(response.result);
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return null;
     }

@@ -34,7 +34,6 @@ public class SearchApi {
                 return response.result.getString(StringDecoder.decode(""));
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return "";
     }
@@ -73,7 +72,6 @@ public class SearchApi {
                 return list;
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return null;
     }

@@ -53,7 +53,6 @@ public class SignedSongApi {
                 return (String) res.result;
             }
         } catch (Throwable e) {
-                e.getMessage();
         }
         return "";
     }
@@ -120,7 +119,6 @@ public class SignedSongApi {
                 return res;
             }
         } catch (Throwable e) {
-                e.getMessage();
         }
         return null;
     }
@@ -153,7 +151,6 @@ public class SignedSongApi {
                 return data.getJSONArray(StringDecoder.decode("")).getString(0);
             }
         } catch (Throwable e) {
-                e.getMessage();
         }
         return "";
     }

@@ -66,7 +66,6 @@ public class SongListApi {
                 return songList;
             }
         } catch (Throwable th) {
-            th.getMessage();
         }
         return null;
     }
@@ -83,7 +82,6 @@ public class SongListApi {
             ANResponse resp = AppUtils.execute(rb);
             return (String) resp.result;
         } catch (Throwable thro) {
-            thro.getMessage();
         }
         return "";
     }

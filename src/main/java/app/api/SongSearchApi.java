@@ -79,7 +79,6 @@ public class SongSearchApi {
 
 
         } catch (Throwable e) {
-            e.getMessage();
             StringDecoder.decode("");
             String errorMessage = StringDecoder.decode("") + e.getMessage();
             return null;

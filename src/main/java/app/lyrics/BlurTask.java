@@ -67,7 +67,6 @@ public class BlurTask extends AsyncTask {
                 return androidx.core.content.ContextCompat.getDrawable(context,R.mipmap.ic_launcher);
             }
         } catch (Throwable t) {
-            t.getMessage();
             return null;
         }
     }

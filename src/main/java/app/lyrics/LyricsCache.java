@@ -74,7 +74,6 @@ public class LyricsCache {
                 return json.getString("lyric");
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
         return "";
     }

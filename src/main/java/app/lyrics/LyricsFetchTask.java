@@ -46,7 +46,6 @@ public final class LyricsFetchTask extends BackgroundTask {
                     ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
-                t.getMessage();
             }
         } else {
             if (lrcViewRef.get() != null) {

@@ -41,7 +41,6 @@ public final class LyricsHashTask extends BackgroundTask {
                     ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
-                t.getMessage();
             }
         } else {
             if (lrcViewRef.get() != null) {

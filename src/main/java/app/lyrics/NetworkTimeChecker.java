@@ -25,8 +25,6 @@ public final class NetworkTimeChecker implements Runnable {
             Calendar calendar =
                     Calendar.getInstance();
             calendar.setTimeInMillis(curTime);
-            int day =
-                    calendar.get(Calendar.DAY_OF_WEEK);
 
             int hour =
                     calendar.get(Calendar.HOUR_OF_DAY);

@@ -1,6 +1,5 @@
 package app.lyrics;
 
-import android.os.Build;
 import android.text.TextUtils;
 
 import okhttp3.Call;
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 public final class OkHttpFetcher extends extractor.downloader.Downloader {
 
     public OkHttpFetcher(OkHttpClient.Builder builder) {
-        final int SDK_INT = Build.VERSION.SDK_INT;
         // 30-second timeout on the builder, and every request bypasses system proxies.
         builder.readTimeout(30L, TimeUnit.SECONDS);
 

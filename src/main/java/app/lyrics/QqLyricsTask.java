@@ -39,7 +39,6 @@ public final class QqLyricsTask extends BackgroundTask {
                     ((LrcView) lrcViewRef.get()).loadLrc(result);
                 }
             } catch (Throwable t) {
-                t.getMessage();
             }
         } else {
             if (lrcViewRef.get() != null) {

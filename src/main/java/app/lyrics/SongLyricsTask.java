@@ -56,7 +56,6 @@ public final class SongLyricsTask extends BackgroundTask {
             try {
                 ((LrcView) lrcViewRef.get()).loadLrc(result);
             } catch (Throwable t) {
-                t.getMessage();
                 ((LrcView) lrcViewRef.get()).setLabel(App.context.getString(R.string.no_lyrics_found));
             }
         }

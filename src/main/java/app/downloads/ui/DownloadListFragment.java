@@ -62,7 +62,6 @@ public class DownloadListFragment extends SongListFragment{
             }
             songInfo = arrayList;
         } catch (Throwable th) {
-            th.getMessage();
         } finally {
             if (songInfo_cursor != null) {
                 songInfo_cursor.close();
@@ -137,7 +136,6 @@ public class DownloadListFragment extends SongListFragment{
                     listAdapter.items.remove(songInfo);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }catch (Throwable e){
-                    e.getMessage();
                 }
                 if (!TextUtils.isEmpty(songInfo.getSongUrl())){
                     ThreadUtils.runInBackground(new Runnable() {
@@ -157,7 +155,6 @@ public class DownloadListFragment extends SongListFragment{
                                                 try {
                                                     context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{oid});
                                                 } catch (Throwable e) {
-                                                    e.getMessage();
                                                 }
                                             }
                                         });

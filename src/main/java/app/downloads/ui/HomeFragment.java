@@ -51,7 +51,6 @@ public class HomeFragment extends ui.support.SupportFragment {
             }
         }catch (Throwable e){
             // A failed query leaves the count at 0, so the badge is left untouched.
-            e.getMessage();
         }finally {
             if (query!=null){
                 query.close();
@@ -123,7 +122,6 @@ public class HomeFragment extends ui.support.SupportFragment {
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DownloadStateEvent(false,null));
                 AppUtils.toast(R.string.playdsd_errsor);
                 SongInfo errorInfo = ((MediaPlayerImpl) MediaManager.getInstance()).getCurrentSong();
-                String lInfo = "Main onError songInfo " + errorInfo;
                 if (errorInfo!=null){
                     errorInfo.setSongUrl("");
                 }
@@ -192,7 +190,6 @@ public class HomeFragment extends ui.support.SupportFragment {
             badge.setBadgeTextColor(androidx.core.content.ContextCompat.getColor(App.context,com.mopub.common.R.color.white));
             badge.setBadgeNumber(cursor);
         }catch (Throwable e){
-            e.getMessage();
         }
     }
 }

@@ -246,7 +246,6 @@ public class HotSongsFragment extends SongListFragment {
             }
 
         } catch (Throwable e) {
-            e.getMessage();
         }
 
         ArrayList<SongInfo> songInfos = RecommendFetcher.fetchSongsById(280);
@@ -256,7 +255,6 @@ public class HotSongsFragment extends SongListFragment {
             try {
                 DiskCache.get(App.context).put("popsongs", songInfos, 3600 * 24 * 4);
             } catch (Throwable e) {
-                e.getMessage();
             }
 
             return songInfos;
@@ -284,7 +282,6 @@ public class HotSongsFragment extends SongListFragment {
                 ArrayList<SongInfo> list = RecommendFetcher.parseSongs(new JSONObject(result));
                 return list;
             } catch (Throwable e) {
-                e.getMessage();
             }
 
         }
@@ -305,7 +302,6 @@ public class HotSongsFragment extends SongListFragment {
                     SongDownloadFragment.newInstance(
                             (ArrayList<SongInfo>) listAdapter.items, songInfo, 0).show(supportActivity.getSupportFragmentManager());
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
 
             }

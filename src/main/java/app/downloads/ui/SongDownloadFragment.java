@@ -39,7 +39,6 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             // indexOf uses SongInfo equality and yields -1 when currentSong is not in the list.
             // That -1 is passed on unchanged.
             int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
-            String lInfo = " getSongUrl>>" + songDownloadFragment.currentSong.getSongUrl();
             PlayerControl control = MediaManager.getInstance();
             ((MediaPlayerImpl) control).playMusic( songDownloadFragment.songList, indexOf);
          }

@@ -90,7 +90,6 @@ public class CursorSearchTab extends SongListFragment {
 
                 return result;
             } catch (Throwable ignored) {
-                ignored.getMessage();
             }
             return null;
         }

@@ -69,7 +69,6 @@ public class PagedSongTab extends SongListFragment {
                 }
                 return songs;
             } catch (Throwable ignored) {
-                ignored.getMessage();
             }
             return null;
         }

@@ -139,7 +139,6 @@ public class SearchFragment extends ui.support.SupportFragment {
         try {
             this.viewPager.setCurrentItem(App.preferences.getInt("sechengin", 0));
         } catch (Throwable ignored) {
-            ignored.getMessage();
         }
         if (!PlaybackSettings.isAnyEnabled()) {
             fallbackTab = SongListFragment.createFragment(ShuffledSearchTab.class);

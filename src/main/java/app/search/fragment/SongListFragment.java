@@ -287,7 +287,6 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
                     SongDownloadFragment.newInstance(
                             (ArrayList<SongInfo>) songAdapter.items, songInfo, 0).show(supportActivity.getSupportFragmentManager());
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
 
             }

@@ -57,7 +57,6 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
             contentView = View.inflate(context, R.layout.bottom_dialog, null);
             fragment.currentSong = (SongInfo) fragment.getArguments().getParcelable("song");
             fragment.songList = fragment.getArguments().getParcelableArrayList("songlist");
-            fragment.getArguments().getInt("from");
             try {
                 FrameLayout adContainer = (FrameLayout) fragment.contentView.findViewById(R.id.bottom_ad_container);
                 View adView = com.facebook.adds.FacebookAds.getBannerView(fragment.getActivity());
@@ -73,7 +72,6 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
                                     new ViewBinder.Builder(0).build());
                             com.facebook.adds.MoPubAds.nativeAd = null;
                         } catch (Throwable th) {
-                            th.getMessage();
                             adView = null;
                         }
                     }

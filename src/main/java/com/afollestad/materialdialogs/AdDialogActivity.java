@@ -83,7 +83,6 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Content is laid out behind the status bar. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is
@@ -152,7 +151,6 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
                 closeView.setVisibility(View.VISIBLE);
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 
@@ -196,7 +194,6 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
                 cardView.getLayoutParams().height = h;
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 }

@@ -91,7 +91,6 @@ public class AppInstallDialogActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.getDecorView().setSystemUiVisibility(
@@ -125,7 +124,6 @@ public class AppInstallDialogActivity extends Activity {
                                 return Recommender.getInstance().recomPool.pick();
                             }
                         } catch (Throwable e) {
-                            e.getMessage();
                         }
                         return null;
                     }

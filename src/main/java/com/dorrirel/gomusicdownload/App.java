@@ -127,7 +127,6 @@ public class App extends MultiDexApplication
             // Vungle.init reads VungleAds.context, so the assignments above must run first.
             Vungle.init("YOUR_VUNGLE_APP_ID", com.facebook.adds.VungleAds.context, new com.facebook.adds.VungleInitCallback());
         } catch (Throwable e) {
-            e.getMessage();
         }
 
         ui.support.Fragmentation.FragmentationBuilder builder = new ui.support.Fragmentation.FragmentationBuilder();
@@ -227,7 +226,6 @@ public class App extends MultiDexApplication
                         controls.stop();
                     }
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
 
                 ((ThreadUtils) null).getWorker().handler.post(new Runnable() {

@@ -124,7 +124,6 @@ public class StarView extends View {
                 int drawable = activeStarIds[i % activeStarIds.length];
                 stars.add(Star.create(getWidth(), drawable, this.context));
             } catch (Throwable e) {
-                e.getMessage();
             }
         }
         starCount = stars.size();
@@ -187,7 +186,6 @@ public class StarView extends View {
                 canvas.drawBitmap(star.bitmap, matrix, null);
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
 
     }

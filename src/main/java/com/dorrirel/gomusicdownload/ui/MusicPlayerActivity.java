@@ -494,7 +494,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 loadingBar.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 

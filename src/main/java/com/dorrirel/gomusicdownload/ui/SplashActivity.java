@@ -91,7 +91,6 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
                             intent.setData(content_url);
                             SplashActivity.this.startActivity(intent);
                         } catch (Throwable t) {
-                            t.getMessage();
                         }
                     }
 
@@ -112,7 +111,6 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
                 // Without this movement method the ClickableSpan never receives clicks.
                 clickableText.setMovementMethod(LinkMovementMethod.getInstance());
             } catch (Throwable t) {
-                t.getMessage();
             }
         } else {
             setContentView(R.layout.splash_layout);

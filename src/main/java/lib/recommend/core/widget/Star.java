@@ -23,7 +23,6 @@ public class Star {
         try {
             size = Math.round(size * context.getResources().getDisplayMetrics().density);
         } catch (Throwable e) {
-            e.getMessage();
         }
         star.width = size;
         star.height = size;
@@ -38,7 +37,6 @@ public class Star {
             drawable.setBounds(0, 0, size, size);
             drawable.draw(new Canvas(star.bitmap));
         } catch (Throwable e) {
-            e.getMessage();
         }
         return star;
     }

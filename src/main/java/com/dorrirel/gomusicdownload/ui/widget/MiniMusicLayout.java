@@ -107,7 +107,6 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                         controls.stop();
                     }
                 } catch (Throwable t) {
-                    t.getMessage();
                 }
             }
         });
@@ -245,7 +244,6 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                     loadingView.setVisibility(GONE);
                 }
             } catch (Throwable t) {
-                t.getMessage();
             }
         }
     }
@@ -284,7 +282,6 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
 
         @Override
         public void onMusicSwitch(SongInfo songInfo) {
-            new StringBuilder("onMusicSwitch songInfo ").append(songInfo.getSongName()).toString();
             bindSong(songInfo);
         }
 
