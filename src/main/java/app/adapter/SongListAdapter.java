@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -52,7 +51,7 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.itemView.setTag(song);
         ((TextView) holder.getView(R.id.title)).setText(song.getSongName());
         ((TextView) holder.getView(R.id.artists)).setText(song.getArtist());
-        NetUtils.loadImage(song.getSongCover(), (ImageView) holder.getView(R.id.cover), R.drawable.default_art);
+        NetUtils.loadImage(song.getSongCover(), holder.getView(R.id.cover), R.drawable.default_art);
         holder.itemView.setOnClickListener(clickListener != null ? clickListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class BlurTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((Drawable) o);
+        super.onPostExecute(o);
         // The view is skipped when no drawable arrived; the RenderScript cleanup always runs.
         if (o!=null) {
             target.setImageDrawable((Drawable) o);

@@ -88,7 +88,7 @@ public class DownloadListFragment extends SongListFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        TextView textView = (TextView) view.findViewById(R.id.download_path_tv);
+        TextView textView = view.findViewById(R.id.download_path_tv);
         textView.setVisibility(View.VISIBLE);
         // This is the path shown before API 29. It is also kept on 29+ when getExternalFilesDir
         // returns null, as it does when shared storage is unavailable.

@@ -84,8 +84,8 @@ public class HomeFragment extends ui.support.SupportFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tabLayout=(TabLayout) view.findViewById(R.id.tab_layout);
-        ViewPager viewPager=(ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout=view.findViewById(R.id.tab_layout);
+        ViewPager viewPager=view.findViewById(R.id.view_pager);
         viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(),0));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -26,7 +26,6 @@ import extractor.Page;
 import extractor.kiosk.KioskExtractor;
 import extractor.kiosk.KioskInfo;
 import extractor.kiosk.KioskList;
-import extractor.linkhandler.ListLinkHandler;
 import extractor.stream.StreamItem;
 
 import com.paginate.Paginate;
@@ -193,7 +192,7 @@ public class HotSongsFragment extends SongListFragment {
                             proxy.getExtractorById("New & hot", null);
 
                     search.fetchPage();
-                    KioskInfo result = new KioskInfo(search.getServiceId(), (ListLinkHandler) search.linkHandler,
+                    KioskInfo result = new KioskInfo(search.getServiceId(), search.linkHandler,
                             search.getName());
                     ListExtractor.ItemsPage res = null;
                     try {

@@ -17,7 +17,7 @@ public abstract class LazyLoadFragment extends SupportFragment {
             loadData();
             needsLoad = false;
         } else if (visibleToUser && isAdded()) {
-           ((SongListFragment)this).loadData();
+           loadData();
         }
 
     }

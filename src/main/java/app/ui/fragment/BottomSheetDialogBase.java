@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.dorrirel.gomusicdownload.App;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.lzx.starrysky.provider.SongInfo;
 import com.mopub.nativeads.ViewBinder;
 import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 
@@ -55,10 +54,10 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
             // Builds the song dialog's content with its ad banner
             SongDownloadFragment fragment = (SongDownloadFragment) this;
             contentView = View.inflate(context, R.layout.bottom_dialog, null);
-            fragment.currentSong = (SongInfo) fragment.getArguments().getParcelable("song");
+            fragment.currentSong = fragment.getArguments().getParcelable("song");
             fragment.songList = fragment.getArguments().getParcelableArrayList("songlist");
             try {
-                FrameLayout adContainer = (FrameLayout) fragment.contentView.findViewById(R.id.bottom_ad_container);
+                FrameLayout adContainer = fragment.contentView.findViewById(R.id.bottom_ad_container);
                 View adView = com.facebook.adds.FacebookAds.getBannerView(fragment.getActivity());
                 if (adView == null) {
                     if (com.facebook.adds.MoPubAds.nativeAd == null) {

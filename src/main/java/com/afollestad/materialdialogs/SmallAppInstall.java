@@ -41,8 +41,8 @@ public class SmallAppInstall extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        recommendIcon = (ImageView) findViewById(R.id.recommend_icon);
-        closeIcon = (ImageView) findViewById(R.id.close_icon);
+        recommendIcon = findViewById(R.id.recommend_icon);
+        closeIcon = findViewById(R.id.close_icon);
         recommendView = findViewById(R.id.recommend_view);
     }
 
@@ -51,7 +51,7 @@ public class SmallAppInstall extends FrameLayout {
             if (activity != null) {
                 // Removing any view with this id first keeps at most one badge in the content
                 // frame. Setting the id lets the next show find this one.
-                View view = ((ViewGroup)activity.findViewById(android.R.id.content)).findViewById(R.id.small_recomon);
+                View view = activity.findViewById(android.R.id.content).findViewById(R.id.small_recomon);
                 if (view != null) {
                     ((ViewGroup)activity.findViewById(android.R.id.content)).removeView(view);
                 }

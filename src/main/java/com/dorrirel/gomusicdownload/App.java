@@ -41,7 +41,6 @@ import core.media.player.intercept.PlayInterceptor;
 import core.media.player.notification.Notifications;
 import core.media.player.registry.InterceptorRegistry;
 import core.media.player.registry.PlayerRegistry;
-import core.media.player.session.MediaSessionClient;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.bumptech.glide.Glide;
@@ -213,7 +212,7 @@ public class App extends MultiDexApplication
             }
 
             if (!TextUtils.isEmpty(songInfo.getSongUrl())) {
-                ((ChainCallback) callback).onContinue();
+                callback.onContinue();
             } else {
                 // no playable url: stop the player and skip to the next song
                 try {
@@ -221,20 +220,20 @@ public class App extends MultiDexApplication
                     // runs.
                     MediaPlayerImpl musicController = (MediaPlayerImpl) MediaManager.getInstance();
                     MediaControllerCompat.TransportControls controls =
-                            ((MediaSessionClient) musicController.connection).transportControls;
+                            musicController.connection.transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
                 } catch (Throwable e) {
                 }
 
-                ((ThreadUtils) null).getWorker().handler.post(new Runnable() {
+                ThreadUtils.getWorker().handler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppUtils.resolveSongUrl(songInfo);
                         ChainCallback service = (ChainCallback) callback;
                         service.chain.index++;
-                        ((PlayerLog) null).log("doCall#  validIndex++ ");
+                        PlayerLog.log("doCall#  validIndex++ ");
                         service.chain.proceed(service.song);
                     }
                 });

@@ -13,7 +13,6 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import common.util.thread.ThreadUtils;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
-import core.media.player.session.MediaSessionClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +70,7 @@ public class SongEventListenerTest {
     }
 
     void next() {
-        ((MediaSessionClient) player.connection).transportControls.skipToNext();
+        player.connection.transportControls.skipToNext();
         ShadowLooper.idleMainLooper();
     }
 

@@ -36,7 +36,6 @@ import core.media.player.control.PlayerControl;
 import core.media.player.playback.engine.BasePlayer;
 import core.media.player.playback.engine.LocalPlayer;
 import core.media.player.progress.ProgressTicker;
-import core.media.player.session.MediaSessionClient;
 import common.util.thread.ThreadUtils;
 
 import com.dorrirel.gomusicdownload.App;
@@ -285,7 +284,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         songArtistView = findViewById(R.id.song_artist);
 
         startProgressView = findViewById(R.id.start_progress_tv);
-        progressSeekBar = (SeekBar) findViewById(R.id.player_progress);
+        progressSeekBar = findViewById(R.id.player_progress);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -294,7 +293,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     PlayerControl playerControl = MediaManager.getInstance();
                     long position = seekBar.getProgress();
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaSessionClient) ((MediaPlayerImpl) playerControl).connection).transportControls;
+                            ((MediaPlayerImpl) playerControl).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.seekTo(position);
                     }
@@ -361,10 +360,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
         prevPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackStateCompat state = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).getPlaybackState();
+                PlaybackStateCompat state = ((MediaPlayerImpl) MediaManager.getInstance()).connection.getPlaybackState();
                 if (state != null && (state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.skipToPrevious();
                     }
@@ -381,14 +380,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     playPauseView.showPlaying();
                 } else if (((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackStateCompat.STATE_PAUSED) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.play();
                     }
                     playPauseView.showPlaying();
                 } else {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.pause();
                     }
@@ -403,16 +402,16 @@ public class MusicPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (((MediaPlayerImpl) MediaManager.getInstance()).hasNext()) {
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.skipToNext();
                     }
                 }
             }
         });
-        loadingBar = (MusicLoadingBar) findViewById(R.id.loading_playing);
+        loadingBar = findViewById(R.id.loading_playing);
 
-        coverView = (CircleImageView) findViewById(R.id.musicsong_cover);
+        coverView = findViewById(R.id.musicsong_cover);
         rotateAnimator = ObjectAnimator.ofFloat(coverView, "rotation", 0f, 359f);
         rotateAnimator.setDuration(20000);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);

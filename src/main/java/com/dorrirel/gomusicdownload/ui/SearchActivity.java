@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         //title bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
+        Toolbar toolbar = findViewById(R.id.search_toolbar);
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(this));
         final MenuItem mSearchMenuItem = toolbar.getMenu().findItem(R.id.action_search);
         searchView = (SearchView) mSearchMenuItem.getActionView();
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         searchView.setFocusable(true);
         //修改cursor颜色
         AutoCompleteTextView autoCompleteTextView =
-                (AutoCompleteTextView) searchView.findViewById(com.mopub.common.R.id.search_src_text);
+                searchView.findViewById(com.mopub.common.R.id.search_src_text);
         try {
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
                 // single link.
                 builder.setSpan(termsLink, 0, App.context.getString(R.string.privcy_text).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                TextView clickableText = (TextView) findViewById(R.id.privacy_text_tv);
+                TextView clickableText = findViewById(R.id.privacy_text_tv);
                 // A transparent highlight hides the default press background on the span.
                 clickableText.setHighlightColor(Color.TRANSPARENT);
                 clickableText.setText(builder);

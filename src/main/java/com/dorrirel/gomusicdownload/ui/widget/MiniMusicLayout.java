@@ -33,7 +33,6 @@ import core.media.player.control.PlaybackListener;
 import core.media.player.playback.engine.BasePlayer;
 import core.media.player.playback.engine.LocalPlayer;
 import core.media.player.progress.ProgressTicker;
-import core.media.player.session.MediaSessionClient;
 
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                 // ignored.
                 setVisibility(GONE);
                 try {
-                    MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                    MediaControllerCompat.TransportControls controls = ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (controls != null) {
                         controls.stop();
                     }
@@ -141,14 +140,14 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
                 } else {
                     boolean isPause = ((MediaPlayerImpl) MediaManager.getInstance()).getState() == PlaybackState.STATE_PAUSED;
                     if (isPause) {
-                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                         if (controls != null) {
                             controls.play();
                         }
                         playIcon.setImageResource(R.drawable.ic_pause_7777_36dp);
                         coverRotation.resume();
                     } else {
-                        MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                        MediaControllerCompat.TransportControls controls = ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                         if (controls != null) {
                             controls.pause();
                         }
@@ -173,7 +172,7 @@ public class MiniMusicLayout extends CardView implements LifecycleObserver {
         playIcon = findViewById(R.id.play_icon);
         nextButton.setOnClickListener(v -> {
             if (((MediaPlayerImpl) MediaManager.getInstance()).hasNext()) {
-                MediaControllerCompat.TransportControls controls = ((MediaSessionClient) ((MediaPlayerImpl) MediaManager.getInstance()).connection).transportControls;
+                MediaControllerCompat.TransportControls controls = ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                 if (controls != null) {
                     controls.skipToNext();
                 }
