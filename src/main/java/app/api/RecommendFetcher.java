@@ -19,8 +19,7 @@ public class RecommendFetcher {
 
     public static ArrayList<SongInfo> fetchSongsById(int sid) {
         try {
-            String url = endpoint;
-            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(endpoint);
 
             requestParams.tag = RecommendFetcher.class.getName();
 
@@ -44,8 +43,7 @@ public class RecommendFetcher {
     public static ArrayList<SongInfo> fetchSongsByKeyword(String keyword, int page) {
 
         try {
-            String url = endpoint;
-            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(endpoint);
             requestParams.tag = RecommendFetcher.class.getName();
             requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
             requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));

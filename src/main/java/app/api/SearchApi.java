@@ -19,13 +19,12 @@ import org.json.JSONObject;
 
 public class SearchApi {
 
-    public static String suggestUrl = StringDecoder.decode("");
     public static String searchUrl = StringDecoder.decode("");
+    public static String suggestUrl = StringDecoder.decode("");
 
     public static String fetchSuggestion(String q) {
         try {
-            String url = searchUrl;
-            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(suggestUrl);
             requestParams.tag = SignedSongApi.class.getName();
             requestParams.addQueryParameter(StringDecoder.decode(""), q);
             requestParams.okHttpClient = AppUtils.httpClient();
@@ -40,8 +39,7 @@ public class SearchApi {
 
     public static List<SongInfo> searchSongs(String q, int page) {
         try {
-            String url = suggestUrl;
-            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(searchUrl);
             requestParams.tag = SignedSongApi.class.getName();
             requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
             requestParams.addQueryParameter(StringDecoder.decode(""), q);

@@ -38,9 +38,7 @@ public class SongListApi {
             rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
             rp.okHttpClient = AppUtils.httpClient();
 
-            ANRequest rb = new ANRequest<>(rp);
-
-            ANResponse resp = rb.executeForJSONObject();
+            ANResponse resp = new ANRequest<>(rp).executeForJSONObject();
             if (resp.isSuccess()) {
                 JSONObject tracksJSON = (JSONObject) resp.result;
                 JSONObject songsObject = tracksJSON.getJSONObject(StringDecoder.decode(""));
@@ -79,8 +77,7 @@ public class SongListApi {
             rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));
             ANRequest rb = new ANRequest<>(rp);
             rb.responseType = ResponseType.STRING;
-            ANResponse resp = AppUtils.execute(rb);
-            return (String) resp.result;
+            return (String) AppUtils.execute(rb).result;
         } catch (Throwable thro) {
         }
         return "";

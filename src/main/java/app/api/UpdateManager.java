@@ -122,8 +122,7 @@ public class UpdateManager {
 
     public static UpdateInfo fetchUpdateInfo() {
         try {
-            String url = updateUrl;
-            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(updateUrl);
             requestParams.okHttpClient = AppUtils.httpClient();
             ANResponse apiResponse = new ANRequest<>(requestParams).executeForJSONObject();
             if (apiResponse.isSuccess()) {

@@ -86,8 +86,7 @@ public class LyricsCache {
             if (file == null || !file.exists()) {
                 return null;
             }
-            FileReader fr;
-            fr = new FileReader(file);
+            FileReader fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
             String temp;
             StringBuilder sb = new StringBuilder();

@@ -2,7 +2,6 @@ package app.lyrics;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -80,8 +79,7 @@ public final class OkHttpFetcher extends extractor.downloader.Downloader {
             }
         }
 
-        Call call = client.newCall(requestBuilder.build());
-        Response response = call.execute();
+        Response response = client.newCall(requestBuilder.build()).execute();
 
         // HTTP 429 closes the response and throws with the URL instead of returning a body.
         if (response.code() == 429) {

@@ -23,8 +23,7 @@ public final class ReferrerListener implements com.android.installreferrer.api.I
                 // Code 0 is the only case that reads referrer details; other codes go straight to
                 // teardown.
                 case 0:
-                    com.android.installreferrer.api.ReferrerDetails response = null;
-                    response = client.getInstallReferrer();
+                    com.android.installreferrer.api.ReferrerDetails response = client.getInstallReferrer();
 
                     final String installReferrer =
                             response.getInstallReferrer();

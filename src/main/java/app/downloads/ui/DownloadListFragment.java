@@ -150,10 +150,9 @@ public class DownloadListFragment extends SongListFragment{
                                         ThreadUtils.runInBackground(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Context context = App.context;
                                                 String oid = songInfo.getSongId();
                                                 try {
-                                                    context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{oid});
+                                                    App.context.getContentResolver().delete(DownloadedTable.CONTENT_URI, "id = ?", new String[]{oid});
                                                 } catch (Throwable e) {
                                                 }
                                             }

@@ -278,8 +278,7 @@ public class HotSongsFragment extends SongListFragment {
 
         if (!TextUtils.isEmpty(result)) {
             try {
-                ArrayList<SongInfo> list = RecommendFetcher.parseSongs(new JSONObject(result));
-                return list;
+                return RecommendFetcher.parseSongs(new JSONObject(result));
             } catch (Throwable e) {
             }
 

@@ -15,7 +15,6 @@ import com.mydownloadmp3.twomusicdownloader.mp3downloader.R;
 import common.util.thread.ThreadUtils;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
-import core.media.player.control.PlayerControl;
 
 import java.util.ArrayList;
 
@@ -39,8 +38,7 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
             // indexOf uses SongInfo equality and yields -1 when currentSong is not in the list.
             // That -1 is passed on unchanged.
             int indexOf = songDownloadFragment.songList.indexOf(songDownloadFragment.currentSong);
-            PlayerControl control = MediaManager.getInstance();
-            ((MediaPlayerImpl) control).playMusic( songDownloadFragment.songList, indexOf);
+            ((MediaPlayerImpl) MediaManager.getInstance()).playMusic( songDownloadFragment.songList, indexOf);
          }
         else {
             SongInfo info=songDownloadFragment.currentSong;

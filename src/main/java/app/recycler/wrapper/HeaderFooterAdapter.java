@@ -1,6 +1,5 @@
 package app.recycler.wrapper;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,14 +121,10 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (headerViews.get(viewType, null) != null) {
-            Context c = parent.getContext();
-            final View view = headerViews.get(viewType, null);
-            return new ItemViewHolder(c, view);
+            return new ItemViewHolder(parent.getContext(), headerViews.get(viewType, null));
         }
         if (footerViews.get(viewType, null) != null) {
-            Context c = parent.getContext();
-            final View view = footerViews.get(viewType, null);
-            return new ItemViewHolder(c, view);
+            return new ItemViewHolder(parent.getContext(), footerViews.get(viewType, null));
         }
         return innerAdapter.onCreateViewHolder(parent,viewType);
     }

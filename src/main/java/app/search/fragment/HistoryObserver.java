@@ -42,8 +42,7 @@ public class HistoryObserver extends BackgroundTask {
 
     @Override
     public Object doInBackground() throws InterruptedException {
-        ArrayList<TokenHolder> tokens = AppUtils.loadSearchHistory();
-        return tokens;
+        return AppUtils.loadSearchHistory();
     }
 
 }

@@ -94,8 +94,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (tabAdapter != null) {
-            int current = viewPager.getCurrentItem();
-            App.preferences.edit().putInt("sechengin", current).apply();
+            App.preferences.edit().putInt("sechengin", viewPager.getCurrentItem()).apply();
         }
     }
 

@@ -121,9 +121,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
             if (runningLoader != null && ((app.lyrics.PathLoader) runningLoader).host == this)
                 runningLoader.forceLoad();
             else {
-                LoaderManager mgr2 = this.activity.getSupportLoaderManager();
-                final int loaderId2 = getLoaderId();
-                mgr2.restartLoader(loaderId2, null, this); // ids from hidden strings are shared by the tabs
+                mgr.restartLoader(loaderId, null, this); // ids from hidden strings are shared by the tabs
 
             }
 

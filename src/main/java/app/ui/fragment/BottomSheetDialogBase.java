@@ -50,7 +50,6 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         if (contentView == null) {
-            Context context = this.context;
             // Builds the song dialog's content with its ad banner
             SongDownloadFragment fragment = (SongDownloadFragment) this;
             contentView = View.inflate(context, R.layout.bottom_dialog, null);

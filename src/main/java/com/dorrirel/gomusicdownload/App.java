@@ -165,8 +165,7 @@ public class App extends MultiDexApplication
         PlaybackSettings.loadSettings();
 
         RatingActivity.requested = false;
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
+        SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // Written on every launch, so pop_total_count is 2 at start-up whatever was stored before.
         prefsEditor.putInt("pop_total_count", 2);
         prefsEditor.apply();
@@ -218,9 +217,8 @@ public class App extends MultiDexApplication
                 try {
                     // Stopping is best-effort. A failure is swallowed so the skip below still
                     // runs.
-                    MediaPlayerImpl musicController = (MediaPlayerImpl) MediaManager.getInstance();
                     MediaControllerCompat.TransportControls controls =
-                            musicController.connection.transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (controls != null) {
                         controls.stop();
                     }

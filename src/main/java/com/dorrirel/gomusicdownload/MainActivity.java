@@ -92,9 +92,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaPlayerImpl mediaController =
-                (MediaPlayerImpl) MediaManager.getInstance();
-        mediaController.listeners.clear();
+        ((MediaPlayerImpl) MediaManager.getInstance()).listeners.clear();
     }
 
     @Override

@@ -32,7 +32,6 @@ import app.lyrics.SongLyricsTask;
 import core.media.player.MediaManager;
 import core.media.player.control.MediaPlayerImpl;
 import core.media.player.control.PlaybackListener;
-import core.media.player.control.PlayerControl;
 import core.media.player.playback.engine.BasePlayer;
 import core.media.player.playback.engine.LocalPlayer;
 import core.media.player.progress.ProgressTicker;
@@ -290,10 +289,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    PlayerControl playerControl = MediaManager.getInstance();
                     long position = seekBar.getProgress();
                     MediaControllerCompat.TransportControls transportControls =
-                            ((MediaPlayerImpl) playerControl).connection.transportControls;
+                            ((MediaPlayerImpl) MediaManager.getInstance()).connection.transportControls;
                     if (transportControls != null) {
                         transportControls.seekTo(position);
                     }
@@ -319,11 +317,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (lrcFrame.getVisibility() == View.INVISIBLE) {
                     lyricIV.setAlpha(0.6f);
-                    View button = lrcFrame;
-                    int cx = (button.getWidth()) / 2;
-                    int cy = (button.getHeight()) / 2;
-                    float finalRadius = (float) Math.hypot(button.getWidth(), button.getHeight());
-                    Animator animator = ViewAnimationUtils.createCircularReveal(button, cx, cy, 0, (int) finalRadius);
+                    int cx = (lrcFrame.getWidth()) / 2;
+                    int cy = (lrcFrame.getHeight()) / 2;
+                    float finalRadius = (float) Math.hypot(lrcFrame.getWidth(), lrcFrame.getHeight());
+                    Animator animator = ViewAnimationUtils.createCircularReveal(lrcFrame, cx, cy, 0, (int) finalRadius);
                     animator.setDuration(500);
                     animator.start();
                     lrcFrame.setVisibility(View.VISIBLE);
@@ -331,10 +328,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 } else {
                     lyricIV.setAlpha(1.0f);
 
-                    View button = lrcFrame;
-                    int cx = (button.getWidth()) / 2;
-                    int cy = (button.getHeight()) / 2;
-                    Animator a = ViewAnimationUtils.createCircularReveal(button, cx, cy, cy, 0);
+                    int cx = (lrcFrame.getWidth()) / 2;
+                    int cy = (lrcFrame.getHeight()) / 2;
+                    Animator a = ViewAnimationUtils.createCircularReveal(lrcFrame, cx, cy, cy, 0);
                     a.addListener(new AnimatorEndListener(new Runnable() {
                         @Override
                         public void run() {

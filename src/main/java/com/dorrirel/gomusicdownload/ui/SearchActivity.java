@@ -100,9 +100,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ui.support.SupportFragment fragment = findFragment(SearchFragment.class);
-        searchFragment = (SearchFragment) fragment;
-        if (fragment == null) {
+        searchFragment = findFragment(SearchFragment.class);
+        if (searchFragment == null) {
             searchFragment = new SearchFragment();
             addFragment(R.id.container, searchFragment);
         }

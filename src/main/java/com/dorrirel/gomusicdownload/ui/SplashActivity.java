@@ -87,8 +87,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
 
-                            Uri content_url = Uri.parse("https://policy.example/2020/04/privacy-policy.html");
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse("https://policy.example/2020/04/privacy-policy.html"));
                             SplashActivity.this.startActivity(intent);
                         } catch (Throwable t) {
                         }
