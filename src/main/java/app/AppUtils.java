@@ -181,7 +181,7 @@ public class AppUtils {
 
     /** Whether files may be written to storage. */
     public static boolean canWriteStorage(Context context) {
-        return Build.VERSION.SDK_INT >= 29 || context.checkSelfPermission(
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

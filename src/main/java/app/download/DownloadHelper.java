@@ -43,7 +43,7 @@ public class DownloadHelper {
         String url = !TextUtils.isEmpty(song.getDownloadUrl()) ? song.getDownloadUrl() : song.getSongUrl();
         // The same folder DownloadListFragment shows.
         File dir = new File(Environment.getExternalStorageDirectory(), App.context.getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File filesDir = App.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (filesDir != null) {
                 dir = filesDir;

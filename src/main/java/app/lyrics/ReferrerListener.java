@@ -20,9 +20,9 @@ public final class ReferrerListener implements com.android.installreferrer.api.I
     public void onInstallReferrerSetupFinished(int responseCode) {
         try {
             switch (responseCode) {
-                // Code 0 is the only case that reads referrer details; other codes go straight to
+                // OK is the only case that reads referrer details; other codes go straight to
                 // teardown.
-                case 0:
+                case com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.OK:
                     com.android.installreferrer.api.ReferrerDetails response = client.getInstallReferrer();
 
                     final String installReferrer =

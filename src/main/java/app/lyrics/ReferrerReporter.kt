@@ -117,7 +117,7 @@ object ReferrerReporter {
         var countryIso = ""
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            if (telephonyManager.phoneType != 2) {
+            if (telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                 countryIso = telephonyManager.networkCountryIso
             }
         } catch (t: Throwable) {

@@ -43,7 +43,7 @@ public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener
             case R.id.action_set_ringtone:
                 boolean canWrite = true;
                 // Ringtones can only be set once the app may write system settings
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
                     // Without the permission, a dialog asks for it and this click ends there; the
                     // user must choose the item again after granting.
                     MaterialDialog.Builder permissionDialog = new MaterialDialog.Builder(activity);

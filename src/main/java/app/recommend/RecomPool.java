@@ -1,6 +1,7 @@
 package app.recommend;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.AppUtils;
 
@@ -36,7 +37,7 @@ public class RecomPool {
             String pkg = recom.package_name;
             if (TextUtils.isEmpty(pkg) || pkg.equals(Recommender.context.getPackageName()) || AppUtils.isInstalled(pkg)
                     || AppUtils.recommendPrefs.getBoolean("clicked_" + pkg, false)
-                    || System.currentTimeMillis() - AppUtils.recommendPrefs.getLong(pkg, 0) < 24 * 3600 * 1000L) {
+                    || System.currentTimeMillis() - AppUtils.recommendPrefs.getLong(pkg, 0) < DateUtils.DAY_IN_MILLIS) {
                 continue;
             }
             candidates.add(recom);

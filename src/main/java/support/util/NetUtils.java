@@ -14,7 +14,7 @@ import java.util.List;
 public class NetUtils {
     /** Asks for the storage (or audio) permissions not granted yet. */
     public static void checkPermissions(Activity activity, int requestCode) {
-        String[] permissions = Build.VERSION.SDK_INT >= 33
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> missing = new ArrayList<>();

@@ -93,7 +93,7 @@ public class DownloadListFragment extends SongListFragment{
         // This is the path shown before API 29. It is also kept on 29+ when getExternalFilesDir
         // returns null, as it does when shared storage is unavailable.
         String downdir = Environment.getExternalStorageDirectory() + File.separator + App.context.getString(com.mopub.common.R.string.app_name);
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             //一般获取到手机内部空间会增加后缀，如/Android/data/包名/files
             //这里是获取到DIRECTORY_DOWNLOADS目录
             //也就是 /Android/data/包名/files/Download

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.HomePagerAdapter;
@@ -86,7 +87,7 @@ public class HomeFragment extends ui.support.SupportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         tabLayout=view.findViewById(R.id.tab_layout);
         ViewPager viewPager=view.findViewById(R.id.view_pager);
-        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(),0));
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -128,7 +129,7 @@ public class SearchFragment extends ui.support.SupportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.viewPager = view.findViewById(R.id.view_pager);
         this.tabLayout = view.findViewById(R.id.tab_layout);
-        this.tabAdapter = new TabAdapter(this.getChildFragmentManager(), 0);
+        this.tabAdapter = new TabAdapter(this.getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         this.viewPager.setAdapter(tabAdapter);
         this.viewPager.setOffscreenPageLimit(tabAdapter.getCount());

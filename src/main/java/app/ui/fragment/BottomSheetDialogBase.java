@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
         behavior.setHideable(true);
-        ((View) contentView.getParent()).setBackgroundColor(0);
+        ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         contentView.post(new Runnable() {
             @Override
             public void run() {

@@ -46,6 +46,7 @@ import com.afollestad.materialdialogs.RatingActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.lzx.starrysky.provider.SongInfo;
@@ -379,9 +380,8 @@ public class App extends MultiDexApplication
         public void loadImage(Context context, String url, final ImageLoaderCallBack callback) {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             builder.load(url);
-            // Integer.MIN_VALUE is Glide's original-size marker, so the image loads at its full
-            // source size.
-            builder.into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            // The image loads at its full source size.
+            builder.into(new CustomTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;

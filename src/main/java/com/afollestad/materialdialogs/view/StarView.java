@@ -81,7 +81,7 @@ public class StarView extends View {
         // The 0 to 1 value is never read. The endless 500 ms loop only serves as a per-frame tick
         // for the update listener.
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements UpdateManager.Update
                     public void onClick(View widget) {
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
 
                             intent.setData(Uri.parse("https://policy.example/2020/04/privacy-policy.html"));
                             SplashActivity.this.startActivity(intent);
