@@ -34,7 +34,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ItemViewHolder.inflate2(context, parent, layoutId);
+        return ItemViewHolder.inflate(context, parent, layoutId);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SongListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ItemViewHolder.inflate2(context, parent, layoutId);
+        return ItemViewHolder.inflate(context, parent, layoutId);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class HttpSongApi {
         return res;
     }
 
-    public static List<SongInfo> fetchSongList(String name, int page) {
+    public static List<SongInfo> fetchSongList(String name, int offset) {
         List<SongInfo> res = null;
         try {
             if (AppUtils.isOffline()) {
                 return null;
             } else {
                 StringBuffer sb = new StringBuffer();
-                String url = searchBase + page + StringDecoder.decode("") + URLEncoder.encode(name, "UTF-8");
+                String url = searchBase + offset + StringDecoder.decode("") + URLEncoder.encode(name, "UTF-8");
                 URL connect_url = new URL(url);
                 HttpURLConnection URLconnection = (HttpURLConnection) connect_url.openConnection();
                 URLconnection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -126,10 +126,10 @@ public class PlaybackSettings {
 
 
 
-    public static boolean matchesAnyToken(String text, String texts1) {
+    public static boolean matchesAnyToken(String text, String tokens) {
         try{
             // 验证输入
-            if (TextUtils.isEmpty(texts1) || TextUtils.isEmpty(text)) {
+            if (TextUtils.isEmpty(tokens) || TextUtils.isEmpty(text)) {
                 return false;
             }
             
@@ -137,7 +137,7 @@ public class PlaybackSettings {
             String lowerText = text.toLowerCase();
             
             // 分割关键词
-            String[] key = texts1.split(StringDecoder.decode(""));
+            String[] key = tokens.split(StringDecoder.decode(""));
             
             // 检查是否为空（如果没有关键词，返回false）
             if (key.length > 0) {

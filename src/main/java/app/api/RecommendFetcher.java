@@ -40,7 +40,7 @@ public class RecommendFetcher {
         return null;
     }
 
-    public static ArrayList<SongInfo> fetchSongsByKeyword(String keyword, int page) {
+    public static ArrayList<SongInfo> fetchSongsByKeyword(String keyword, int offset) {
 
         try {
             ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder<>(endpoint);
@@ -53,7 +53,7 @@ public class RecommendFetcher {
             requestParams.addQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
             requestParams.addQueryParameter(StringDecoder.decode(""), keyword);
             requestParams.addQueryParameter(StringDecoder.decode(""), token);
-            requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(page));
+            requestParams.addQueryParameter(StringDecoder.decode(""), String.valueOf(offset));
             ANResponse<JSONObject> response = new ANRequest<JSONObject>(requestParams).executeForJSONObject();
             if (response.isSuccess()) {
                 return parseSongs(response.result);

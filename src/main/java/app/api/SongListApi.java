@@ -26,11 +26,11 @@ public class SongListApi {
 
     public static long totalCount = 0;
 
-    public static List<SongInfo> fetchSongPage(int start, String filter) {
+    public static List<SongInfo> fetchSongPage(int page, String keyword) {
 
         try {
             totalCount = 0;
-            String url = requestPrefix + start + StringDecoder.decode("") + filter;
+            String url = requestPrefix + page + StringDecoder.decode("") + keyword;
 
             ANRequest.GetRequestBuilder rp = new ANRequest.GetRequestBuilder<>(url);
             rp.addHeaders(StringDecoder.decode(""), StringDecoder.decode(""));

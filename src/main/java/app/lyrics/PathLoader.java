@@ -16,9 +16,9 @@ public abstract class PathLoader<T> extends BaseLoader<T> {
     }
 
     /**
-     * Subclasses turn a path into a result; the host fragment is kept for UI updates.
+     * Subclasses turn a keyword into a result; the host fragment is kept for UI updates.
      */
-    public abstract T load(String path);
+    public abstract T load(String keyword);
 
     @Override
     public T loadInBackground() {

@@ -9,8 +9,8 @@ public class DownloadStateEvent {
     public boolean success;
    public SongInfo songInfo;
 
-    public DownloadStateEvent(boolean down, SongInfo info) {
-        success=down;
+    public DownloadStateEvent(boolean success, SongInfo info) {
+        this.success = success;
         songInfo = info;
     }
 }

@@ -35,7 +35,7 @@ public class DownloadListFragment extends SongListFragment{
      public ArrayList<SongInfo> fetchSongs(Context context) {
         FacebookAds.loadInterstitial("YOUR_PLACEMENT_ID");
         com.facebook.adds.MoPubAds.loadNativeAd();
-        ArrayList<SongInfo> songInfo = null;
+        ArrayList<SongInfo> songs = null;
         Cursor songInfo_cursor = null;
         try {
             songInfo_cursor = context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, null, null, "_id desc");
@@ -60,14 +60,14 @@ public class DownloadListFragment extends SongListFragment{
                     arrayList.add(song);
                 }
             }
-            songInfo = arrayList;
+            songs = arrayList;
         } catch (Throwable th) {
         } finally {
             if (songInfo_cursor != null) {
                 songInfo_cursor.close();
             }
         }
-        return songInfo;
+        return songs;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -43,30 +43,30 @@ public class HomeFragment extends ui.support.SupportFragment {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateDownload(DownloadedEvent downloadedEvent) {
-        int cursor=0;
-        Cursor query = null;
+        int count=0;
+        Cursor cursor = null;
         try{
-            query =  App.context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, "new= ?", new String[]{"1"}, null);
-            if (query!=null){
-                cursor = query.getCount();
+            cursor =  App.context.getContentResolver().query(DownloadedTable.CONTENT_URI, null, "new= ?", new String[]{"1"}, null);
+            if (cursor!=null){
+                count = cursor.getCount();
             }
         }catch (Throwable e){
             // A failed query leaves the count at 0, so the badge is left untouched.
         }finally {
-            if (query!=null){
-                query.close();
+            if (cursor!=null){
+                cursor.close();
             }
         }
         // A zero count skips the update, so an existing badge keeps its old number here.
-        if (cursor>0){
-            // cursor is reassigned above, so the Runnable needs this unchanging copy.
-            int curs=cursor;
+        if (count>0){
+            // count is reassigned above, so the Runnable needs this unchanging copy.
+            int finalCount=count;
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The badge is anchored on the second tab's view: child 0 of the TabLayout
                     // holds the tabs, and its child 1 is tab index 1.
-                    showBadgeOn(HomeFragment.this,curs,((ViewGroup)tabLayout.getChildAt(0)).getChildAt(1));
+                    showBadgeOn(HomeFragment.this,finalCount,((ViewGroup)tabLayout.getChildAt(0)).getChildAt(1));
                 }
             });
         }
@@ -160,8 +160,8 @@ public class HomeFragment extends ui.support.SupportFragment {
         // This call comes last, after the pager and listener are set up.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
-    public static void showBadgeOn(HomeFragment homeFragment, int cursor, View textView) {
-        homeFragment.showBadge(cursor,textView);
+    public static void showBadgeOn(HomeFragment homeFragment, int count, View anchor) {
+        homeFragment.showBadge(count,anchor);
     }
 
     /**
@@ -169,27 +169,27 @@ public class HomeFragment extends ui.support.SupportFragment {
      * and set to null so the next call builds a fresh one. A new badge needs a non-null anchor
      * view. Any exception is swallowed.
      */
-    public final void showBadge(int cursor, View textView) {
+    public final void showBadge(int count, View anchor) {
         try {
             if (badge!=null){
-                if (cursor>0){
-                    badge.setBadgeNumber(cursor);
+                if (count>0){
+                    badge.setBadgeNumber(count);
                 }else {
                     badge.hide(true);
                     badge=null;
                 }
                return;
              }
-             if (textView==null){
+             if (anchor==null){
                 return;
             }
             // A new badge gets 12.0F, END|TOP gravity, an accent background colour and white text.
-            badge=new q.rorbin.badgeview.QBadgeView(getContext()).bindTarget(textView);
+            badge=new q.rorbin.badgeview.QBadgeView(getContext()).bindTarget(anchor);
             badge.setBadgeTextSize(12.0F,true);
             badge.setBadgeGravity(Gravity.END| Gravity.TOP);
             badge.setBadgeBackgroundColor(androidx.core.content.ContextCompat.getColor(App.context,R.color.colorAccent));
             badge.setBadgeTextColor(androidx.core.content.ContextCompat.getColor(App.context,com.mopub.common.R.color.white));
-            badge.setBadgeNumber(cursor);
+            badge.setBadgeNumber(count);
         }catch (Throwable e){
         }
     }

@@ -49,7 +49,7 @@ public class HotSongsFragment extends SongListFragment {
 
     public boolean loading;
     public Paginate scrollLoader;
-    public boolean hasMore;
+    public boolean allLoaded;
 
     public Paginate.Callbacks scrollCallback =
             new Paginate.Callbacks() {
@@ -60,7 +60,7 @@ public class HotSongsFragment extends SongListFragment {
 
                 @Override
                 public boolean hasLoadedAllItems() {
-                    return hasMore;
+                    return allLoaded;
                 }
 
                 @Override
@@ -118,13 +118,13 @@ public class HotSongsFragment extends SongListFragment {
                         }
                         scrollLoader.setHasMoreDataToLoad(true);
                         loading = false;
-                        hasMore = false;
+                        allLoaded = false;
                     } else {
                         if (scrollLoader != null) {
                             scrollLoader.setHasMoreDataToLoad(false);
                         }
                         loading = false;
-                        hasMore = true;
+                        allLoaded = true;
                     }
 
 
@@ -137,17 +137,17 @@ public class HotSongsFragment extends SongListFragment {
     public ArrayList<SongInfo> fetchSongs(Context context) {
 
         if (PlaybackSettings.isSecondEnabled() || PlaybackSettings.isAllEnabled()) {
-            Pair<List<SongInfo>, Object> newSongs2 = null;
+            Pair<List<SongInfo>, Object> newPage = null;
             if (!TextUtils.isEmpty(MusicSearch.sessionToken)) {
                 if (TextUtils.isEmpty(MusicSearch.sessionToken) ||
                         TextUtils.isEmpty(MusicSearch.currentQuery)) {
-                    newSongs2 = null;
+                    newPage = null;
                 } else {
                     //fetch the next page of the current session
                     try {
-                        KioskList proxy = MusicServices.Registry.getService(1).getKioskList();
+                        KioskList kioskList = MusicServices.Registry.getService(1).getKioskList();
                         KioskExtractor srh =
-                                proxy.getExtractorById("New & hot", null);
+                                kioskList.getExtractorById("New & hot", null);
                         ListExtractor.ItemsPage res = srh.getPage(
                                 new Page(MusicSearch.sessionToken, null, null, null));
                         List<StreamItem> newSongs = res.items;
@@ -166,7 +166,7 @@ public class HotSongsFragment extends SongListFragment {
                                 songInfos.add(opSong);
                             }
                             MusicSearch.sessionToken = res.nextPage == null ? null : res.nextPage.getUrl();
-                            newSongs2 =
+                            newPage =
                                     new Pair<List<SongInfo>, Object>(songInfos, Page.isValid(res.nextPage));
                         }
                     } catch (Throwable ex) {
@@ -179,17 +179,17 @@ public class HotSongsFragment extends SongListFragment {
                 try {
                     if (TextUtils.isEmpty(MusicSearch.currentQuery)) {
                         try {
-                            KioskList proxy = MusicServices.Registry.getService(1).getKioskList();
+                            KioskList kioskList = MusicServices.Registry.getService(1).getKioskList();
                             MusicSearch.currentQuery =
-                                    proxy.kioskMap.get("New & hot").handlerFactory.fromId("New & hot").getUrl();
+                                    kioskList.kioskMap.get("New & hot").handlerFactory.fromId("New & hot").getUrl();
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
                     }
-                    KioskList proxy = MusicServices.Registry.getService(1).getKioskList();
+                    KioskList kioskList = MusicServices.Registry.getService(1).getKioskList();
 
                     KioskExtractor search =
-                            proxy.getExtractorById("New & hot", null);
+                            kioskList.getExtractorById("New & hot", null);
 
                     search.fetchPage();
                     KioskInfo result = new KioskInfo(search.getServiceId(), search.linkHandler,
@@ -222,7 +222,7 @@ public class HotSongsFragment extends SongListFragment {
                         }
                         Page rsp = result.getNextPage();
                         MusicSearch.sessionToken = rsp == null ? null : rsp.getUrl();
-                        newSongs2 =
+                        newPage =
                                 new Pair<List<SongInfo>, Object>(songInfos, result.hasNextPage());
                     }
                 } catch (Throwable ex) {
@@ -232,8 +232,8 @@ public class HotSongsFragment extends SongListFragment {
                     msg += ex.getMessage();
                 }
             }
-            if (newSongs2 != null) {
-                return (ArrayList<SongInfo>) newSongs2.first;
+            if (newPage != null) {
+                return (ArrayList<SongInfo>) newPage.first;
             }
 
         }

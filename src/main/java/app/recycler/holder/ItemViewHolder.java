@@ -40,7 +40,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * attachToRoot is false so RecyclerView can add the view itself, while parent still supplies
      * the layout params.
      */
-    public static ItemViewHolder inflate2(Context context, ViewGroup parent, int layoutResId) {
+    public static ItemViewHolder inflate(Context context, ViewGroup parent, int layoutResId) {
         View itemView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
         return new ItemViewHolder(context, itemView);
     }

@@ -138,9 +138,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         innerAdapter.onViewAttachedToWindow(holder);
 
         final int position = holder.getLayoutPosition();
-        boolean isStaggeredGridLayout = isHeaderPosition(position) || isFooterPosition(position);
+        boolean isHeaderOrFooter = isHeaderPosition(position) || isFooterPosition(position);
 
-        if (isStaggeredGridLayout) {  //Makes it so that headers and footers will take up all the horizontal space
+        if (isHeaderOrFooter) {  //Makes it so that headers and footers will take up all the horizontal space
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);

@@ -16,7 +16,7 @@ public class BatchSearchTab extends SongListFragment {
 
     public int offset = 0;
 
-    public boolean hasMore4 = false;
+    public boolean hasMore = false;
 
     @Override
     public int getLoaderId() {
@@ -30,7 +30,7 @@ public class BatchSearchTab extends SongListFragment {
 
     @Override
     public boolean hasMoreData() {
-        return hasMore4;
+        return hasMore;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class BatchSearchTab extends SongListFragment {
             List<SongInfo> result = HttpSongApi.fetchSongList(key, tab.offset);
             if (result != null && result.size() == 50) {
                 tab.offset += 50;
-                tab.hasMore4 = true;
+                tab.hasMore = true;
             } else {
-                tab.hasMore4 = false;
+                tab.hasMore = false;
             }
             return result;
         }

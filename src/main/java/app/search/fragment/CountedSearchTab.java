@@ -16,7 +16,7 @@ public class CountedSearchTab extends SongListFragment {
 
     public int page = 1;
 
-    public boolean hasMore3 = false;
+    public boolean hasMore = false;
 
     @Override
     public int getLoaderId() {
@@ -30,7 +30,7 @@ public class CountedSearchTab extends SongListFragment {
 
     @Override
     public boolean hasMoreData() {
-        return hasMore3;
+        return hasMore;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class CountedSearchTab extends SongListFragment {
             List<SongInfo> result = SearchApi.searchSongs(key, tab.page);
             if (result != null && result.size() == 40) {
                 tab.page += 1;
-                tab.hasMore3 = true;
+                tab.hasMore = true;
             } else {
-                tab.hasMore3 = false;
+                tab.hasMore = false;
             }
             return result;
         }

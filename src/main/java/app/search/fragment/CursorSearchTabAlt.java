@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CursorSearchTabAlt extends SongListFragment {
 
-    public static final ArrayList<String> visitedKeywords = new ArrayList<>(1);
+    public static final ArrayList<String> contentFilters = new ArrayList<>(1);
     public extractor.Page cursor = null;
 
     @Override
@@ -42,8 +42,8 @@ public class CursorSearchTabAlt extends SongListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visitedKeywords.clear();
-        visitedKeywords.add(StringDecoder.decode(""));
+        contentFilters.clear();
+        contentFilters.add(StringDecoder.decode(""));
     }
 
     public static class CursorSearchAltLoader extends PathLoader {
@@ -61,16 +61,16 @@ public class CursorSearchTabAlt extends SongListFragment {
                 List docs;
 
                 if (getCursor(tab) == null) {
-                    extractor.ListInfo pair = extractor.search.SearchInfo.getInfo(streaming.services.MusicServices.Registry.getService(0),
-                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getVisitedKeywords(), ""));
-                    setCursor(tab, pair.getNextPage());
-                    docs = pair.getRelatedItems();
+                    extractor.ListInfo info = extractor.search.SearchInfo.getInfo(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getContentFilters(), ""));
+                    setCursor(tab, info.getNextPage());
+                    docs = info.getRelatedItems();
                 } else {
-                    extractor.ListExtractor.ItemsPage pair = extractor.search.SearchInfo.getMoreItems(streaming.services.MusicServices.Registry.getService(0),
-                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getVisitedKeywords(), ""),
+                    extractor.ListExtractor.ItemsPage page = extractor.search.SearchInfo.getMoreItems(streaming.services.MusicServices.Registry.getService(0),
+                            streaming.services.MusicServices.Registry.getService(0).getSearchQHFactory().fromQuery(tab.keyword, getContentFilters(), ""),
                             getCursor(tab));
-                    setCursor(tab, pair.nextPage);
-                    docs = pair.items;
+                    setCursor(tab, page.nextPage);
+                    docs = page.items;
                 }
 
                 if (docs != null) {
@@ -95,8 +95,8 @@ public class CursorSearchTabAlt extends SongListFragment {
         }
     }
 
-    public static ArrayList getVisitedKeywords() {
-        return visitedKeywords;
+    public static ArrayList getContentFilters() {
+        return contentFilters;
     }
 
     public static extractor.Page getCursor(CursorSearchTabAlt tab) {

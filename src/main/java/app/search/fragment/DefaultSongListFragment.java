@@ -34,9 +34,9 @@ public class DefaultSongListFragment extends SongListFragment {
 
         public DefaultSongListFragment fragment;
 
-        public SongListLoader(Context context, DefaultSongListFragment header) {
-            super(context, header);
-            this.fragment = header;
+        public SongListLoader(Context context, DefaultSongListFragment fragment) {
+            super(context, fragment);
+            this.fragment = fragment;
         }
 
 

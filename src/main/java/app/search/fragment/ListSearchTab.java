@@ -16,7 +16,7 @@ public class ListSearchTab extends SongListFragment {
 
     public int page = 1;
 
-    public boolean hasMore2 = false;
+    public boolean hasMore = false;
 
     @Override
     public int getLoaderId() {
@@ -30,7 +30,7 @@ public class ListSearchTab extends SongListFragment {
 
     @Override
     public boolean hasMoreData() {
-        return hasMore2;
+        return hasMore;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ListSearchTab extends SongListFragment {
             List<SongInfo> result = SignedSongApi.querySongList(key, tab.page);
             if (result != null && result.size() == 40) {
                 tab.page += 1;
-                tab.hasMore2 = true;
+                tab.hasMore = true;
             } else {
-                tab.hasMore2 = false;
+                tab.hasMore = false;
             }
             return result;
         }

@@ -22,7 +22,7 @@ public class PagedSongTab extends SongListFragment {
 
     public int page = 1;
 
-    public volatile boolean hasMore5 = false;
+    public volatile boolean hasMore = false;
 
     @Override
     public int getLoaderId() {
@@ -36,7 +36,7 @@ public class PagedSongTab extends SongListFragment {
 
     @Override
     public boolean hasMoreData() {
-        return hasMore5;
+        return hasMore;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class PagedSongTab extends SongListFragment {
             try {
                 List<SongInfo> songs = SongListApi.fetchSongPage(tab.page, key);
                 if (tab.page * 50 < SongListApi.totalCount) {
-                    tab.hasMore5 = true;
+                    tab.hasMore = true;
                     tab.page += 1;
                 } else {
-                    tab.hasMore5 = false;
+                    tab.hasMore = false;
                 }
                 return songs;
             } catch (Throwable ignored) {

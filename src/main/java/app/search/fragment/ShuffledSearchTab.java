@@ -19,9 +19,9 @@ import java.util.List;
 
 public class ShuffledSearchTab extends SongListFragment {
 
-    public int page = 0;
+    public int offset = 0;
 
-    public volatile boolean loading = false;
+    public volatile boolean hasMore = false;
 
     @Override
     public int getLoaderId() {
@@ -30,12 +30,12 @@ public class ShuffledSearchTab extends SongListFragment {
 
     @Override
     public void onSearchStart() {
-        page = 0;
+        offset = 0;
     }
 
     @Override
     public boolean hasMoreData() {
-        return loading;
+        return hasMore;
     }
 
     @Override
@@ -46,14 +46,14 @@ public class ShuffledSearchTab extends SongListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(StringDecoder.decode(""), page);
+        outState.putInt(StringDecoder.decode(""), offset);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
-            page = savedInstanceState.getInt(StringDecoder.decode(""), 0);
+            offset = savedInstanceState.getInt(StringDecoder.decode(""), 0);
         }
     }
 
@@ -69,15 +69,15 @@ public class ShuffledSearchTab extends SongListFragment {
         public Object load(final String key) {
             final List<SongInfo> songs = new ArrayList<>();
 
-            List<SongInfo> tmp = RecommendFetcher.fetchSongsByKeyword(tab.keyword, tab.page);
+            List<SongInfo> tmp = RecommendFetcher.fetchSongsByKeyword(tab.keyword, tab.offset);
             if (tmp != null && tmp.size() > 0) {
                 Collections.shuffle(tmp);
                 songs.addAll(tmp);
-                tab.page += 50;
+                tab.offset += 50;
                 if (tmp.size() == 50) {
-                    tab.loading = true;
+                    tab.hasMore = true;
                 } else {
-                    tab.loading = false;
+                    tab.hasMore = false;
                 }
             } else {
                 // Nothing from the paged source: load the fallback list once
@@ -86,7 +86,7 @@ public class ShuffledSearchTab extends SongListFragment {
                     Collections.shuffle(tmp);
                     songs.addAll(tmp);
                 }
-                tab.loading = false;
+                tab.hasMore = false;
             }
 
             return songs;

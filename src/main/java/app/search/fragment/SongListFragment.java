@@ -53,7 +53,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
     public SongListAdapter songAdapter;
     public SearchActivity activity;
     public boolean loadingMore;
-    public boolean hasMore;
+    public boolean allLoaded;
     public volatile boolean refreshPending = false;
     public Paginate scrollLoader;
 
@@ -72,7 +72,7 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
 
         @Override
         public boolean hasLoadedAllItems() {
-            return hasMore;
+            return allLoaded;
         }
 
         @Override
@@ -210,24 +210,24 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
                     songs.addAll(songInfoList);
                     wrapperAdapter.notifyDataSetChanged();
                 } else {
-                    int orignalSize = wrapperAdapter.getItemCount();
+                    int originalSize = wrapperAdapter.getItemCount();
                     int newSize = songInfoList.size();
                     //add ad
                     NativeAd ad = NativeAds.getNativeAd();
                     if (ad != null && songInfoList.size() > 4) {
-                        wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2 + orignalSize));
+                        wrapperAdapter.adItems.put(2 + originalSize, new WrapperAdapter.AdItem(NativeAds.createAdView(getActivity(), ad), 2 + originalSize));
                         newSize += 1;
                     } else if (songInfoList.size() > 4) {
                         View adView = BannerAds.getAdView();
                         if (adView != null) {
-                            wrapperAdapter.adItems.put(2 + orignalSize, new WrapperAdapter.AdItem(adView, 2 + orignalSize));
+                            wrapperAdapter.adItems.put(2 + originalSize, new WrapperAdapter.AdItem(adView, 2 + originalSize));
                             newSize += 1;
                         }
                     }
 
 
                     songs.addAll(songInfoList);
-                    wrapperAdapter.notifyItemRangeInserted(orignalSize, newSize);
+                    wrapperAdapter.notifyItemRangeInserted(originalSize, newSize);
                 }
             } else if (refreshPending) {
                 refreshPending = false;
@@ -245,12 +245,12 @@ public abstract class SongListFragment extends LazyLoadFragment implements Loade
                 }
                 scrollLoader.setHasMoreDataToLoad(true);
                 loadingMore = false;
-                hasMore = false;
+                allLoaded = false;
             } else {
                 if (scrollLoader != null) {
                     scrollLoader.setHasMoreDataToLoad(false);
                     loadingMore = false;
-                    hasMore = true;
+                    allLoaded = true;
                 }
             }
 

@@ -35,14 +35,14 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
      * Adds 25 stars every 200 ms. Once the count reaches 100, all callbacks on the handler are
      * cleared, which also drops the repost just made and ends the loop.
      */
-    public Runnable starRunnable1 = new Runnable() {
+    public Runnable starRunnable = new Runnable() {
         @Override
         public void run() {
             if (!starView.isRunning()) {
                 starView.start();
             }
             starView.addStars(25);
-            handler.postDelayed(starRunnable1, 200);
+            handler.postDelayed(starRunnable, 200);
             if (starView.getStarNums() >= 100) {
                 handler.removeCallbacksAndMessages(null);
             }
@@ -95,7 +95,7 @@ public class AdDialogActivity extends Activity implements AdProvider.AdListener 
             adContainer = findViewById(R.id.ad_frame);
             starView = findViewById(R.id.star_view);
             // The star animation starts whether or not an ad ever arrives.
-            handler.postDelayed(starRunnable1, 0);
+            handler.postDelayed(starRunnable, 0);
             // With no ad loader, only the animation shows and back press still closes the dialog.
             if (Recommender.getInstance().adLoader != null) {
                 Recommender.getInstance().adLoader.setAdListener(this);

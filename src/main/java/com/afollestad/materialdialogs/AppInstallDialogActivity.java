@@ -116,11 +116,11 @@ public class AppInstallDialogActivity extends Activity {
                     @Override
                     protected AppRecom doInBackground(Void... params) {
                         try {
-                            RecommendList requestBean = RecommendLoader.load();
-                            if (requestBean != null) {
+                            RecommendList recommendList = RecommendLoader.load();
+                            if (recommendList != null) {
                                 // The loaded list replaces the pool's contents before picking. A
                                 // null result or an exception leaves the card hidden.
-                                Recommender.getInstance().recomPool.setList(requestBean.list);
+                                Recommender.getInstance().recomPool.setList(recommendList.list);
                                 return Recommender.getInstance().recomPool.pick();
                             }
                         } catch (Throwable e) {
@@ -220,9 +220,9 @@ public class AppInstallDialogActivity extends Activity {
         TextView mAppNameView = findViewById(R.id.iv_app_name);
         mAppNameView.setText(appRecom.title);
 
-        StarLeveView mAppStartView = findViewById(R.id.recom_app_star);
+        StarLeveView mAppStarView = findViewById(R.id.recom_app_star);
         // The rating is always 5, whatever the recommendation.
-        mAppStartView.setRating(5);
+        mAppStarView.setRating(5);
 
         TextView mAppDescriptionView = findViewById(R.id.recom_app_desc);
         mAppDescriptionView.setText(appRecom.description);

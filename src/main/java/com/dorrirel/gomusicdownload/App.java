@@ -287,7 +287,7 @@ public class App extends MultiDexApplication
     public void loadAd() {
         // Both callbacks check adListener again because destroyAd may clear it before a load
         // finishes.
-        com.facebook.adds.VungleAds.LoadCallback logger = new com.facebook.adds.VungleAds.LoadCallback() {
+        com.facebook.adds.VungleAds.LoadCallback adLoadCallback = new com.facebook.adds.VungleAds.LoadCallback() {
             @Override
             public void onAdLoaded() {
                 if (adListener != null) {
@@ -322,12 +322,12 @@ public class App extends MultiDexApplication
                         }
                     });
                     if (nativeAd != null) {
-                        View add = nativeAd.renderNativeView();
-                        if (add != null) {
+                        View adView = nativeAd.renderNativeView();
+                        if (adView != null) {
                             // The native ad is always reported at a fixed 300 by 250, passed
                             // through NetUtils.dip2px.
                             adListener.setAdSize(NetUtils.dip2px(context, 300.0f), NetUtils.dip2px(context, 250.0f));
-                            adListener.onLoadSuccess(add);
+                            adListener.onLoadSuccess(adView);
                         }
                     }
                 }
@@ -339,16 +339,16 @@ public class App extends MultiDexApplication
                     @Override
                     public void run() {
                         if (adListener != null) {
-                            View add = com.facebook.adds.BannerAds.getAdView();
-                            if (add != null) {
-                                adListener.onLoadSuccess(add);
+                            View adView = com.facebook.adds.BannerAds.getAdView();
+                            if (adView != null) {
+                                adListener.onLoadSuccess(adView);
                             }
                         }
                     }
                 });
             }
         };
-        com.facebook.adds.VungleAds.loadAd(com.facebook.adds.VungleAds.mrecPlacement, logger);
+        com.facebook.adds.VungleAds.loadAd(com.facebook.adds.VungleAds.mrecPlacement, adLoadCallback);
     }
 
     public AdProvider.AdListener adListener;

@@ -177,19 +177,19 @@ public class SearchFragmentTest {
     @Test
     public void failedPagesKeepCountersAndTurnOffMoreNewSearchResets() throws Exception {
         ShuffledSearchTab shuffled = new ShuffledSearchTab();
-        shuffled.page = 100;
-        shuffled.loading = true;
+        shuffled.offset = 100;
+        shuffled.hasMore = true;
         shuffled.onSearchStart();
-        assertEquals(0, shuffled.page);
+        assertEquals(0, shuffled.offset);
         shuffled.keyword = "abc";
         assertEquals(0, ((java.util.List) shuffled.createSongLoader().loadInBackground()).size());
-        assertEquals(0, shuffled.page);
+        assertEquals(0, shuffled.offset);
         assertFalse(shuffled.hasMoreData());
 
         BatchSearchTab batch = new BatchSearchTab();
         batch.offset = 50;
         batch.onSearchStart();
-        batch.hasMore4 = true;
+        batch.hasMore = true;
         batch.keyword = "abc";
         batch.createSongLoader().loadInBackground();
         assertEquals(0, batch.offset);
@@ -210,7 +210,7 @@ public class SearchFragmentTest {
         CountedSearchTab counted = new CountedSearchTab();
         counted.page = 3;
         counted.onSearchStart();
-        counted.hasMore3 = true;
+        counted.hasMore = true;
         counted.keyword = "abc";
         counted.createSongLoader().loadInBackground();
         assertFalse(counted.hasMoreData());
@@ -232,7 +232,7 @@ public class SearchFragmentTest {
         }
         // A full page from the source, delivered through the tab's own loader.
         tab.refreshPending = true;
-        tab.loading = true;
+        tab.hasMore = true;
         ((app.lyrics.BaseLoader) activity.getSupportLoaderManager().getLoader(tab.getLoaderId())).deliverResult(page);
         assertEquals(View.GONE, tab.emptyView.errorText.getVisibility());
         RecyclerView list = tab.listView;

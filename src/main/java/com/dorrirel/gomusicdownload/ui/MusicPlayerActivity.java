@@ -76,7 +76,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             return;
         }
         String picUrl = currentSong.getSongCover();
-        com.bumptech.glide.Glide.with(App.context).asBitmap().load(picUrl).override(300, 300).placeholder(R.drawable.default_palyer_bg).error(R.drawable.default_palyer_bg).centerCrop().into(new ImageTarget(imageTransform));
+        com.bumptech.glide.Glide.with(App.context).asBitmap().load(picUrl).override(300, 300).placeholder(R.drawable.default_palyer_bg).error(R.drawable.default_palyer_bg).centerCrop().into(new ImageTarget(coverCallback));
 
         songTitleView.setText(currentSong.getSongName());
         if (!TextUtils.isEmpty(currentSong.getArtist())) {
@@ -106,12 +106,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if ("q3q".equals(platform)) {
             lrcTextView.setVisibility(View.GONE);
 
-            String songName = currentSong.getSongId();
+            String songId = currentSong.getSongId();
             if (LyricsCache.loader != null) {
                 ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
-                    new QqLyricsTask(songName, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+                    new QqLyricsTask(songId, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
             ThreadUtils.execute(LyricsCache.loader);
         } else if ("jamdend3o_mic".equals(platform)) {
             lrcTextView.setVisibility(View.VISIBLE);
@@ -121,21 +121,21 @@ public class MusicPlayerActivity extends AppCompatActivity {
             }
         } else if ("mid_xmi_mc".equals(platform) && !TextUtils.isEmpty(currentSong.getLyric())) {
             lrcTextView.setVisibility(View.GONE);
-            String hash = currentSong.getLyric();
+            String lyricUrl = currentSong.getLyric();
             if (LyricsCache.loader != null) {
                 ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
-                    new LyricsHashTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+                    new LyricsHashTask(lyricUrl, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
             ThreadUtils.execute(LyricsCache.loader);
         } else if ("kudgoic".equals(platform)) {
             lrcTextView.setVisibility(View.GONE);
-            String hash = currentSong.getSongId();
+            String songId = currentSong.getSongId();
             if (LyricsCache.loader != null) {
                 ThreadUtils.cancel(LyricsCache.loader);
             }
             LyricsCache.loader =
-                    new LyricsFetchTask(hash, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
+                    new LyricsFetchTask(songId, new WeakReference<>(lrcView), new WeakReference<>(searchLrcTips));
             ThreadUtils.execute(LyricsCache.loader);
         } else {
             if (PlaybackSettings.isAnyEnabled()) {
@@ -223,7 +223,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     }
 
     public TextView lrcTextView;
-    public Callback imageTransform = new Callback() {
+    public Callback coverCallback = new Callback() {
         @Override
         public void onBitmap(android.graphics.Bitmap bitmap) {
             if (bitmap == null) {

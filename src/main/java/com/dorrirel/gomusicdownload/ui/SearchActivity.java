@@ -111,10 +111,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             VungleAds.loadAd(VungleAds.interstitialPlacement, null);
         }
         AppEventsLogger facebookLogger = AppEventsLogger.newLogger(App.context);
-        Bundle prams = new Bundle();
-        prams.putString(StringDecoder.decode(""),
+        Bundle params = new Bundle();
+        params.putString(StringDecoder.decode(""),
                 StringDecoder.decode(PlaybackSettings.isAllEnabled() ? "" : ""));
-        facebookLogger.logEvent(StringDecoder.decode(""), prams);
+        facebookLogger.logEvent(StringDecoder.decode(""), params);
     }
 
     @Override
