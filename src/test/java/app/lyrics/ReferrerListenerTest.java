@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Job 10: the install referrer result switches the playback settings. */
+/** The install referrer result switches the playback settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerListenerTest {
     /** A referrer client that answers with the given details. */

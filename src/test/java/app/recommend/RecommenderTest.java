@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the recommendation list, its pool and the floating badge. */
+/** The recommendation list, its pool and the floating badge. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommenderTest {
     final Recommender recommender = Recommender.getInstance();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2 and 11: the rating screen and the ad dialog. */
+/** The rating screen and the ad dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivitiesTest {
     static String reported() {

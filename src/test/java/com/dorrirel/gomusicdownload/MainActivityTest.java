@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: the main screen's menu; job 11 from its promo item. */
+/** The main screen's menu, and the recommendation its promo item opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final Application app = RuntimeEnvironment.getApplication();

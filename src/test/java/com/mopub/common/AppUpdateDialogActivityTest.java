@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the update dialog; a forced update cannot be dismissed. */
+/** The update dialog; a forced update cannot be dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateDialogActivityTest {
     static AppUpdateDialogActivity open(int force) {

@@ -62,7 +62,7 @@ import javax.imageio.ImageIO;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Jobs 7 and 8: the mini player and the player screen, after songs are played from the song sheet. */
+/** The mini player and the player screen, after songs are played from the song sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
     static final String A = "file:///music/a.mp3", B = "file:///music/b.mp3", SLOW = "file:///music/slow.mp3";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 1 and 9: the start screen's privacy link and start button with the update check. */
+/** The start screen's privacy link and start button with the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static ShadowTelephonyManager phone() {
