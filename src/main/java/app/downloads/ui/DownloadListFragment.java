@@ -54,8 +54,8 @@ public class DownloadListFragment extends SongListFragment{
                 song.setAlbumName(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("albumName")));
                 song.setSongId(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("id")));
                 song.setSongCover(songInfo_cursor.getString(songInfo_cursor.getColumnIndexOrThrow("image")));
-                // Rows whose getSongUrl() value is empty or names no existing file are hidden but stay in
-                // the table.
+                // Rows whose getSongUrl() value is empty or names no existing file are hidden but stay
+                // in the table.
                 if (!TextUtils.isEmpty(song.getSongUrl()) && new File(song.getSongUrl()).exists()) {
                     arrayList.add(song);
                 }
@@ -116,8 +116,8 @@ public class DownloadListFragment extends SongListFragment{
     }
     /**
      * On OK, the song leaves the visible list first. The file is then deleted inside a Runnable.
-     * The Downloaded row matching id = getSongId() is removed only if that delete succeeds and getType() is
-     * "down3load".
+     * The Downloaded row matching id = getSongId() is removed only if that delete succeeds and
+     * getType() is "down3load".
      */
     public final void confirmDelete(final SongInfo songInfo, Activity activity) {
 

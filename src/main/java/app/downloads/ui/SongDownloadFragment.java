@@ -50,8 +50,8 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         }
     }
     /**
-     * Returns after toast(...) when canWriteStorage(App.context) is false. It does nothing at all without a
-     * currentSong.
+     * Returns after toast(...) when canWriteStorage(App.context) is false. It does nothing at all
+     * without a currentSong.
      */
     public final void downloadCurrent() {
         if (!AppUtils.canWriteStorage(App.context)){
@@ -65,8 +65,8 @@ public class SongDownloadFragment extends BottomSheetDialogBase {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // Every branch calls prepare before logDownload. A song is skipped only when getType() is not
-                // "sddoundc_mic", resolveSongUrl fails, and getDownloadUrl() is empty.
+                // Every branch calls prepare before logDownload. A song is skipped only when getType()
+                // is not "sddoundc_mic", resolveSongUrl fails, and getDownloadUrl() is empty.
                 if (!"sddoundc_mic".equals(currentSong.getType())){
                     if (AppUtils.resolveSongUrl(currentSong)) {
                         DownloadHelper.prepare(currentSong);

@@ -41,6 +41,7 @@ import core.media.player.intercept.PlayInterceptor;
 import core.media.player.notification.Notifications;
 import core.media.player.registry.InterceptorRegistry;
 import core.media.player.registry.PlayerRegistry;
+import common.util.thread.ThreadUtils;
 
 import com.afollestad.materialdialogs.RatingActivity;
 import com.bumptech.glide.Glide;
@@ -55,7 +56,6 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleNativeAd;
 import com.vungle.warren.error.VungleException;
-import common.util.thread.ThreadUtils;
 
 import java.io.File;
 
@@ -194,8 +194,8 @@ public class App extends MultiDexApplication
 
     /**
      * Runs before each song plays. Songs not marked with either of the two local source values
-     * post a DownloadStateEvent. The chain continues through the callback only when getSongUrl() is
-     * non-empty.
+     * post a DownloadStateEvent. The chain continues through the callback only when getSongUrl()
+     * is non-empty.
      */
     public static class SongEventListener implements PlayInterceptor {
         @Override
